@@ -1,0 +1,89 @@
+/*
+ * Handles two kinds of result for the activity it holds. onResponse parses the reply as a JSON
+ * string with auth and desc fields. If auth is 1, it arms the PhoneLogin activity with a counter
+ * of 120, a new Handler and a LoginCountdownRunnable built from this callback, then shows desc.
+ * Any other auth value only shows desc. onPurchaseResult recreates the activity as a Subscription
+ * and shows the billing result's b field in a dialog. A failed cast in onPurchaseResult throws,
+ * while onResponse swallows it.
+ */
+package app.callbacks;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.android.billingclient.api.BillingResult;
+import com.velmerex.softstarsdk.PhoneLogin;
+import com.velmerex.softstarsdk.Subscription;
+
+import futures.ResponseCallback;
+
+import org.json.JSONObject;
+
+public final class LoginResultCallback implements ResponseCallback {
+    /**
+     * Shared by both methods and cast at each use, so it must be of whichever class that method
+     * expects.
+     */
+    public final Activity activity;
+
+    public LoginResultCallback(Activity activity) {
+        this.activity = activity;
+    }
+
+    public final void onPurchaseResult(BillingResult result) {
+        Activity activity = this.activity;
+        String str;
+        Subscription subscription;
+
+        subscription = (Subscription)activity;
+        ((Activity) subscription).recreate();
+
+        subscription = (Subscription)activity;
+        str = result.b;
+        String action = Subscription.resultAction;
+        subscription.showResultDialog("handlePurchases", str);
+    }
+
+    @Override
+    public final void onResponse(Exception exception, Object result) {
+        String jsonString;
+        JSONObject jsonObj;
+        String auth;
+        String desc;
+        int authValue;
+        Activity activity;
+        LoginCountdownRunnable listener;
+        // This cast sits outside both try blocks, so a result that is not a String throws
+        // ClassCastException to the caller.
+        jsonString = (String) result;
+        try {
+            jsonObj = new JSONObject(jsonString);
+            auth = jsonObj.getString("auth");
+            desc = jsonObj.getString("desc");
+            // A missing key, bad JSON or a non-numeric auth such as "yes" throws here, and the
+            // catch ends the method without touching the activity.
+            authValue = Integer.valueOf(auth);
+        } catch (Exception parseException) {
+            parseException.getLocalizedMessage();
+            return;
+        }
+        activity = this.activity;
+        try {
+            // Reposting on auth 1 resets the counter to 120 and replaces the handler and listener
+            // references, so a repeat reply starts the countdown again from the top.
+            if (authValue == 1) {
+                ((PhoneLogin) activity).attemptCount = 120;
+                ((PhoneLogin) activity).handler = new Handler();
+                listener = new LoginCountdownRunnable(this);
+                ((PhoneLogin) activity).listener = listener;
+                ((PhoneLogin) activity).handler.post(listener);
+                ((PhoneLogin) activity).showProgressDialog("手機登入", desc);
+            } else {
+                String action = PhoneLogin.loginSuccessAction;
+                ((PhoneLogin) activity).showProgressDialog("手機登入", desc);
+            }
+        } catch (Exception loginException) {
+            loginException.getLocalizedMessage();
+        }
+    }
+}

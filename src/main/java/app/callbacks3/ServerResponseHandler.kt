@@ -1,0 +1,217 @@
+/*
+ * Receives asynchronous results and routes each one to the object held in `target`, casting it to
+ * the type that callback expects. Credential failures, display changes and player-listener
+ * dispatches each go to a single target type. Server JSON responses branch on `kind`: 4 updates an
+ * account-deletion screen, 5 loads a page URL into a web view, and any other value fills a
+ * question-history list. Every response branch parses a body with an `auth` status and a `desc`
+ * payload. A target of the wrong type fails with a ClassCastException at the cast.
+ */
+package app.callbacks3
+
+import android.view.Display
+import android.view.View
+import android.widget.Toast
+
+import androidx.credentials.playservices.HiddenActivity
+import androidx.media3.common.n_2
+
+import app.callbacks.CallbackAdapter2
+import app.callbacks.DeleteAccountClickListener2
+import app.callbacks.MessageDialog
+import app.callbacks.PassThroughWebViewClient
+import ui.QuestionItem
+
+import com.applovin.exoplayer2.m.m_2
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tasks.OnFailureListener
+import com.velmerex.softstarsdk.DeleteAccount
+import com.velmerex.softstarsdk.NewsPage
+import com.velmerex.softstarsdk.sdk_service
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import playback.PlaybackState
+
+import analytics.PlaybackEventListener
+
+import mediautil.ListenerRegistry.ResponseListener
+import network.ResponseCallback
+import credentials.CredentialErrorCodes
+
+// Shared callback object; `kind` selects which callback site it serves.
+class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
+    OnFailureListener, ResponseListener, m_2.b_2.a_2, ResponseCallback {
+    /**
+     * Picks the error type from the failure: an ApiException whose status code is in the retryable
+     * set maps to GET_INTERRUPTED, and anything else, including non-API exceptions, maps to
+     * GET_NO_CREDENTIALS; the exception message is appended to the text passed on.
+     */
+    override fun onFailure(it: Exception) {
+        val activity: HiddenActivity = this@ServerResponseHandler.target as HiddenActivity
+        // The `!!` throws NullPointerException if the activity's `a` field is still null when the
+        // failure arrives.
+        activity.a(
+            activity.a!!,
+            if (it is ApiException && CredentialErrorCodes.retryableStatusCodes.contains(it.statusCode)) "GET_INTERRUPTED" else "GET_NO_CREDENTIALS",
+            "During get sign-in intent, failure response from one tap: " + it.message
+        )
+    }
+
+    /**
+     * Passes the new display, which may be null, on together with the target.
+     */
+    override fun onDefaultDisplayChanged(p0: Display?) {
+        m_2.a(this@ServerResponseHandler.target as m_2, p0)
+    }
+
+
+    /**
+     * `response` must be the raw body string, because every branch casts it to String before
+     * parsing.
+     */
+    override fun onResponse(request: Exception?, response: Any?) {
+        when (this.kind) {
+            4 -> {
+                // Kind 4 compares `auth` as the string "1", so only exactly "1" succeeds; any
+                // other value, such as "0", shows `desc` in a message dialog.
+                val da_1 = this.target as DeleteAccount
+                val rsp = response as String
+                try {
+                    var result_json = JSONObject(rsp)
+                    val auth = result_json.getString("auth")
+                    // `desc` is read before the branch, so a body without it throws JSONException,
+                    // and neither the success layout nor the dialog appears.
+                    val desc = result_json.getString("desc")
+                    if (auth == "1") {
+                        // On success the deletion form is swapped for the confirmation layout, and
+                        // the confirmation button gets its listener only at this point.
+                        da_1.deleteLayout.visibility = View.GONE
+                        da_1.deleteOkLayout.visibility = View.VISIBLE
+                        da_1.deleteOkButton.setOnClickListener(DeleteAccountClickListener2(da_1))
+                    } else {
+                        val m_dialog = MessageDialog(da_1, da_1.getLocalizedString("delete_account"), desc)
+                        m_dialog.callback = CallbackAdapter2(da_1, 10)
+                        m_dialog.show()
+                    }
+                } catch (e: JSONException) {
+                    // Malformed JSON is only logged, and the screen stays as it was.
+                    e.printStackTrace()
+                }
+            }
+            5 -> {
+                val np_1: NewsPage =this.target as NewsPage
+                val rsp = response as String
+                try {
+                    var result_json = JSONObject(rsp)
+                    // Kind 5 parses `auth` as an integer, so "1" and "01" both pass; a non-numeric
+                    // value throws and is caught below without any message to the user.
+                    val auth = result_json.getString("auth").toInt();
+                    if (auth == 1) {
+                        // On success `desc` carries the URL, which is kept in `pageTitle`, and
+                        // that same value is loaded next.
+                        val domain_url = result_json.getString("desc")
+                        np_1.pageTitle = domain_url
+
+                        // The client is set before loadUrl so that it already applies to this
+                        // first load.
+                        np_1.webView.webViewClient = PassThroughWebViewClient()
+                        np_1.webView.loadUrl(np_1.pageTitle)
+                    } else {
+                        val showString = "讀取粉絲團頁面失敗"
+                        // Any other numeric `auth` shows a fixed long toast.
+                        Toast.makeText(np_1, showString, Toast.LENGTH_LONG).show()
+                    }
+                } catch (e: Exception) {
+                    e.localizedMessage
+                }
+            }
+            else -> {
+                // In the default kind, `desc` is an array of records, one per history entry.
+                val sdk_1 = this.target as sdk_service
+                val rsp = response as String
+                try {
+                    var result_json = JSONObject(rsp)
+                    val auth = result_json.getString("auth")
+                    if (auth.toInt() == 1) {
+                        // These four lists are emptied before the loop so that a repeated query
+                        // does not append onto the previous result.
+                        sdk_1.categories.clear()
+                        sdk_1.parameterMap.clear()
+                        sdk_1.replies.clear()
+                        sdk_1.attachments.clear()
+                        val cmsg_array = result_json.getJSONArray("desc");
+                        // Each record adds entries at the same position in several parallel lists,
+                        // plus one QuestionItem built from its date, sort name, subject and
+                        // status; two records therefore add two entries to each list.
+                        for (i in 0 until cmsg_array.length()) {
+                            var logobj = cmsg_array.getJSONObject(i)
+                            val subject = logobj.getString("Subject")
+                            val sort_name = logobj.getString("SortName")
+                            val create_date = logobj.getString("CreateDate")
+                            val status = logobj.getString("Status")
+                            sdk_1.categories.add(subject)
+                            sdk_1.replies.add(logobj.getString("nid"))
+                            sdk_1.attachments.add(logobj.getString("Status"))
+                            sdk_1.statuses.add(sort_name)
+                            sdk_1.tags.add(create_date)
+                            sdk_1.questions.add(
+                                QuestionItem(
+                                    create_date,
+                                    sort_name,
+                                    subject,
+                                    status
+                                )
+                            )
+                        }
+                        val replies = sdk_1.replies.toString();
+
+                        // The adapter is notified only after all records are added, and then the
+                        // list is shown and the empty-state view hidden.
+                        sdk_1.questionAdapter.notifyDataSetChanged()
+
+                        sdk_1.questionList.visibility = View.VISIBLE
+
+                        sdk_1.noHistoryView.visibility = View.GONE
+                    } else if (auth.toInt() == 0) {
+                        // auth 0 hides the list and shows `desc` as the empty-state text, while
+                        // any other numeric value leaves both views unchanged.
+                        sdk_1.questionList.visibility = View.GONE
+
+                        sdk_1.noHistoryView.visibility = View.VISIBLE
+
+                        val desc = result_json.getString("desc")
+                        sdk_1.noHistoryView.text = desc
+                    }
+                } catch (e: Exception) {
+                    var showString = "" + e.localizedMessage;
+                    showString += e.localizedMessage;
+                    // Any parse or cast failure ends here, and the dialog's title and message come
+                    // from localized strings rather than from the exception.
+                    showString = sdk_1.getLocalizedString("query_record")
+                    val errString = sdk_1.getLocalizedString("record_error")
+                    val alertDialog = MessageDialog(sdk_1, showString, errString)
+                    // The dialog is kept in the screen's `alertDialog` field and uses the screen
+                    // itself as its callback.
+                    sdk_1.alertDialog = alertDialog;
+                    sdk_1.alertDialog?.callback = sdk_1
+                    sdk_1.alertDialog?.show()
+                }
+            }
+        }
+    }
+
+    /**
+     * Kind 1 reports the stored play-when-ready flag and playback state to the listener; any other
+     * kind only casts the listener and notifies nothing.
+     */
+    override fun invoke(listener: Any) {
+        when (this.kind) {
+            1 -> {
+                val playbackState = this.target as PlaybackState
+                (listener as n_2.b_2).onPlayerStateChanged(playbackState.playWhenReady, playbackState.playbackState)
+            }
+            else -> listener as PlaybackEventListener
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.dispatch2;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.velmerex.softstarsdk.sdk_login;
+
+public final class LoginRedirectWebViewClient extends WebViewClient {
+    public final sdk_login loginActivity;
+
+    public LoginRedirectWebViewClient(sdk_login activity) {
+        this.loginActivity = activity;
+    }
+
+    @Override
+    public final void onPageStarted(WebView webview, String url, Bitmap favicon) {
+        sdk_login activity = this.loginActivity;
+        activity.setTitle(url);
+        Uri inputuri = Uri.parse(url);
+        // The login page redirects to this authority once the sign-in is done.
+        if ("RedirectHost.example".toLowerCase().equals(inputuri.getAuthority())) {
+            activity.webView.stopLoading();
+            String gId = Uri.parse(inputuri.getQueryParameter("openid.identity")).getLastPathSegment();
+            activity.requestAuth(gId, 13, "", "");
+        }
+
+    }
+}

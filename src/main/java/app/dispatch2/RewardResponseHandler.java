@@ -1,0 +1,54 @@
+package app.dispatch2;
+
+import com.velmerex.softstarsdk.RewardPage;
+
+import java.util.HashMap;
+import java.util.Hashtable;
+
+import org.json.JSONObject;
+
+public final class RewardResponseHandler implements future.ResponseCallback {
+
+    public final Object target;
+
+    public RewardResponseHandler(final int n) {
+        if (n != 2) {
+            this.target = new HashMap<>();
+            return;
+        }
+        this.target = new Hashtable<>();
+    }
+
+    public RewardResponseHandler(final RewardPage page) {
+        this.target = page;
+    }
+
+    public final void putValue(final Object value, final String key) {
+        ((Hashtable) this.target).put(key, value);
+    }
+
+    @Override
+    public final void onCompleted(final Exception ex, final Object o) {
+        ((RewardPage) this.target).progressDialog.dismiss();
+        try {
+            final JSONObject jsonObject = new JSONObject((String) o);
+            final String string = jsonObject.getString("auth");
+            final String string2 = jsonObject.getString("desc");
+            if (Integer.valueOf(string) == 1) {
+                final String string3 = jsonObject.getString("SerNum");
+                ((RewardPage) this.target).serialNumberText.setText(string3);
+            }
+            final RewardPage rewardPage = (RewardPage) this.target;
+            rewardPage.getClass();
+            (rewardPage.loadingDialog = new ConfirmDialog(rewardPage, "\u9818\u734e\u4e2d\u5fc3", string2)).listener = rewardPage;
+            rewardPage.loadingDialog.show();
+        }
+        catch (Exception ex2) {
+            ex2.getLocalizedMessage();
+            final RewardPage rewardPage2 = (RewardPage) this.target;
+            rewardPage2.getClass();
+            (rewardPage2.loadingDialog = new ConfirmDialog(rewardPage2, "\u9818\u734e\u4e2d\u5fc3", "\u932f\u8aa4:\u53d6\u5f97\u5e8f\u865f\u51fa\u73fe\u932f\u8aa4")).listener = rewardPage2;
+            rewardPage2.loadingDialog.show();
+        }
+    }
+}

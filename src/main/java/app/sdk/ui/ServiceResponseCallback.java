@@ -1,0 +1,129 @@
+package app.sdk.ui;
+
+import android.view.View;
+
+import java.util.LinkedHashMap;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import async.ResultCallback;
+
+public final class ServiceResponseCallback implements ResultCallback {
+    public final int type;
+    public final HistoryDetailFragment owner;
+
+
+    public ServiceResponseCallback(HistoryDetailFragment owner, int type) {
+        this.type = type;
+        this.owner = owner;
+    }
+
+
+    @Override
+    public final void onResult(Object response, Exception error) {
+        switch (type) {
+            case 0: {
+                String result = (String) response;
+                int i = 0;
+                LinkedHashMap linkedHashMap;
+                try {
+                    int i2 = 1;
+                    JSONObject jSONObject = new JSONObject(result);
+                    HistoryDetailFragment owner = this.owner;
+                    if (Integer.parseInt(jSONObject.getString("auth")) == 1) {
+                        JSONArray jSONArray = jSONObject.getJSONArray("desc");
+                        owner.replyCount = 0;
+                        for (int i3 = 0; i3 < jSONArray.length(); i3++) {
+                            JSONObject jSONObject2 = jSONArray.getJSONObject(i3);
+                            linkedHashMap = new LinkedHashMap();
+                            if (jSONObject2.has("Subject")) {
+                                String opt = jSONObject2.optString("Subject");
+                                owner.subjectView.setText(opt);
+                            }
+                            if (jSONObject2.has("Flag")) {
+                                String opt2 = jSONObject2.optString("Flag");
+                                linkedHashMap.put("Flag", opt2);
+                                if (opt2.equals("0")) {
+                                    owner.replyCount++;
+                                }
+                            }
+                            if (jSONObject2.has("Content")) {
+                                linkedHashMap.put("Content", jSONObject2.optString("Content"));
+                            }
+                            if (jSONObject2.has("CreateDate")) {
+                                String opt3 = jSONObject2.optString("CreateDate");
+                                owner.dateView.setText(opt3);
+                            }
+                            if (jSONObject2.has("Sort")) {
+                                jSONObject2.optString("Sort");
+                            }
+                            if (jSONObject2.has("SortName")) {
+                                String opt4 = jSONObject2.optString("SortName");
+                                owner.sortView.setText(opt4);
+                            }
+                            if (jSONObject2.has("ImgUrl")) {
+                                String opt5 = jSONObject2.optString("ImgUrl");
+                                if (opt5.length() > 0) {
+                                    JSONArray jSONArray2 = new JSONArray(opt5);
+                                    jSONArray2.length();
+                                    jSONArray2.toString();
+                                    for (int i4 = 0; i4 < jSONArray2.length(); i4++) {
+                                        jSONArray2.length();
+                                        jSONArray2.getString(i4);
+                                    }
+                                    linkedHashMap.put("ImgUrl", opt5);
+                                } else {
+                                    linkedHashMap.put("ImgUrl", "");
+                                }
+                            }
+                            owner.detailMap.put(i3, linkedHashMap);
+                            Objects.toString(owner.detailMap);
+                        }
+                        if (jSONObject.getBoolean("re_pass") || !owner.status.equals("1") || owner.replyCount < 3) {
+                            owner.editButton.setOnClickListener(new NavigationClickListener(owner, i2));
+                            owner.accessoryButton.setOnClickListener(new ActionClickListener2(owner, i2));
+                            owner.cancelButton.setOnClickListener(new ButtonClickListener(owner, i));
+                            owner.againButton.setOnClickListener(new ActionClickListener(owner, i));
+                        } else {
+                            owner.editButton.setVisibility(8);
+                            owner.requestLayout.setVisibility(8);
+                        }
+                        owner.buildReplies(owner.detailMap);
+                        return;
+                    }
+                    return;
+                } catch (final JSONException error2) {
+                    error = error2;
+                } catch (final Exception error2) {
+                    error = error2;
+                }
+                error.toString();
+                return;
+            }
+            default: {
+                String string = (String) response;
+                owner.contentEdit.setText("");
+                owner.fileNameView.setText(null);
+                owner.fileNameView.setVisibility(View.GONE);
+                try {
+                    JSONObject jSONObject = new JSONObject(string);
+                    jSONObject.getString("auth");
+                    String string3 = jSONObject.getString("desc");
+                    String stringByName = this.owner.getStringByName("sevice_report");
+                    HistoryDetailFragment historyDetailFragment = this.owner;
+                    MessageAlertDialog dialog = new MessageAlertDialog(historyDetailFragment.getActivity(), stringByName, string3);
+                    historyDetailFragment.loadingDialog = dialog;
+                    dialog.listener = this.owner;
+                    dialog.show();
+                    this.owner.loadDetail(this.owner.nid);
+                } catch (final Exception exception2) {
+                    exception2.getLocalizedMessage();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.sdk.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+public final class UrlOpenClickListener implements View.OnClickListener {
+    public final OrderDialogHost owner;
+
+    public UrlOpenClickListener(OrderDialogHost owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Opens the privacy URI with an ACTION_VIEW intent. If no app handles the URI, startActivity
+     * throws ActivityNotFoundException.
+     */
+    @Override 
+    public final void onClick(View view) {
+        OrderDialogHost dialogHost = this.owner;
+        Uri uri = Uri.parse(OrderDialogHost.privacyUriOf(dialogHost));
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        dialogHost.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,8 @@
+package com.elvovia.ad.internal.ad;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class AdCache {
+
+}

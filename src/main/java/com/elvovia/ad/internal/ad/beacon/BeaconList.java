@@ -1,0 +1,8 @@
+package com.elvovia.ad.internal.ad.beacon;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class BeaconList {
+
+}

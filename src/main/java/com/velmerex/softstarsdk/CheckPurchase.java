@@ -1,0 +1,116 @@
+package com.velmerex.softstarsdk;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+
+import app.callbacks.MultiCallback;
+
+import async.RequestExecutor;
+
+import auth.tokens.TokenManager;
+
+import billing.BillingConnection;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import future.PendingRequest;
+
+import http.HttpRequests;
+import http.RequestBuilder;
+
+import java.security.MessageDigest;
+import java.util.Objects;
+
+import listeners.CheckPurchaseCallback;
+
+public class CheckPurchase extends Service {
+   public SharedPreferences preferences;
+   public BillingConnection billingClient;
+   public final boolean testMode = AnalyticsApplication.isTestMode();
+   public final CheckPurchaseCallback callback = new CheckPurchaseCallback(this);
+   public TokenManager requestQueue;
+   public String gameId;
+   public String uid;
+   public String keyUrl;
+   public String serverId;
+   public FirebaseAnalytics analytics;
+   public final static String checkPurchaseAction = "com.softstarSDK.SDK_CHECKPURCHASED_" + AnalyticsApplication.actionSuffix;
+
+   public CheckPurchase() {
+   }
+
+   @Override
+   public final IBinder onBind(Intent intent) {
+      return null;
+   }
+
+   @Override
+   public final void onCreate() {
+      super.onCreate();
+   }
+
+   @Override
+   public final void onDestroy() {
+      super.onDestroy();
+      if (this.billingClient != null) {
+         try {
+            this.billingClient.endConnection();
+         } catch (IllegalArgumentException e) {
+            Objects.requireNonNull(e.getMessage());
+         }
+
+         this.billingClient = null;
+      }
+   }
+
+   @Override
+   public final int onStartCommand(Intent intent, int flags, int startId) {
+      this.requestQueue = new TokenManager(this);
+      this.preferences = this.getSharedPreferences("Preference", MODE_PRIVATE);
+      this.gameId = this.preferences.getString("GameID", "");
+      this.serverId = this.preferences.getString("server_id", "");
+      this.analytics = FirebaseAnalytics.getInstance(this);
+      SharedPreferences settings = this.getSharedPreferences("Preference", 0);
+      int login_type = settings.getInt("LoginType", 0);
+      this.uid = settings.getString((login_type == 4 ? "Uid" :
+              (login_type == 7 ? "Uid_7" :
+                      (login_type == 10 ? "Uid_10" :
+                              (login_type == 13 ? "Uid_13" : "Uid_0")))), "");
+
+      String language = this.preferences.getString("language", "zh-TW");
+      long timecall = System.currentTimeMillis() / 1000L;
+
+      String str2 = "";
+      String sign_str = "PAY_SIGN_KEY_PLACEHOLDER" + this.gameId + timecall;
+
+      try {
+         MessageDigest md = MessageDigest.getInstance("md5");
+         md.update(sign_str.getBytes());
+         byte[] digest = md.digest();
+         StringBuilder md5 = new StringBuilder();
+         int length = digest.length;
+
+         for(int index = 0; index < length; ++index) {
+            byte b = digest[index];
+            md5.append(String.format("%02X", b));
+         }
+
+         str2 = md5.toString().toLowerCase();
+      } catch (Exception e) {
+
+      }
+
+      String str3 = "?GameID=" + this.gameId + "&timecall=" + timecall;
+      String send_str = str3 + "&sign=" + str2 + "&locale=" + language;
+      this.keyUrl = this.testMode ? "https://mpay-ts.publisher.example/pay/google/key/" : "https://mpay.publisher.example/pay/google/key/";
+      RequestBuilder requestBuilder = HttpRequests.with(this);
+      requestBuilder.load(this.keyUrl + send_str);
+      final PendingRequest<String> request = requestBuilder.asString();
+      MultiCallback listener = new MultiCallback(this, 2);
+      ((RequestExecutor) request).setCallback(listener);
+
+      return super.onStartCommand(intent, flags, startId);
+   }
+}

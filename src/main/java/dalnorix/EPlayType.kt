@@ -1,0 +1,6 @@
+package dalnorix
+
+enum class EPlayType {
+    AssetsAPK,
+    AssetsDL,
+}

@@ -1,0 +1,87 @@
+package dalnorix
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import android.support.v4.media.a_2
+import com.google.firebase.messaging.FirebaseMessaging
+import com.velmerex.softstarsdk.AnalyticsApplication
+import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunSdk
+
+/**
+ * Application subclass; onCreate runs once per process, before any activity is created.
+ */
+class GlobalVariables: AnalyticsApplication() {
+	var tokenNotification: String = ""
+
+	companion object {
+		private var instance: GlobalVariables? = null
+
+		/**
+		 * Creates the instance on the first call and returns that same object afterwards, so every
+		 * caller shares one tokenNotification.
+		 */
+		fun getInstance(): GlobalVariables {
+			if (instance == null) {
+				instance = GlobalVariables()
+			}
+			return instance!!
+		}
+	}
+
+	override fun onCreate() {
+		super.onCreate()
+
+		// The ad SDK is initialised here so it is ready before the first activity starts.
+		AdfurikunSdk.init(this)
+
+		this.registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+			override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+				activity.localClassName
+			}
+
+			override fun onActivityStarted(activity: Activity) {
+				activity.localClassName
+			}
+
+			// Resumes ad movie playback whenever any activity resumes; does nothing while
+			// m_AdMoviePlayer is null.
+			override fun onActivityResumed(activity: Activity) {
+				activity.localClassName
+				val adMoviePlayer = CCallJavaFunc.m_AdMoviePlayer
+				if (adMoviePlayer != null) {
+					adMoviePlayer.appActivityResume()
+				}
+			}
+
+			override fun onActivityPaused(activity: Activity) {
+				activity.localClassName
+			}
+
+			// Pauses on stop rather than on pause, so playback continues while an activity is only
+			// partly covered.
+			override fun onActivityStopped(activity: Activity) {
+				activity.localClassName
+				val adMoviePlayer = CCallJavaFunc.m_AdMoviePlayer
+				if (adMoviePlayer != null) {
+					adMoviePlayer.appActivityPause()
+				}
+			}
+
+			override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+				activity.localClassName
+			}
+
+			override fun onActivityDestroyed(activity: Activity) {
+				activity.localClassName
+			}
+		})
+	}
+
+	/**
+	 * Fetches the messaging token asynchronously; the result goes to the listener passed in.
+	 */
+	fun updateTokenNotification() {
+		FirebaseMessaging.getInstance().token.addOnCompleteListener(a_2())
+	}
+}

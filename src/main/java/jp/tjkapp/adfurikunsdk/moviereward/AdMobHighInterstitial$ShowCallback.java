@@ -1,0 +1,52 @@
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public final class AdMobHighInterstitial$ShowCallback extends FullScreenContentCallback {
+
+    public final AdMobHighInterstitial owner;
+
+    public AdMobHighInterstitial$ShowCallback(AdMobHighInterstitial owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
+        AdMobHighFullScreenListener listener = owner.fullScreenListener;
+        if (listener != null) {
+            listener.onFinishPlaying();
+        }
+        AdMobHighFullScreenListener closeListener = owner.fullScreenListener;
+        if (closeListener != null) {
+            closeListener.onAdClose();
+        }
+        owner.interstitialAd = null;
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        super.onAdFailedToShowFullScreenContent(adError);
+        AdMobHighFullScreenListener listener = owner.fullScreenListener;
+        if (listener != null) {
+            listener.onFailedPlaying(adError.getCode(), adError.getMessage());
+        }
+        owner.interstitialAd = null;
+    }
+
+    @Override
+    public void onAdImpression() {
+        super.onAdImpression();
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
+        AdMobHighFullScreenListener listener = owner.fullScreenListener;
+        if (listener != null) {
+            listener.onStartPlaying();
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public final class AdMobHighReward$ShowCallback extends FullScreenContentCallback {
+
+    public final AdMobHighReward owner;
+
+    public AdMobHighReward$ShowCallback(AdMobHighReward owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
+        AdMobHighFullScreenListener listener = owner.fullScreenListener;
+        if (listener != null) {
+            listener.onAdClose();
+        }
+        owner.rewardedAd = null;
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // A show failure reports onFailedPlaying, then clears the ad so load() can run again.
+        super.onAdFailedToShowFullScreenContent(adError);
+        AdMobHighFullScreenListener listener = owner.fullScreenListener;
+        if (listener != null) {
+            listener.onFailedPlaying(adError.getCode(), adError.getMessage());
+        }
+        owner.rewardedAd = null;
+    }
+
+    @Override
+    public void onAdImpression() {
+        super.onAdImpression();
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
+        AdMobHighFullScreenListener listener = owner.fullScreenListener;
+        if (listener != null) {
+            listener.onStartPlaying();
+        }
+    }
+
+}

@@ -1,0 +1,93 @@
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+import android.view.View;
+
+/**
+ * One listener serves three views, chosen by type. Types 0 and 1 open the landing page of the
+ * shared AdfurikunRewardAd worker, and any other value toggles sound on an
+ * AdfurikunInHouseNativeAd. target must match the type or the cast fails.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    public ClickDispatcher(Object target, int i) {
+        this.type = i;
+        this.target = target;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                AdfurikunRewardAd adfurikunRewardAd = (AdfurikunRewardAd) this.target;
+                AdfurikunRewardAd.Companion companion = AdfurikunRewardAd.Companion;
+                a6.h_2.e(adfurikunRewardAd, "this$0");
+                AdNetworkWorker_9998 timingWorker = AdfurikunRewardAd.adNetworkWorker;
+                // With FINISH click timing, clicks are ignored until the ad has finished. A null
+                // worker gives a null timing, which passes.
+                if ((timingWorker == null ? null : timingWorker.getClickValidTiming()) != AdNetworkWorker_9998.ClickValidTiming.FINISH || adfurikunRewardAd.isFinished) {
+                    AdNetworkWorker_9998 lpWorker = AdfurikunRewardAd.adNetworkWorker;
+                    String lpUrl;
+                    if (lpWorker != null && (lpUrl = lpWorker.getLpUrl()) != null) {
+                        AdNetworkWorker_9998 transitionWorker = AdfurikunRewardAd.adNetworkWorker;
+                        boolean z = transitionWorker != null && transitionWorker.getAdCloseBeforeTransition() == 1;
+                        // The ad is closed before the browser opens only when the worker asks for
+                        // it and the URL is non-empty. An empty URL still reaches
+                        // openExternalBrowser.
+                        if (z && lpUrl.length() > 0) {
+                            AdNetworkWorker_9998 playingWorker = AdfurikunRewardAd.adNetworkWorker;
+                            if (playingWorker != null) {
+                                playingWorker.finishPlaying();
+                            }
+                            adfurikunRewardAd.closeAd();
+                        }
+                        // The click is reported only when the browser actually opened.
+                        if (Util.Companion.openExternalBrowser(lpUrl)) {
+                            AdNetworkWorker_9998 clickWorker = AdfurikunRewardAd.adNetworkWorker;
+                            if (clickWorker != null) {
+                                clickWorker.onClick();
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            // This is the same as type 0, but with no click-timing check and no finishPlaying
+            // before closing.
+            case 1:
+                AdfurikunRewardAd adfurikunRewardAd2 = (AdfurikunRewardAd) this.target;
+                AdfurikunRewardAd.Companion companion3 = AdfurikunRewardAd.Companion;
+                a6.h_2.e(adfurikunRewardAd2, "this$0");
+                AdNetworkWorker_9998 lpWorker2 = AdfurikunRewardAd.adNetworkWorker;
+                if (lpWorker2 != null) {
+                    String lpUrl2 = lpWorker2.getLpUrl();
+                    if (lpUrl2 != null) {
+                        AdNetworkWorker_9998 transitionWorker2 = AdfurikunRewardAd.adNetworkWorker;
+                        boolean z2 = transitionWorker2 != null && transitionWorker2.getAdCloseBeforeTransition() == 1;
+                        if (z2 && lpUrl2.length() > 0) {
+                            adfurikunRewardAd2.closeAd();
+                        }
+                        if (Util.Companion.openExternalBrowser(lpUrl2)) {
+                            AdNetworkWorker_9998 clickWorker2 = AdfurikunRewardAd.adNetworkWorker;
+                            if (clickWorker2 != null) {
+                                clickWorker2.onClick();
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                AdfurikunInHouseNativeAd adfurikunInHouseNativeAd = (AdfurikunInHouseNativeAd) this.target;
+                AdfurikunInHouseNativeAd.Companion companion5 = AdfurikunInHouseNativeAd.Companion;
+                a6.h_2.e(adfurikunInHouseNativeAd, "this$0");
+                adfurikunInHouseNativeAd.setSoundEnabled(!adfurikunInHouseNativeAd.soundEnabled);
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package jp.tjkapp.adfurikunsdk.moviereward
+
+/**
+ *
+ *  バングルアダプタ
+ *
+ */
+class RectangleWorker_Vungle(adNetworkKey: String) : BannerWorker_Vungle(adNetworkKey)

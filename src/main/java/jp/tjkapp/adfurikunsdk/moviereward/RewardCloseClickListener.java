@@ -1,0 +1,30 @@
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+import android.view.View;
+
+public final class RewardCloseClickListener implements View.OnClickListener {
+    public final AdfurikunRewardAd rewardAd;
+
+    public RewardCloseClickListener(AdfurikunRewardAd rewardAd) {
+        super();
+        this.rewardAd = rewardAd;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AdfurikunRewardAd.Companion companion = AdfurikunRewardAd.Companion;
+
+        AdfurikunRewardAd adfurikunRewardAd = rewardAd;
+        a6.h_2.e(adfurikunRewardAd, "this$0");
+        // destroy runs before finishPlaying and closeAd, so both act on an already destroyed ad.
+        // finishPlaying is called only when shouldFinishPlaying is set.
+        adfurikunRewardAd.destroy();
+        if (adfurikunRewardAd.shouldFinishPlaying) {
+            AdNetworkWorker_9998 adNetworkWorker = AdfurikunRewardAd.adNetworkWorker;
+            if (adNetworkWorker != null) {
+                adNetworkWorker.finishPlaying();
+            }
+        }
+        adfurikunRewardAd.closeAd();
+    }
+}
