@@ -37,27 +37,27 @@ public final class SdkManager implements SdkCallbacks {
      * text must match the sender exactly, including "SDK_LOOUT_".
      */
     public static final String fbLoginSuccessAction =
-            "com.softstarSDK.FB_LOGIN_SUCCESS_" + AnalyticsApplication.packageName;
+            "com.softstarSDK.FB_LOGIN_SUCCESS_" + AnalyticsApplication.pkgName;
     public static final String fbLoginCanceledAction =
-            "com.softstarSDK.FB_LOGIN_CANCELED_" + AnalyticsApplication.packageName;
+            "com.softstarSDK.FB_LOGIN_CANCELED_" + AnalyticsApplication.pkgName;
     public static final String fbLoginErrorAction =
-            "com.softstarSDK.FB_LOGIN_ERROR_" + AnalyticsApplication.packageName;
+            "com.softstarSDK.FB_LOGIN_ERROR_" + AnalyticsApplication.pkgName;
     public static final String sdkLoginSuccessAction =
-            "com.softstarSDK.SDK_LOGIN_SUCCESS_" + AnalyticsApplication.packageName;
+            "com.softstarSDK.SDK_LOGIN_SUCCESS_" + AnalyticsApplication.pkgName;
     public static final String getFbAppIdAction =
-            "com.softstarSDK.GET_FBAPP_ID_" + AnalyticsApplication.packageName;
+            "com.softstarSDK.GET_FBAPP_ID_" + AnalyticsApplication.pkgName;
     public static final String sdkLoginErrorAction =
-            "com.softstarSDK.SDK_LOGIN_ERROR_" + AnalyticsApplication.packageName;
+            "com.softstarSDK.SDK_LOGIN_ERROR_" + AnalyticsApplication.pkgName;
     public static final String sdkPaymentResultAction =
-            "com.softstarSDK.SDK_PAYMENT_RESULT_" + AnalyticsApplication.packageName;
+            "com.softstarSDK.SDK_PAYMENT_RESULT_" + AnalyticsApplication.pkgName;
     public static final String sdkVersionCheckAction =
-            "com.softstarSDK.SDK_VERSION_CHECK_" + AnalyticsApplication.packageName;
+            "com.softstarSDK.SDK_VERSION_CHECK_" + AnalyticsApplication.pkgName;
     public static final String sdkLogoutAction =
-            "com.softstarSDK.SDK_LOOUT_" + AnalyticsApplication.packageName;
+            "com.softstarSDK.SDK_LOOUT_" + AnalyticsApplication.pkgName;
     public static final String sdkCheckPurchasedAction =
-            "com.softstarSDK.SDK_CHECKPURCHASED_" + AnalyticsApplication.packageName;
+            "com.softstarSDK.SDK_CHECKPURCHASED_" + AnalyticsApplication.pkgName;
     public static final String sdkPaymentCurrencyAction =
-            "com.softstarSDK.SDK_PAYMENTCURRENCY_" + AnalyticsApplication.packageName;
+            "com.softstarSDK.SDK_PAYMENTCURRENCY_" + AnalyticsApplication.pkgName;
 
 
     public SdkManager(Activity activity) {

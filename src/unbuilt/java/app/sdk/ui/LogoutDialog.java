@@ -22,7 +22,7 @@ import java.util.Date;
  */
 public final class LogoutDialog extends MessageAlertDialog {
    static {
-      String packageName = AnalyticsApplication.packageName;
+      String packageName = AnalyticsApplication.pkgName;
    }
 
    public final Activity activity2;

@@ -17,7 +17,7 @@ public class softstarPayment extends BaseActivity {
     public SharedPreferences prefs;
     public String uid;
     public WebView webView;
-    public static final String PAYMENT_RESULT_ACTION = "com.softstarSDK.SDK_PAYMENT_RESULT_"+AnalyticsApplication.packageName;
+    public static final String PAYMENT_RESULT_ACTION = "com.softstarSDK.SDK_PAYMENT_RESULT_"+AnalyticsApplication.pkgName;
     public String gameId, serverId, token, unusedId, pending = "", cardPayId, payTag = "G";
     public Button cancelButton;
 

@@ -31,8 +31,8 @@ import app.callbacks.VerifyClickListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class PhoneLogin extends Activity implements ConfirmCallback {
-    public static final String loginSuccessAction = "com.sampleSDK.SDK_LOGIN_SUCCESS_" + AnalyticsApplication.actionSuffix;
-    public static final String loginErrorAction = "com.sampleSDK.SDK_LOGIN_ERROR_" + AnalyticsApplication.actionSuffix;
+    public static final String loginSuccessAction = "com.sampleSDK.SDK_LOGIN_SUCCESS_" + AnalyticsApplication.pkgName;
+    public static final String loginErrorAction = "com.sampleSDK.SDK_LOGIN_ERROR_" + AnalyticsApplication.pkgName;
     public final boolean testMode = AnalyticsApplication.isTestMode();
     public boolean bindMode;
     public MessageDialog progressDialog;

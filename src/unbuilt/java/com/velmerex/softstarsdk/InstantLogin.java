@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class InstantLogin extends BaseActivity {
-    public static final String loginSuccessAction = "com.sampleSDK.SDK_LOGIN_SUCCESS_" + AnalyticsApplication.actionSuffix;
+    public static final String loginSuccessAction = "com.sampleSDK.SDK_LOGIN_SUCCESS_" + AnalyticsApplication.pkgName;
     public Button loginButton;
     public Bitmap screenshotBitmap;
     public int layoutId;

@@ -107,8 +107,8 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
     public String gameId;
 
     static {
-        loginSuccessAction = "com.softstarSDK.SDK_LOGIN_SUCCESS_" + AnalyticsApplication.packageName;
-        loginErrorAction = "com.softstarSDK.SDK_LOGIN_ERROR_" + AnalyticsApplication.packageName;
+        loginSuccessAction = "com.softstarSDK.SDK_LOGIN_SUCCESS_" + AnalyticsApplication.pkgName;
+        loginErrorAction = "com.softstarSDK.SDK_LOGIN_ERROR_" + AnalyticsApplication.pkgName;
     }
 
     public final void hideLoading() {

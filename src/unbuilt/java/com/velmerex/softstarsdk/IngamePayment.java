@@ -65,7 +65,7 @@ public class IngamePayment extends BaseActivity implements ConfirmCallback, Purc
     public PaymentResultListener resultListener;
     public String pendingMessage = "";
     public String pendingKey;
-    public final static String paymentResultAction = "com.softstarSDK.SDK_PAYMENT_RESULT_" + AnalyticsApplication.actionSuffix;
+    public final static String paymentResultAction = "com.softstarSDK.SDK_PAYMENT_RESULT_" + AnalyticsApplication.pkgName;
 
     public final void showAlert(String title, String message) {
         if (this.loadingLayout != null) {

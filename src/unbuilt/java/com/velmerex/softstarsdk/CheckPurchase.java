@@ -36,7 +36,7 @@ public class CheckPurchase extends Service {
    public String keyUrl;
    public String serverId;
    public FirebaseAnalytics analytics;
-   public final static String checkPurchaseAction = "com.softstarSDK.SDK_CHECKPURCHASED_" + AnalyticsApplication.actionSuffix;
+   public final static String checkPurchaseAction = "com.softstarSDK.SDK_CHECKPURCHASED_" + AnalyticsApplication.pkgName;
 
    public CheckPurchase() {
    }

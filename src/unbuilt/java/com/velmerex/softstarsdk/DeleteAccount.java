@@ -34,7 +34,7 @@ public class DeleteAccount extends BaseActivity {
     public ConstraintLayout deleteOkLayout;
     public Button deleteOkButton;
 
-    public static final String deleteLogoutAction = "com.softstarSDK.SDK_LOOUT_" + AnalyticsApplication.actionSuffix;
+    public static final String deleteLogoutAction = "com.softstarSDK.SDK_LOOUT_" + AnalyticsApplication.pkgName;
     public CredentialManagerHolder countdown;
     public String deleteUrl;
 

@@ -25,7 +25,7 @@ public class Subscription extends Activity implements ConfirmCallback, Purchases
     public ProgressDialog progressDialog;
     public MessageDialog dialog;
     public String itemId;
-    public static final String paymentResultAction = "com.softstarSDK.SDK_PAYMENT_RESULT_" + AnalyticsApplication.broadcastSuffix;
+    public static final String paymentResultAction = "com.softstarSDK.SDK_PAYMENT_RESULT_" + AnalyticsApplication.pkgName;
     public int layoutId;
 
     @Override

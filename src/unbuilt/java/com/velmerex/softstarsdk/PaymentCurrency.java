@@ -21,11 +21,11 @@ import com.android.billingclient.api.BillingResult;
 import java.util.List;
 
 public class PaymentCurrency extends Service implements PurchaseUpdateListener {
-    public static final String purchaseResultAction = "com.sampleSDK.SDK_PAYMENTCURRENCY_" + AnalyticsApplication.actionSuffix;
+    public static final String purchaseResultAction = "com.sampleSDK.SDK_PAYMENTCURRENCY_" + AnalyticsApplication.pkgName;
     public BillingConnection billingClient;
 
     public PaymentCurrency() {
-        String suffix = AnalyticsApplication.actionSuffix;
+        String suffix = AnalyticsApplication.pkgName;
     }
 
     @Override

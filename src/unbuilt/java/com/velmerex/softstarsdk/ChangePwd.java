@@ -22,7 +22,7 @@ public class ChangePwd extends BaseActivity implements ConfirmCallback {
    public String pendingValue;
    public String uid;
    public SharedPreferences preferences;
-   public static final String logoutAction = "com.softstarSDK.SDK_LOOUT_" + AnalyticsApplication.actionSuffix;
+   public static final String logoutAction = "com.softstarSDK.SDK_LOOUT_" + AnalyticsApplication.pkgName;
    public MessageDialog logoutDialog;
    public String gameId;
 
