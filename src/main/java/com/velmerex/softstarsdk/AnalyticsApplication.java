@@ -1,11 +1,17 @@
 package com.velmerex.softstarsdk;
 
 import android.app.Application;
+import android.net.Uri;
+
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.ion.Ion;
 
 /**
  * The SDK's Application base: the game's Application extends it. pkgName (the app's package name) ends the
  * SDK's broadcast actions; it is a constant so that classes reading it in static initializers see it set.
  * The SDK's test servers stay off unless the system property softstar.testMode is "true".
+ * When the system property softstar.server names a server (http://host:port), the SDK's requests go there,
+ * with their paths, instead of to the hosts the code names.
  */
 public class AnalyticsApplication extends Application {
     public static final String pkgName = "com.softstar.dwave";
@@ -20,5 +26,16 @@ public class AnalyticsApplication extends Application {
 
     public static boolean isDebugEnabled() {
         return isTestMode();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        final String server = System.getProperty("softstar.server");
+        if (server != null) {
+            Ion.getDefault(this).configure().setAsyncHttpRequestFactory((uri, method, headers) ->
+                    new AsyncHttpRequest(Uri.parse(server + uri.getEncodedPath()
+                            + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery())), method, headers));
+        }
     }
 }
