@@ -6,16 +6,16 @@ set -euo pipefail
 root=$(pwd)
 t="$root/target"
 fw=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$t/unbuilt-java"; mkdir -p "$t/unbuilt-java" "$t/classes" "$t/robolectric/com/android/tools"
+rm -rf "$t/unbuilt-java"; mkdir -p "$t/unbuilt-java" "$t/robolectric/com/android/tools"
 
 stamp="$t/aar-x/.stamp"
 list=$(ls "$t"/aar/*.aar 2>/dev/null | sort | md5sum | cut -d' ' -f1)
-if [ ! -f "$stamp" ] || [ "$(cat "$stamp")" != "$list" ] || [ ! -d "$t/classes/androidx" ]; then
-  rm -rf "$t/aar-x"; mkdir -p "$t/aar-x"
+if [ ! -f "$stamp" ] || [ "$(cat "$stamp")" != "$list" ]; then
+  rm -rf "$t/aar-x" "$t/aar-classes"; mkdir -p "$t/aar-x" "$t/aar-classes"
   for a in "$t"/aar/*.aar; do
     d="$t/aar-x/$(basename "$a" .aar)"
     mkdir -p "$d"; unzip -q -o "$a" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$t/classes" -x 'META-INF/*'
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$t/aar-classes" -x 'META-INF/*'
     if [ -d "$d/res" ]; then
       # aapt 10 reads neither <id name="x"/> nor android:lStar
       find "$d/res" -name '*.xml' -exec sed -i -e 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g' -e '/android:lStar/d' {} +
@@ -23,6 +23,8 @@ if [ ! -f "$stamp" ] || [ "$(cat "$stamp")" != "$list" ] || [ ! -d "$t/classes/a
   done
   echo "$list" > "$stamp"
 fi
+# every build starts from the AAR classes alone, so no class of an earlier build (or unbuilt set) is left over
+rm -rf "$t/classes" "$t/maven-status"; cp -r "$t/aar-classes" "$t/classes"
 
 resargs=(); pkgs=()
 for d in "$t"/aar-x/*/; do
