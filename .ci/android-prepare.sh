@@ -10,7 +10,7 @@ rm -rf "$t/unbuilt-java"; mkdir -p "$t/unbuilt-java" "$t/robolectric/com/android
 
 stamp="$t/aar-x/.stamp"
 list=$(ls "$t"/aar/*.aar 2>/dev/null | sort | md5sum | cut -d' ' -f1)
-if [ ! -f "$stamp" ] || [ "$(cat "$stamp")" != "$list" ]; then
+if [ ! -f "$stamp" ] || [ "$(cat "$stamp")" != "$list" ] || [ ! -d "$t/aar-classes" ]; then
   rm -rf "$t/aar-x" "$t/aar-classes"; mkdir -p "$t/aar-x" "$t/aar-classes"
   for a in "$t"/aar/*.aar; do
     d="$t/aar-x/$(basename "$a" .aar)"
@@ -24,7 +24,7 @@ if [ ! -f "$stamp" ] || [ "$(cat "$stamp")" != "$list" ]; then
   echo "$list" > "$stamp"
 fi
 # every build starts from the AAR classes alone, so no class of an earlier build (or unbuilt set) is left over
-rm -rf "$t/classes" "$t/maven-status"; cp -r "$t/aar-classes" "$t/classes"
+rm -rf "$t/classes" "$t/test-classes" "$t/maven-status"; cp -r "$t/aar-classes" "$t/classes"
 
 resargs=(); pkgs=()
 for d in "$t"/aar-x/*/; do
