@@ -10,22 +10,21 @@
 package dalnorix
 
 import android.app.Activity
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.a_2
-import com.google.android.gms.internal.play_billing.zzbe
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import o4.b_2
-import o4.d_2
-import o4.e_2
-import o4.f_2
-import o4.g_2
-import o4.i_2
-import o4.l_2
-import o4.m_2
-import o4.n_2
-import o4.o_2
 import java.util.ArrayList
 
 /**
@@ -33,25 +32,30 @@ import java.util.ArrayList
  * purchase updates and consume replies.
  */
 class BillingImpl :
-    g_2,
-    l_2,
-    m_2 {
+    ConsumeResponseListener,
+    PurchasesUpdatedListener,
+    PurchasesResponseListener {
 
     val TAG = "BillingImpl"
 
-    private var m_billingClient: b_2
+    private var m_billingClient: BillingClient
     /**
      * Cleared to null at the start of each operation and set by whichever reply ends it, so a
      * non-null value marks the step as finished.
      */
-    private var m_Result: a_2? = null
+    @JvmField
+    var m_Result: BillingResult? = null
     /**
      * True from a finished setup callback until the service reports a disconnect.
      */
-    private var m_bIsLinkBillingService = false
-    private var m_skudetails: i_2? = null
-    private var m_skudetailsList: List<i_2>? = null
-    private var m_purchases: List<Purchase>? = null
+    @JvmField
+    var m_bIsLinkBillingService = false
+    @JvmField
+    var m_skudetails: ProductDetails? = null
+    @JvmField
+    var m_skudetailsList: List<ProductDetails>? = null
+    @JvmField
+    var m_purchases: List<Purchase>? = null
     /**
      * True only while a consume request sent by consumePurchase has had no reply, and cleared by
      * onConsumeResponse.
@@ -66,20 +70,20 @@ class BillingImpl :
         // created from it.
         val activity = spActivity.ms_spActivity
 
-        val builder = b_2.a_2(activity)
-        builder.c = this@BillingImpl
-        builder.b()
-        val client = builder.a()
+        val builder = BillingClient.newBuilder(activity)
+        builder.setListener(this@BillingImpl)
+        builder.enablePendingPurchases()
+        val client = builder.build()
         m_billingClient = client
 
         // The connection starts here, so the setup result lands in m_Result before any operation
         // has run.
-        client.h(object : d_2 {
+        client.startConnection(object : BillingClientStateListener {
             override fun onBillingServiceDisconnected() {
                 m_bIsLinkBillingService = false
             }
 
-            override fun onBillingSetupFinished(billingResult: a_2) {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
                 m_Result = billingResult
                 m_bIsLinkBillingService = true
             }
@@ -106,7 +110,7 @@ class BillingImpl :
 
         list?.let {
             it.forEach { purchase ->
-                if (!purchase.c.optBoolean("acknowledged", true)) {
+                if (!purchase.isAcknowledged) {
 
                 }
             }
@@ -152,12 +156,12 @@ class BillingImpl :
         if (purchase != null) {
             // A purchase in any other state is not consumed and falls through to the code 5 result
             // below.
-            if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
-                val builder = f_2.a_2()
-                builder.a = purchase.c()
-                val params = builder.a()
+            if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
+                val builder = ConsumeParams.newBuilder()
+                builder.setPurchaseToken(purchase.purchaseToken)
+                val params = builder.build()
 
-                m_billingClient.a(params, this@BillingImpl)
+                m_billingClient.consumeAsync(params, this@BillingImpl)
 
                 m_entryConsume = true
             }
@@ -168,11 +172,11 @@ class BillingImpl :
             if (sku.equals("android.test.purchased", ignoreCase = true)) {
                 val purchaseToken =
                     "inapp:${spActivity.ms_spActivity.packageName}:$sku"
-                val builder = f_2.a_2()
-                builder.a = purchaseToken
-                val params = builder.a()
+                val builder = ConsumeParams.newBuilder()
+                builder.setPurchaseToken(purchaseToken)
+                val params = builder.build()
 
-                m_billingClient.a(params, this@BillingImpl)
+                m_billingClient.consumeAsync(params, this@BillingImpl)
 
                 m_entryConsume = true
             }
@@ -181,10 +185,10 @@ class BillingImpl :
         // Storing a result here lets isFinishedConsumePurchase report true at once when no request
         // was sent.
         if (!m_entryConsume) {
-            val result = a_2()
-            result.a = 5
-            result.b = ""
-            m_Result = result
+            val result = BillingResult.newBuilder()
+            result.setResponseCode(5)
+            result.setDebugMessage("")
+            m_Result = result.build()
         }
     }
 
@@ -196,7 +200,7 @@ class BillingImpl :
         var res: Purchase? = null
         purchases?.let {
             for (purchase: Purchase in it) {
-                val skus = purchase.d()
+                val skus = purchase.products
                 val findSku = if (skus.isEmpty()) null else skus[0]
                 if (findSku == sku) {
                     res = purchase
@@ -211,12 +215,12 @@ class BillingImpl :
      * Returns null until the details query has finished, and overwrites m_skudetails even when
      * nothing matches.
      */
-    fun getSkuDetails(sku: String): i_2? {
-        var details: i_2? = null
+    fun getSkuDetails(sku: String): ProductDetails? {
+        var details: ProductDetails? = null
         if (isFinishedQuerySkuDetailsBySkuList) {
             m_skudetailsList?.let {
                 for (skuDetails in it) {
-                    if (skuDetails.c == sku) {
+                    if (skuDetails.productId == sku) {
                         details = skuDetails
                         break
                     }
@@ -240,7 +244,7 @@ class BillingImpl :
     val isFinishedUpdatePurchaseListAsync: Boolean
         get() = m_finished_updatePurchases
 
-    override fun onConsumeResponse(billingResult: a_2, purchaseToken: String) {
+    override fun onConsumeResponse(billingResult: BillingResult, purchaseToken: String) {
         m_Result = billingResult
         m_entryConsume = false
     }
@@ -249,8 +253,8 @@ class BillingImpl :
      * Only code 0 updates the stored purchases, but the result is stored for every code, so a
      * failed purchase also ends a caller's wait.
      */
-    override fun onPurchasesUpdated(billingResult: a_2, list: List<Purchase>?) {
-        val resultCode = billingResult.a
+    override fun onPurchasesUpdated(billingResult: BillingResult, list: List<Purchase>?) {
+        val resultCode = billingResult.responseCode
 
         if (resultCode == 0) {
             if (list == null) {
@@ -267,7 +271,7 @@ class BillingImpl :
      * The flag is raised after processing, so the waiter in consumePurchase always reads the
      * refreshed list, and the reply's code is not checked.
      */
-    override fun onQueryPurchasesResponse(billingResult: a_2, purchasesList: List<Purchase>) {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchasesList: List<Purchase>) {
         processPurchases(purchasesList)
         m_finished_updatePurchases = true
     }
@@ -276,21 +280,21 @@ class BillingImpl :
      * Each SKU becomes one entry of type "inapp", and func receives the reply's code and list on
      * the client's callback.
      */
-    fun querySkuDetails(skus: List<String>, func: (Int, List<i_2>?) -> Unit) {
-        val skuList: MutableList<n_2.b_2> = mutableListOf()
+    fun querySkuDetails(skus: List<String>, func: (Int, List<ProductDetails>?) -> Unit) {
+        val skuList: MutableList<QueryProductDetailsParams.Product> = mutableListOf()
         skus.forEach {
-            val productBuilder = n_2.b_2.a_2()
-            productBuilder.a = it
-            productBuilder.b = "inapp"
-            val prodList = listOf(productBuilder.a())
+            val productBuilder = QueryProductDetailsParams.Product.newBuilder()
+            productBuilder.setProductId(it)
+            productBuilder.setProductType("inapp")
+            val prodList = listOf(productBuilder.build())
             skuList.addAll(prodList)
         }
 
-        val builder = n_2.a_2()
-        builder.b(skuList)
-        val params = builder.a()
-        m_billingClient.c(params) { billingResult, productDetailsList ->
-            func(billingResult.a, productDetailsList)
+        val builder = QueryProductDetailsParams.newBuilder()
+        builder.setProductList(skuList)
+        val params = builder.build()
+        m_billingClient.queryProductDetailsAsync(params) { billingResult, productDetailsList ->
+            func(billingResult.responseCode, productDetailsList)
         }
     }
 
@@ -304,16 +308,16 @@ class BillingImpl :
         m_skudetailsList = null
         m_Result = null
         m_finished_skudetailsList = false
-        querySkuDetails(skus) { responseCode: Int, skuDetailsList: List<i_2>? ->
+        querySkuDetails(skus) { responseCode: Int, skuDetailsList: List<ProductDetails>? ->
             if (responseCode == 0 && skuDetailsList != null) {
                 skuDetailsList?.let {
-                    m_skudetailsList = ArrayList<i_2>().also { list -> list.addAll(it) }
+                    m_skudetailsList = ArrayList<ProductDetails>().also { list -> list.addAll(it) }
                 }
             }
 
-            val resultBuilder = a_2.a()
-            resultBuilder.a = responseCode
-            m_Result = resultBuilder.a()
+            val resultBuilder = BillingResult.newBuilder()
+            resultBuilder.setResponseCode(responseCode)
+            m_Result = resultBuilder.build()
             m_finished_skudetailsList = true
         }
     }
@@ -326,14 +330,14 @@ class BillingImpl :
 
         querySkuDetails(
             m_skus!!,
-            object : (Int, List<i_2>?) -> Unit {
+            object : (Int, List<ProductDetails>?) -> Unit {
 
                 override fun invoke(
                     billingResultCode: Int,
-                    skuDetailsList: List<i_2>?
+                    skuDetailsList: List<ProductDetails>?
                 ) {
                     var isEntryOtherCase = false
-                    val result = a_2()
+                    val result = BillingResult.newBuilder()
 
                     if (billingResultCode == 0) {
                         if (skuDetailsList != null) {
@@ -341,33 +345,25 @@ class BillingImpl :
                                 // Of the returned details, only the first whose c equals the
                                 // requested SKU is used.
                                 m_skudetails =
-                                    skuDetailsList.firstOrNull { it.c == sku }
+                                    skuDetailsList.firstOrNull { it.productId == sku }
                                 if (m_skudetails != null) { //m_skudetails 성공
                                     //구매하다
-                                    val p = e_2.b_2.a_2()
-                                    p.a = m_skudetails!!
-                                    // When a() or its c is null, p.b is left unset.
+                                    val p = BillingFlowParams.ProductDetailsParams.newBuilder()
+                                    p.setProductDetails(m_skudetails!!)
+                                    // When the one-time offer or its token is null, no offer token is set.
                                     val offerToken: String? =
-                                        if (m_skudetails!!.a()?.c != null) m_skudetails!!.a()!!.c else null
-                                    offerToken?.let { p.b = offerToken }
-                                    // Going by the messages, p.a must be present, and when p.a.h
-                                    // is non-null p.b must be set too.
-                                    zzbe.zzc(p.a, "ProductDetails is required for constructing ProductDetailsParams.")
-                                    if (p.a.h != null) {
-                                        zzbe.zzc(
-                                            p.b,
-                                            "offerToken is required for constructing ProductDetailsParams for subscriptions."
-                                        )
-                                    }
-                                    val pdp = e_2.b_2(p)
+                                        if (m_skudetails!!.oneTimePurchaseOfferDetails?.offerToken != null) m_skudetails!!.oneTimePurchaseOfferDetails!!.offerToken else null
+                                    offerToken?.let { p.setOfferToken(offerToken) }
+                                    // build() requires the details, and for a subscription the offer token too.
+                                    val pdp = p.build()
 
                                     val pl = listOf(pdp)
-                                    val flowBuilder = e_2.a_2()
-                                    flowBuilder.a = ArrayList(pl)
-                                    val params = flowBuilder.a()
+                                    val flowBuilder = BillingFlowParams.newBuilder()
+                                    flowBuilder.setProductDetailsParamsList(ArrayList(pl))
+                                    val params = flowBuilder.build()
                                     // m_Result stays null after launching, and the outcome arrives
                                     // later through onPurchasesUpdated.
-                                    m_billingClient.b(activity, params)
+                                    m_billingClient.launchBillingFlow(activity, params)
 
                                 } else { //m_skudetails 실패
                                     isEntryOtherCase = true
@@ -385,9 +381,9 @@ class BillingImpl :
                     // Every failure path stores the reply code, so code 0 with an empty list still
                     // stores 0 and ends the wait without a launch.
                     if (isEntryOtherCase) {
-                        result.a = billingResultCode
-                        result.b = ""
-                        m_Result = result
+                        result.setResponseCode(billingResultCode)
+                        result.setDebugMessage("")
+                        m_Result = result.build()
                     }
                 }
             })
@@ -399,10 +395,10 @@ class BillingImpl :
      */
     fun updatePurchaseList() {
         m_finished_updatePurchases = false
-        val builder = o_2.a_2()
-        builder.a = "inapp"
-        val params = builder.a()
-        m_billingClient.d(params) { billingResult, purchases ->
+        val builder = QueryPurchasesParams.newBuilder()
+        builder.setProductType("inapp")
+        val params = builder.build()
+        m_billingClient.queryPurchasesAsync(params) { billingResult, purchases ->
             onQueryPurchasesResponse(billingResult, purchases)
         }
     }
@@ -412,10 +408,10 @@ class BillingImpl :
      */
     fun updatePurchaseListAsync() {
         m_finished_updatePurchases = false
-        val builder = o_2.a_2()
-        builder.a = "inapp"
-        val params = builder.a()
-        m_billingClient.d(params) { billingResult, purchases ->
+        val builder = QueryPurchasesParams.newBuilder()
+        builder.setProductType("inapp")
+        val params = builder.build()
+        m_billingClient.queryPurchasesAsync(params) { billingResult, purchases ->
             onQueryPurchasesResponse(billingResult, purchases)
         }
     }

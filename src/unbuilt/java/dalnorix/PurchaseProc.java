@@ -5,8 +5,9 @@ import android.content.Intent;
 
 import androidx.annotation.Keep;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public class PurchaseProc {
 	 * Polled purchase state machine: each operation has a start call and a wait call that is
 	 * polled until it returns true.
 	 */
-	b2.b_2 m_billingClient;
+	BillingClient m_billingClient;
 
 	private Activity m_Activity = null;
 	int m_Step = 0;
@@ -124,7 +125,7 @@ public class PurchaseProc {
 		}
 		Purchase p = m_billing.getPurchase(m_billingSku);
 		if (p != null) {
-			return p.a;
+			return p.getOriginalJson();
 		}
 		return "";
 	}
@@ -134,7 +135,7 @@ public class PurchaseProc {
 		}
 		Purchase p = m_billing.getPurchase(m_billingSku);
 		if (p != null) {
-			return p.b;
+			return p.getSignature();
 		}
 		return "";
 	}
@@ -144,7 +145,7 @@ public class PurchaseProc {
 		}
 		Purchase p = m_billing.getPurchase(m_billingSku);
 		if (p != null) {
-			return p.a();
+			return p.getOrderId();
 		}
 		return "";
 	}
@@ -154,7 +155,7 @@ public class PurchaseProc {
 		}
 		Purchase p = m_billing.getPurchase(m_billingSku);
 		if (p != null) {
-			return p.b();
+			return p.getPurchaseState();
 		}
 		return 0;
 	}
@@ -169,10 +170,10 @@ public class PurchaseProc {
 		if (m_billing == null || m_billing.m_skudetailsList == null) {
 			return "";
 		}
-		d_2 details = m_billing.getSkuDetails(sku);
+		ProductDetails details = m_billing.getSkuDetails(sku);
 		if (details != null) {
 			// タイトル末尾の「(アプリのタイトル)」を取り除く
-			return Pattern.compile("\\(.*\\)$").matcher(details.e).replaceAll("");
+			return Pattern.compile("\\(.*\\)$").matcher(details.getTitle()).replaceAll("");
 		}
 		return "";
 	}
@@ -180,9 +181,9 @@ public class PurchaseProc {
 		if (m_billing == null || m_billing.m_skudetailsList == null) {
 			return "";
 		}
-		d_2 details = m_billing.getSkuDetails(sku);
+		ProductDetails details = m_billing.getSkuDetails(sku);
 		if (details != null) {
-			return details.a().a;
+			return details.getOneTimePurchaseOfferDetails().getFormattedPrice();
 		}
 		return "";
 	}
@@ -190,11 +191,11 @@ public class PurchaseProc {
 		if (m_billing == null || m_billing.m_skudetailsList == null) {
 			return "";
 		}
-		d_2 details = m_billing.getSkuDetails(sku);
+		ProductDetails details = m_billing.getSkuDetails(sku);
 		if (details != null) {
 			// Keeps digits only, so "¥1,200" becomes "1200". A decimal separator is dropped as
 			// well.
-			return details.a().a.replaceAll("[^0-9]", "");
+			return details.getOneTimePurchaseOfferDetails().getFormattedPrice().replaceAll("[^0-9]", "");
 		}
 		return "";
 	}
@@ -202,9 +203,9 @@ public class PurchaseProc {
 		if (m_billing == null || m_billing.m_skudetailsList == null) {
 			return "";
 		}
-		d_2 details = m_billing.getSkuDetails(sku);
+		ProductDetails details = m_billing.getSkuDetails(sku);
 		if (details != null) {
-			return details.c;
+			return details.getProductId();
 		}
 		return "";
 	}
@@ -214,8 +215,8 @@ public class PurchaseProc {
 		}
 		// Only the first purchase and its first product id are returned.
 		Purchase p = (Purchase) m_billing.m_purchases.get(0);
-		if (p.d().stream().count() > 0) {
-			return p.d().get(0);
+		if (p.getProducts().stream().count() > 0) {
+			return p.getProducts().get(0);
 		}
 		return "";
 	}
@@ -277,7 +278,7 @@ public class PurchaseProc {
 	public int GetErrorCode() {
 		// Uses the billing result when there is one, otherwise the last cached value.
 		if (m_billing.m_Result != null) {
-			m_ErrorCode = m_billing.m_Result.a_5;
+			m_ErrorCode = m_billing.m_Result.getResponseCode();
 		}
 		return m_ErrorCode;
 	}
@@ -286,7 +287,7 @@ public class PurchaseProc {
 	}
 	public String GetErrorMsg() {
 		if (m_billing.m_Result != null) {
-			m_ErrorMsg = m_billing.m_Result.b;
+			m_ErrorMsg = m_billing.m_Result.getDebugMessage();
 		}
 		return m_ErrorMsg;
 	}
@@ -354,7 +355,7 @@ public class PurchaseProc {
 	}
 	public boolean waitlaunchPurchaseFlow()	{
     	boolean ret = false;
-		if (m_billing.m_Result == null) {
+		if (m_billing.m_Result != null) {
 			System.gc();
 			ret = true;
 		}
@@ -369,8 +370,8 @@ public class PurchaseProc {
 		if (p == null) {
 			return "";
 		}
-		if (p.d().stream().count() > 0) {
-			return p.d().get(0);
+		if (p.getProducts().stream().count() > 0) {
+			return p.getProducts().get(0);
 		}
 		return "";
 	}
@@ -401,7 +402,7 @@ public class PurchaseProc {
 		}
 		Purchase p = m_billing.getPurchase(sku);
 		if (p != null) {
-			return p.a;
+			return p.getOriginalJson();
 		}
 		return "";
 	}
@@ -412,7 +413,7 @@ public class PurchaseProc {
 		}
 		Purchase p = m_billing.getPurchase(sku);
 		if (p != null) {
-			return p.b;
+			return p.getSignature();
 		}
 		return "";
 	}
@@ -423,7 +424,7 @@ public class PurchaseProc {
 		}
 		Purchase p = m_billing.getPurchase(sku);
 		if (p != null) {
-			return p.a();
+			return p.getOrderId();
 		}
 		return "";
 	}
@@ -433,7 +434,7 @@ public class PurchaseProc {
 		}
 		Purchase p = m_billing.getPurchase(sku);
 		if (p != null) {
-			return p.b();
+			return p.getPurchaseState();
 		}
 		return 0;
 	}

@@ -2,11 +2,15 @@ package app.billing;
 
 import android.os.Bundle;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.appevents.AppEventsLogger;
 import com.velmerex.softstarsdk.CheckPurchase;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.Objects;
@@ -15,7 +19,7 @@ import java.util.Objects;
  * After a successful product-details query, logs the first product's price to the purchase logger,
  * AppsFlyer and analytics.
  */
-public final class CheckPurchaseEventListener implements b2.g
+public final class CheckPurchaseEventListener implements ProductDetailsResponseListener
 {
 	public final CheckPurchase checkPurchase;
 
@@ -25,29 +29,29 @@ public final class CheckPurchaseEventListener implements b2.g
 	}
 
 	@Override
-	public final void c(com.android.billingclient.api.c_2 billingResult,
-	                    ArrayList productDetailsList)
+	public final void onProductDetailsResponse(BillingResult billingResult,
+	                    List<ProductDetails> productDetailsList)
 	{
-		int x = billingResult.a_5;
+		int x = billingResult.getResponseCode();
 		Objects.toString(productDetailsList);
-		if (billingResult.a_5 == 0) {
+		if (billingResult.getResponseCode() == 0) {
 			// Expects at least one product: get(0) on an empty list throws.
-			com.android.billingclient.api.d_2.a_2 priceDetails =
-				((com.android.billingclient.api.d_2) productDetailsList.get(0)).a();
+			ProductDetails.OneTimePurchaseOfferDetails priceDetails =
+				productDetailsList.get(0).getOneTimePurchaseOfferDetails();
 			Objects.requireNonNull(priceDetails);
-			// a() is called twice on the same product. The price is read from the first result's a
-			// and the currency code from the second result's b.
-			com.android.billingclient.api.d_2.a_2 currencyDetails =
-				((com.android.billingclient.api.d_2) productDetailsList.get(0)).a();
+			// The offer details are read twice from the same product: the price from the first, the
+			// currency code from the second.
+			ProductDetails.OneTimePurchaseOfferDetails currencyDetails =
+				productDetailsList.get(0).getOneTimePurchaseOfferDetails();
 			Objects.requireNonNull(currencyDetails);
-			String priceWithoutCurrency = priceDetails.a;
+			String priceWithoutCurrency = priceDetails.getFormattedPrice();
 			// The amount is the part after the '$' of the formatted price
 			String[] split = priceWithoutCurrency.split("\\$");
 			// Example: "$1,299.99" splits into "" and "1,299.99", giving 1299.99. With no '$'
 			// there is one element and the amount stays 0.0.
 			String centsAndDollars = split[0];
 			String priceTotal = split.length > 1 ? split[1] : "";
-			String itemType = ((com.android.billingclient.api.d_2) productDetailsList.get(0)).d;
+			String itemType = productDetailsList.get(0).getProductType();
 			double priceTotalDouble = 0.0D;
 			int length = split.length;
 			if (length > 1) {
@@ -58,14 +62,12 @@ public final class CheckPurchaseEventListener implements b2.g
 			}
 			CheckPurchase checkPurchase = this.checkPurchase;
 
-			f2.i_2 eventLogger = checkPurchase.purchaseHelper;
+			AppEventsLogger eventLogger = checkPurchase.requestQueue;
 			BigDecimal price = BigDecimal.valueOf(priceTotalDouble);
-			String currencyCode = currencyDetails.b;
+			String currencyCode = currencyDetails.getPriceCurrencyCode();
 			// Throws IllegalArgumentException for a code that is not ISO 4217.
 			Currency currency = Currency.getInstance(currencyCode);
-			f2.l_2 purchaseLogger = eventLogger.a;
-			n2.f_2.a();
-			purchaseLogger.d(price, currency, null, false);
+			eventLogger.logPurchase(price, currency);
 
 			AppsFlyerLib.getInstance().setCurrencyCode(currencyCode);
 
@@ -73,8 +75,8 @@ public final class CheckPurchaseEventListener implements b2.g
 			// Revenue is sent as a float, so it can differ slightly from the double sent as
 			// "value".
 			map.put("af_revenue",(float)priceTotalDouble);
-			map.put("af_content_type",((com.android.billingclient.api.d_2) productDetailsList.get(0)).d);
-			map.put("af_content_id",((com.android.billingclient.api.d_2) productDetailsList.get(0)).c);
+			map.put("af_content_type",productDetailsList.get(0).getProductType());
+			map.put("af_content_id",productDetailsList.get(0).getProductId());
 			map.put("af_currency",currencyCode);
 
 			AppsFlyerLib.getInstance().logEvent(checkPurchase, "af_purchase", map);
@@ -84,13 +86,13 @@ public final class CheckPurchaseEventListener implements b2.g
 			// Same purchase data for the analytics events
 			Bundle bundle = new Bundle();
 			bundle.putString("currency", currencyCode);
-			bundle.putString("item_id", ((com.android.billingclient.api.d_2) productDetailsList.get(0)).c);
-			bundle.putString("payment_type", ((com.android.billingclient.api.d_2) productDetailsList.get(0)).d);
+			bundle.putString("item_id", productDetailsList.get(0).getProductId());
+			bundle.putString("payment_type", productDetailsList.get(0).getProductType());
 			bundle.putDouble("value", priceTotalDouble);
 
 			checkPurchase.analytics.logEvent("add_payment_info", bundle);
-			// The second analytics event is named after the product's c field.
-			checkPurchase.analytics.logEvent(((com.android.billingclient.api.d_2) productDetailsList.get(0)).c, bundle);
+			// The second analytics event is named after the product's id.
+			checkPurchase.analytics.logEvent(productDetailsList.get(0).getProductId(), bundle);
 		}
 	}
 }

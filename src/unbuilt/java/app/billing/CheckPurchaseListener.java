@@ -2,6 +2,9 @@ package app.billing;
 
 import android.content.Intent;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.velmerex.softstarsdk.CheckPurchase;
 
 import java.util.List;
@@ -10,7 +13,7 @@ import java.util.List;
  * Handles purchase updates. Code 0 with a list does nothing further here, and only code 1 has an
  * effect.
  */
-public final class CheckPurchaseListener implements b2.j_2
+public final class CheckPurchaseListener implements PurchasesUpdatedListener
 {
 	public final CheckPurchase checkPurchase;
 
@@ -21,23 +24,23 @@ public final class CheckPurchaseListener implements b2.j_2
 	}
 
 	@Override
-	public final void onPurchasesUpdated(com.android.billingclient.api.c_2 billingResult, List list)
+	public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list)
 	{
-		String purchaseAction = CheckPurchase.purchaseAction;
+		String purchaseAction = CheckPurchase.checkPurchaseAction;
 		CheckPurchase checkPurchase = this.checkPurchase;
 		checkPurchase.getClass();
-		int x = billingResult.a_5;
+		int x = billingResult.getResponseCode();
 		if (x == 0 && list != null) {
 			list.toString();
 		}
 		else {
 			// Response code 1: the user cancelled the purchase
 			if (x == 1) {
-				// Broadcasts a RESULT JSON with auth "0" under purchaseAction, then stops the
+				// Broadcasts a RESULT JSON with auth "0" under checkPurchaseAction, then stops the
 				// service.
 				Intent intent2 = new Intent();
 				intent2.putExtra("RESULT", "{\"auth\":\"0\",\"desc\":\"\\u5132\\u503c\\u5df2\\u53d6\\u6d88\"}");
-				intent2.setAction(CheckPurchase.purchaseAction);
+				intent2.setAction(CheckPurchase.checkPurchaseAction);
 				checkPurchase.sendBroadcast(intent2);
 				checkPurchase.stopSelf();
 				return;

@@ -2,11 +2,15 @@ package app.billing;
 
 import android.os.Bundle;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.appevents.AppEventsLogger;
 import com.velmerex.softstarsdk.IngamePayment;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.Objects;
@@ -15,33 +19,33 @@ import java.util.Objects;
  * After a successful product-details query, logs the first product's price to the purchase logger,
  * AppsFlyer and analytics, keyed by ingamePayment.productId.
  */
-public final class IngamePaymentEventListener implements b2.g {
+public final class IngamePaymentEventListener implements ProductDetailsResponseListener {
     public final IngamePayment ingamePayment;
 
     public IngamePaymentEventListener(IngamePayment ingamePayment) {
         this.ingamePayment = ingamePayment;
     }
     @Override
-    public final void c(com.android.billingclient.api.c_2 billingResult,
-                  ArrayList productDetailsList) {
-        int x = billingResult.a_5;
+    public final void onProductDetailsResponse(BillingResult billingResult,
+                  List<ProductDetails> productDetailsList) {
+        int x = billingResult.getResponseCode();
         Objects.toString(productDetailsList);
-        if (billingResult.a_5 == 0) {
+        if (billingResult.getResponseCode() == 0) {
             // Expects at least one product: get(0) on an empty list throws.
-            com.android.billingclient.api.d_2.a_2 priceDetails =
-                    ((com.android.billingclient.api.d_2) productDetailsList.get(0)).a();
+            ProductDetails.OneTimePurchaseOfferDetails priceDetails =
+                    productDetailsList.get(0).getOneTimePurchaseOfferDetails();
             Objects.requireNonNull(priceDetails);
-            com.android.billingclient.api.d_2.a_2 currencyDetails =
-                    ((com.android.billingclient.api.d_2) productDetailsList.get(0)).a();
+            ProductDetails.OneTimePurchaseOfferDetails currencyDetails =
+                    productDetailsList.get(0).getOneTimePurchaseOfferDetails();
             Objects.requireNonNull(currencyDetails);
-            String priceWithoutCurrency = priceDetails.a;
+            String priceWithoutCurrency = priceDetails.getFormattedPrice();
             // The amount is the part after the '$' of the formatted price
             String[] split = priceWithoutCurrency.split("\\$");
             // Example: "$4.99" splits into "" and "4.99", giving 4.99. With no '$' there is one
             // element and the amount stays 0.0.
             String centsAndDollars = split[0];
             String priceTotal = split.length > 1 ? split[1] : "";
-            String itemType = ((com.android.billingclient.api.d_2) productDetailsList.get(0)).d;
+            String itemType = productDetailsList.get(0).getProductType();
             double priceTotalDouble = 0.0D;
             int length = split.length;
             if (length > 1) {
@@ -52,14 +56,12 @@ public final class IngamePaymentEventListener implements b2.g {
             }
             IngamePayment ingamePayment = this.ingamePayment;
 
-            f2.i_2 eventLogger = ingamePayment.paymentHelper;
+            AppEventsLogger eventLogger = ingamePayment.requestQueue;
             BigDecimal price = BigDecimal.valueOf(priceTotalDouble);
-            String currencyCode = currencyDetails.b;
+            String currencyCode = currencyDetails.getPriceCurrencyCode();
             // Throws IllegalArgumentException for a code that is not ISO 4217.
             Currency currency = Currency.getInstance(currencyCode);
-            f2.l_2 purchaseLogger = eventLogger.a;
-            n2.f_2.a();
-            purchaseLogger.d(price, currency, null, false);
+            eventLogger.logPurchase(price, currency);
 
             AppsFlyerLib.getInstance().setCurrencyCode(currencyCode);
 
@@ -67,9 +69,9 @@ public final class IngamePaymentEventListener implements b2.g {
             // Revenue is sent as a float, so it can differ slightly from the double sent as
             // "value".
             map.put("af_revenue", (float) priceTotalDouble);
-            map.put("af_content_type", ((com.android.billingclient.api.d_2) productDetailsList.get(0)).d);
+            map.put("af_content_type", productDetailsList.get(0).getProductType());
             // Content id and item_id come from ingamePayment.productId, not from the product's own
-            // c field.
+            // id.
             map.put("af_content_id", ingamePayment.productId);
             map.put("af_currency", currencyCode);
 
@@ -82,7 +84,7 @@ public final class IngamePaymentEventListener implements b2.g {
             Bundle bundle = new Bundle();
             bundle.putString("currency", currencyCode);
             bundle.putString("item_id", ingamePayment.productId);
-            bundle.putString("payment_type", ((com.android.billingclient.api.d_2) productDetailsList.get(0)).d);
+            bundle.putString("payment_type", productDetailsList.get(0).getProductType());
             bundle.putDouble("value", priceTotalDouble);
 
             ingamePayment.analytics.logEvent("add_payment_info", bundle);

@@ -2,7 +2,12 @@ package app.billing;
 
 import app.sdk.ui.BillingResponses;
 
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.velmerex.softstarsdk.IngamePayment;
 
 import java.util.ArrayList;
@@ -13,13 +18,13 @@ import java.util.Objects;
  * Checks existing purchases before buying. The field named purchases holds the product details
  * list passed in.
  */
-public final class IngamePaymentQueryListener implements b2.i_2 {
+public final class IngamePaymentQueryListener implements PurchasesResponseListener {
     public final IngamePayment ingamePayment;
     public final List purchases;
-    public final com.android.billingclient.api.b_2 flowParams;
+    public final BillingFlowParams flowParams;
     public IngamePaymentQueryListener(IngamePayment ingamePayment,
                                ArrayList productDetailsList,
-                               com.android.billingclient.api.b_2 flowParams)
+                               BillingFlowParams flowParams)
     {
         this.ingamePayment = ingamePayment;
         this.flowParams = flowParams;
@@ -27,30 +32,30 @@ public final class IngamePaymentQueryListener implements b2.i_2 {
     }
 
     @Override
-    public final void onQueryPurchasesResponse(com.android.billingclient.api.c_2 billingResult, List<Purchase> list) {
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
         Objects.toString(list);
         // For a non-zero code nothing is verified and no flow is launched.
-        if (billingResult.a_5 == 0) {
+        if (billingResult.getResponseCode() == 0) {
             list.size();
             if (list.size() > 0) {
-                String str = (String) list.get(0).d().get(0);
-                String str2 = ((com.android.billingclient.api.d_2) this.purchases.get(0)).c;
+                String str = list.get(0).getProducts().get(0);
+                String str2 = ((ProductDetails) this.purchases.get(0)).getProductId();
                 String str3 = this.ingamePayment.productId;
             }
             // An owned copy of the product is handled and the purchases queried again; otherwise the purchase flow starts
-            if(list.size() > 0 && ((String) list.get(0).d().get(0)).equals(this.ingamePayment.productId)) {
+            if(list.size() > 0 && list.get(0).getProducts().get(0).equals(this.ingamePayment.productId)) {
                 this.ingamePayment.verifyPurchases(list);
-                b2.k_2.a_2 purchaseParams = new b2.k_2.a_2();
+                QueryPurchasesParams.Builder purchaseParams = QueryPurchasesParams.newBuilder();
                 // The new query is limited to the "inapp" product type.
-                purchaseParams.a = "inapp";
-                b2.k_2 purchaseParams2 = purchaseParams.a();
+                purchaseParams.setProductType("inapp");
+                QueryPurchasesParams purchaseParams2 = purchaseParams.build();
                 IngamePayment ingamePayment = this.ingamePayment;
-                ingamePayment.billingClient.d(purchaseParams2, new BillingResponses(0));
+                ingamePayment.billingClient.queryPurchasesAsync(purchaseParams2, new BillingResponses(0));
                 return;
 
             } else {
-                // b() gets ingamePayment and the flow params given at construction.
-                this.ingamePayment.billingClient.b(this.ingamePayment, this.flowParams);
+                // The flow is launched on ingamePayment with the flow params given at construction.
+                this.ingamePayment.billingClient.launchBillingFlow(this.ingamePayment, this.flowParams);
                 return;
             }
         } else {

@@ -2,15 +2,14 @@ package app.callbacks;
 
 import android.content.Intent;
 
-import billing.BillingSetupListener;
-import billing.ProductDetailsQuery;
-
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.velmerex.softstarsdk.PaymentCurrency;
 
 import java.util.ArrayList;
 
-public final class BillingPurchaseListener implements BillingSetupListener {
+public final class BillingPurchaseListener implements BillingClientStateListener {
    public final PaymentCurrency service;
    public final String productId;
 
@@ -31,18 +30,18 @@ public final class BillingPurchaseListener implements BillingSetupListener {
 
    @Override
    public final void onBillingSetupFinished(BillingResult result) {
-      int responseCode = result.a;
+      int responseCode = result.getResponseCode();
       if (responseCode == 0) {
          PaymentCurrency service = this.service;
          String action = PaymentCurrency.purchaseResultAction;
          ArrayList products = new ArrayList();
-         ProductDetailsQuery.Product.Builder productBuilder = new ProductDetailsQuery.Product.Builder();
-         productBuilder.productId = this.productId;
-         productBuilder.productType = "inapp";
+         QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+         productBuilder.setProductId(this.productId);
+         productBuilder.setProductType("inapp");
          products.add(productBuilder.build());
-         ProductDetailsQuery.Builder queryBuilder = new ProductDetailsQuery.Builder();
+         QueryProductDetailsParams.Builder queryBuilder = QueryProductDetailsParams.newBuilder();
          queryBuilder.setProductList(products);
-         ProductDetailsQuery query = queryBuilder.build();
+         QueryProductDetailsParams query = queryBuilder.build();
          LoginCallback callback = new LoginCallback(service);
          service.billingClient.queryProductDetailsAsync(query, callback);
       } else {

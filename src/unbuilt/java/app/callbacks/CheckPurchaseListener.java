@@ -1,7 +1,7 @@
 /*
  * Drives a CheckPurchase service's billing connection. The CheckPurchase instance is always
- * reached through the owner's target field. When setup ends with the result's a field at 0, it
- * queries in-app purchases and passes the results to a PurchaseHistoryListener. Any other value
+ * reached through the owner's target field. When setup ends with the result's code at 0, it
+ * queries in-app purchases and passes the results to a PurchaseVerifier. Any other value
  * broadcasts a fixed JSON result with auth 0 under CheckPurchase.checkPurchaseAction, then stops
  * the service. A dropped connection also stops the service.
  */
@@ -9,13 +9,14 @@ package app.callbacks;
 
 import android.content.Intent;
 
-import billing.BillingStateListener;
-import billing.QueryParams;
+import app.dispatch2.PurchaseVerifier;
 
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.velmerex.softstarsdk.CheckPurchase;
 
-public final class CheckPurchaseListener implements BillingStateListener {
+public final class CheckPurchaseListener implements BillingClientStateListener {
     public final MultiCallback owner;
 
     public CheckPurchaseListener(MultiCallback callback) {
@@ -31,17 +32,17 @@ public final class CheckPurchaseListener implements BillingStateListener {
     @Override
     public final void onBillingSetupFinished(BillingResult result) {
         MultiCallback wrapper = (MultiCallback)this.owner;
-        // Only an a value of exactly 0 leads to the query; every other value takes the
+        // Only a code of exactly 0 leads to the query; every other value takes the
         // broadcast-and-stop branch.
-        if (result.a == 0) {
-            QueryParams.Builder param = new QueryParams.Builder();
-            param.productType = "inapp";
-            QueryParams params = param.build();
-            PurchaseHistoryListener listener = new PurchaseHistoryListener(this, 0);
+        if (result.getResponseCode() == 0) {
+            QueryPurchasesParams.Builder param = QueryPurchasesParams.newBuilder();
+            param.setProductType("inapp");
+            QueryPurchasesParams params = param.build();
+            PurchaseVerifier listener = new PurchaseVerifier(this);
             CheckPurchase checkPurchase = (CheckPurchase)wrapper.target;
             // The query reuses the service's own billingClient, so setup must have finished on
             // that same client before this call.
-            checkPurchase.billingClient.queryPurchases(params, listener);
+            checkPurchase.billingClient.queryPurchasesAsync(params, listener);
         } else {
             // Failure case: broadcast the result, then stop the service.
             Intent intent = new Intent();

@@ -1,6 +1,6 @@
 /*
  * Reacts to billing setup on behalf of an IngamePayment activity. A disconnect is ignored, and a
- * result whose a field is 0 does nothing. Any other code posts a PaymentUiRunnable to the UI
+ * result whose code is 0 does nothing. Any other code posts a MultiTaskRunnable to the UI
  * thread and broadcasts a fixed auth 0 JSON result under IngamePayment.paymentResultAction. It
  * then posts an error runnable carrying the pay_error and check_net localized strings.
  */
@@ -9,12 +9,11 @@ package app.callbacks;
 import android.content.Context;
 import android.content.Intent;
 
-import billing.BillingStateListener;
-
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.velmerex.softstarsdk.IngamePayment;
 
-public final class IngamePaymentListener implements BillingStateListener {
+public final class IngamePaymentListener implements BillingClientStateListener {
     public final IngamePayment payment;
 
     public IngamePaymentListener(IngamePayment payment) {
@@ -29,10 +28,10 @@ public final class IngamePaymentListener implements BillingStateListener {
     public final void onBillingSetupFinished(BillingResult result) {
         IngamePaymentListener listener = (IngamePaymentListener)this;
         result.getClass();  // null check on result
-        int code = result.a;
+        int code = result.getResponseCode();
         if (code != 0) {
             IngamePayment payment = this.payment;
-            PaymentUiRunnable uiRunnable = new PaymentUiRunnable(listener, 0);
+            MultiTaskRunnable uiRunnable = new MultiTaskRunnable(listener, 0);
             // This method may run off the main thread, so all UI work is handed to runOnUiThread
             // rather than done here.
             payment.runOnUiThread(uiRunnable);
@@ -45,8 +44,8 @@ public final class IngamePaymentListener implements BillingStateListener {
             context.sendBroadcast(intent);
             // The strings are resolved before posting, so the UI-thread runnable only has to
             // display them.
-            String payError = payment.getLocalizedString("pay_error");
-            String checkNet = payment.getLocalizedString("check_net");
+            String payError = payment.getStringByName("pay_error");
+            String checkNet = payment.getStringByName("check_net");
             ShowPaymentErrorRunnable errorRunnable = new ShowPaymentErrorRunnable(listener, 0, payError, checkNet);
             payment.runOnUiThread(errorRunnable);
         }

@@ -11,9 +11,9 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 
-import billing.ProductInfo;
-import billing.ProductQueryListener;
-
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import tasks.TaskQueueWorker;
 import v4.FacebookCallback;
 
-public final class LoginCallback implements FacebookCallback<v5.LoginOutcome>, ProductQueryListener {
+public final class LoginCallback implements FacebookCallback<v5.LoginOutcome>, ProductDetailsResponseListener {
     /**
      * Cast to sdk_login or PaymentCurrency depending on which callback runs; the no-argument
      * constructor stores a TaskQueueWorker here instead.
@@ -58,16 +58,16 @@ public final class LoginCallback implements FacebookCallback<v5.LoginOutcome>, P
     }
 
     @Override
-    public void onPurchasesResponse(com.android.billingclient.api.a_2 result, List list) {
+    public void onProductDetailsResponse(BillingResult result, List<ProductDetails> list) {
         list.toString();
-        // When result.a is zero, only the first product's details are used, even if the list holds
-        // more.
-        if (result.a == 0) {
-            ProductInfo.Details jsonResult = ((ProductInfo) list.get(0)).getDetails();
+        // When the result's code is zero, only the first product's details are used, even if the
+        // list holds more.
+        if (result.getResponseCode() == 0) {
+            ProductDetails.OneTimePurchaseOfferDetails jsonResult = list.get(0).getOneTimePurchaseOfferDetails();
             Objects.requireNonNull(jsonResult);
             // The result mirrors the server's auth/desc reply format, with auth "1" and the
-            // product description as desc.
-            String jsonString = "{\"auth\":\"1\",\"desc\":\"" + jsonResult.description + "\"}";
+            // product's price currency as desc.
+            String jsonString = "{\"auth\":\"1\",\"desc\":\"" + jsonResult.getPriceCurrencyCode() + "\"}";
             Intent sendResult = new Intent();
             sendResult.putExtra("RESULT", jsonString);
             sendResult.setAction(PaymentCurrency.purchaseResultAction);

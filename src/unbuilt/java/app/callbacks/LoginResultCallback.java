@@ -2,8 +2,8 @@
  * Handles two kinds of result for the activity it holds. onResponse parses the reply as a JSON
  * string with auth and desc fields. If auth is 1, it arms the PhoneLogin activity with a counter
  * of 120, a new Handler and a LoginCountdownRunnable built from this callback, then shows desc.
- * Any other auth value only shows desc. onPurchaseResult recreates the activity as a Subscription
- * and shows the billing result's b field in a dialog. A failed cast in onPurchaseResult throws,
+ * Any other auth value only shows desc. onAcknowledgePurchaseResponse recreates the activity as a
+ * Subscription and shows the billing result's debug message in a dialog. A failed cast there throws,
  * while onResponse swallows it.
  */
 package app.callbacks;
@@ -11,6 +11,7 @@ package app.callbacks;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 import com.velmerex.softstarsdk.PhoneLogin;
 import com.velmerex.softstarsdk.Subscription;
@@ -19,7 +20,7 @@ import futures.ResponseCallback;
 
 import org.json.JSONObject;
 
-public final class LoginResultCallback implements ResponseCallback {
+public final class LoginResultCallback implements ResponseCallback, AcknowledgePurchaseResponseListener {
     /**
      * Shared by both methods and cast at each use, so it must be of whichever class that method
      * expects.
@@ -30,7 +31,8 @@ public final class LoginResultCallback implements ResponseCallback {
         this.activity = activity;
     }
 
-    public final void onPurchaseResult(BillingResult result) {
+    @Override
+    public final void onAcknowledgePurchaseResponse(BillingResult result) {
         Activity activity = this.activity;
         String str;
         Subscription subscription;
@@ -39,8 +41,8 @@ public final class LoginResultCallback implements ResponseCallback {
         ((Activity) subscription).recreate();
 
         subscription = (Subscription)activity;
-        str = result.b;
-        String action = Subscription.resultAction;
+        str = result.getDebugMessage();
+        String action = Subscription.paymentResultAction;
         subscription.showResultDialog("handlePurchases", str);
     }
 

@@ -16,14 +16,15 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import net.ResponseCallback;
 import v4.FacebookCallback;
 
+import com.android.billingclient.api.BillingClient;
 import com.facebook.AccessToken;
 import com.facebook.FacebookAuthorizationException;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.velmerex.softstarsdk.AccountBind;
+import com.koushikdutta.async.future.FutureCallback;
 import com.velmerex.softstarsdk.CheckPurchase;
 
 import java.io.File;
@@ -40,7 +41,7 @@ import util.StringUtils;
  * Each callback method casts target to the type its path needs, so an instance works only for the
  * callbacks that match the target it was built with.
  */
-public final class MultiCallback implements FacebookCallback<v5.LoginOutcome>, ActivityResultCallback, ResponseCallback {
+public final class MultiCallback implements FacebookCallback<v5.LoginOutcome>, ActivityResultCallback, FutureCallback<String> {
     /**
      * Read only by onActivityResult to pick the fragment type; the login and response callbacks
      * ignore it.
@@ -181,8 +182,8 @@ public final class MultiCallback implements FacebookCallback<v5.LoginOutcome>, A
     }
 
     @Override
-    public void onResponse(Exception exception, Object obj) {
-        String result = ((String)obj);
+    public void onCompleted(Exception exception, String obj) {
+        String result = obj;
 
         try {
             // Expects a JSON text whose auth field holds an integer string. A missing field or a
@@ -195,12 +196,12 @@ public final class MultiCallback implements FacebookCallback<v5.LoginOutcome>, A
                 // The billing client is built only when none exists; a later auth 1 reply while a
                 // client is present changes nothing.
                 if (checkPurchase.billingClient == null) {
-                    billing.BillingConnection.Builder builder = new billing.BillingConnection.Builder(((CheckPurchase)target));
-                    builder.enablePending();
+                    BillingClient.Builder builder = BillingClient.newBuilder(((CheckPurchase)target));
+                    builder.enablePendingPurchases();
                     // The CheckPurchase callback becomes the billing listener, and a
                     // CheckPurchaseListener wrapping this object receives the connection setup
                     // result.
-                    builder.listener = checkPurchase.callback;
+                    builder.setListener(checkPurchase.callback);
                     checkPurchase.billingClient = builder.build();
                     checkPurchase.billingClient.startConnection(new CheckPurchaseListener(this));
                 }

@@ -40,7 +40,7 @@ class MultiTaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : R
     override fun run() {
         when (kind) {
             // INVISIBLE hides the overlay but keeps its space in the layout.
-            0 -> (target as IngamePaymentListener).payment.overlay
+            0 -> (target as IngamePaymentListener).payment.loadingLayout
                 .setVisibility(View.INVISIBLE)
             1 -> {
                 val beginSignIn: CredentialProviderBeginSignInController =

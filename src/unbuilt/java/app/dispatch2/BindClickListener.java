@@ -36,7 +36,7 @@ public final class BindClickListener implements View.OnClickListener {
             default:
                 Intent intent = new Intent();
                 intent.putExtra("RESULT", "{\"auth\":\"0\",\"desc\":\"Payment has been cancelled.\"}");
-                intent.setAction(softstarPayment.resultAction);
+                intent.setAction(softstarPayment.PAYMENT_RESULT_ACTION);
                 softstarPayment softstarpayment = (softstarPayment) baseActivity;
                 intent.setPackage(softstarpayment.getPackageName());
                 softstarpayment.sendBroadcast(intent);

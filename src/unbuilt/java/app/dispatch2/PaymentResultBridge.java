@@ -28,21 +28,21 @@ public final class PaymentResultBridge {
         String result = new String(decoded, StandardCharsets.UTF_8);
         try {
             JSONObject resultJson = new JSONObject(result);
-            softstarpayment.authStatus = resultJson.getString("auth");
+            softstarpayment.pending = resultJson.getString("auth");
             String okLabel = "OK";
-            if (Integer.parseInt(softstarpayment.authStatus) == 1) {
-                if (softstarpayment.payType.equals("G")) {
+            if (Integer.parseInt(softstarpayment.pending) == 1) {
+                if (softstarpayment.payTag.equals("G")) {
                     JSONObject descJson = resultJson.getJSONObject("desc");
-                    softstarpayment.facPayId = descJson.getString("FacPayID");
-                    String facPayId = softstarpayment.facPayId;
+                    softstarpayment.unusedId = descJson.getString("FacPayID");
+                    String facPayId = softstarpayment.unusedId;
                     descJson.getString("OrderID");
                     softstarpayment.uid = descJson.getString("Uid");
                     descJson.getString("GoogleKey");
                     return;
-                } else if (softstarpayment.payType.equals("A")) {
+                } else if (softstarpayment.payTag.equals("A")) {
                     Intent intent = new Intent();
                     intent.putExtra("RESULT", result);
-                    intent.setAction(softstarPayment.resultAction);
+                    intent.setAction(softstarPayment.PAYMENT_RESULT_ACTION);
                     intent.setPackage(softstarpayment.getPackageName());
                     softstarpayment.sendBroadcast(intent);
                     String message = resultJson.getString("desc");
@@ -51,12 +51,12 @@ public final class PaymentResultBridge {
                     builder.setTitle(title).setMessage(message).setCancelable(false).setNegativeButton(okLabel, new PaymentCancelListener(softstarpayment));
                     builder.create().show();
                     return;
-                } else if (!softstarpayment.payType.equals("M")) {
+                } else if (!softstarpayment.payTag.equals("M")) {
                     return;
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("RESULT", result);
-                    intent.setAction(softstarPayment.resultAction);
+                    intent.setAction(softstarPayment.PAYMENT_RESULT_ACTION);
                     intent.setPackage(softstarpayment.getPackageName());
                     softstarpayment.sendBroadcast(intent);
                     String message = resultJson.getString("desc");
@@ -66,12 +66,12 @@ public final class PaymentResultBridge {
                     builder.create().show();
                     return;
                 }
-            } else if (Integer.parseInt(softstarpayment.authStatus) != 0) {
+            } else if (Integer.parseInt(softstarpayment.pending) != 0) {
                 return;
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("RESULT", result);
-                intent.setAction(softstarPayment.resultAction);
+                intent.setAction(softstarPayment.PAYMENT_RESULT_ACTION);
                 intent.setPackage(softstarpayment.getPackageName());
                 softstarpayment.sendBroadcast(intent);
                 String message = resultJson.getString("desc");

@@ -1,6 +1,13 @@
 package app.dispatch2;
 
+import app.callbacks.CheckPurchaseListener;
+
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.applovin.exoplayer2.a.l_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.future.ResponseFuture;
 import com.velmerex.softstarsdk.CheckPurchase;
 
 import java.security.MessageDigest;
@@ -10,26 +17,26 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PurchaseVerifier implements billing.PurchasesListener {
+public final class PurchaseVerifier implements PurchasesResponseListener {
 
-    public final BillingSetupListener setupListener;
+    public final CheckPurchaseListener setupListener;
 
     @Override
-    public final void onQueryPurchasesResponse(final com.android.billingclient.api.BillingResult billingResult, final List list) {
+    public final void onQueryPurchasesResponse(final BillingResult billingResult, final List<Purchase> list) {
         billingResult.getClass();
         Objects.toString(list);
         list.size();
         if (list.size() > 0) {
-            final CheckPurchase checkPurchase = (CheckPurchase) this.setupListener.holder.context;
-            final Purchase purchase = (Purchase) list.get(0);
-            final String purchase_ACTION = CheckPurchase.PURCHASE_ACTION;
+            final CheckPurchase checkPurchase = (CheckPurchase) this.setupListener.owner.target;
+            final Purchase purchase = list.get(0);
+            final String purchase_ACTION = CheckPurchase.checkPurchaseAction;
             checkPurchase.getClass();
-            final String s = (String) purchase.d().get(0);
-            final String optString = purchase.c.optString("packageName");
-            final String orderId = purchase.a();
-            final String purchaseToken = purchase.c();
-            final String string = checkPurchase.prefs.getString("language", "zh-TW");
-            final String s2 = (String) purchase.d().get(0);
+            final String s = purchase.getProducts().get(0);
+            final String optString = purchase.getPackageName();
+            final String orderId = purchase.getOrderId();
+            final String purchaseToken = purchase.getPurchaseToken();
+            final String string = checkPurchase.preferences.getString("language", "zh-TW");
+            final String s2 = purchase.getProducts().get(0);
             final JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("PackageName", (Object) optString);
@@ -41,7 +48,7 @@ public final class PurchaseVerifier implements billing.PurchasesListener {
                 ex.printStackTrace();
             }
             final long n = System.currentTimeMillis() / 1000L;
-            final StringBuilder append = new StringBuilder().append(checkPurchase.uid).append("YOUR_PAY_SIGN_KEY");
+            final StringBuilder append = new StringBuilder().append(checkPurchase.uid).append("PAY_SIGN_KEY_PLACEHOLDER");
             final String string2 = append.append(checkPurchase.gameId).append(n).append((String) null).toString();
             String s3 = "";
             try {
@@ -59,20 +66,17 @@ public final class PurchaseVerifier implements billing.PurchasesListener {
             final String s4 = append2.append("Mobile").append("&timecall=").append(n).append("&ServerID=").append(checkPurchase.serverId).toString();
             final StringBuilder append3 = new StringBuilder().append(s4).append("&sign=").append(s3).append("&Desc=").append(jsonObject.toString()).append("&locale=");
             final String string3 = append3.append(string).toString();
-            checkPurchase.apiUrl = (checkPurchase.debugMode ? "https://pay-test.example/pay/google/verify/" : "https://pay.example/pay/google/verify/");
-            final http.RequestBuilder a2 = http.HttpRequests.with(checkPurchase);
-            a2.load(checkPurchase.apiUrl + string3);
-            final request.HttpCall<String> httpCallString = a2.asString();
-            final verification.VerifyResponseHandler responseHandler = new verification.VerifyResponseHandler(checkPurchase, purchase);
-            final future.ResponseFuture responseFuture = (future.ResponseFuture) httpCallString;
-            responseFuture.setCallback(responseHandler);
+            checkPurchase.keyUrl = (checkPurchase.testMode ? "https://pay-test.example/pay/google/verify/" : "https://pay.example/pay/google/verify/");
+            final ResponseFuture<String> httpCallString = Ion.with(checkPurchase).load(checkPurchase.keyUrl + string3).asString();
+            final l_2 responseHandler = new l_2(9, checkPurchase, purchase);
+            httpCallString.setCallback(responseHandler);
         }
         else {
-            ((CheckPurchase) this.setupListener.holder.context).stopSelf();
+            ((CheckPurchase) this.setupListener.owner.target).stopSelf();
         }
     }
 
-    public PurchaseVerifier(final BillingSetupListener setupListener) {
+    public PurchaseVerifier(final CheckPurchaseListener setupListener) {
         this.setupListener = setupListener;
     }
 }

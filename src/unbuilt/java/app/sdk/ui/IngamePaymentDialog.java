@@ -35,7 +35,7 @@ public final class IngamePaymentDialog extends Dialog implements View.OnClickLis
     public final void onClick(View paramView) {
         if (payment != null && paramView == okButton) {
             payment
-                    .purchaseDialog
+                    .resultListener
                     .dismiss();
             payment.finish();
         }

@@ -1,21 +1,17 @@
 package app.sdk.ui;
 
-import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 
-import com.applovin.mediation.MaxAdListener;
-import com.google.android.exoplayer2.Bundleable;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.util.Log;
-import com.google.android.gms.measurement.internal.zzfr;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.velmerex.softstarsdk.CheckPurchase;
 
 /**
- * Static helpers, plus a Bundleable.Creator that rebuilds DefaultTrackSelector.SelectionOverride
- * from a Bundle.
+ * Static helpers, plus the purchase check's consume listener. (The helpers and the Bundleable.Creator
+ * that work on the ad and media libraries are left out of this build.)
  */
-public final class UtilHelpers implements Bundleable.Creator, b2.e_2 {
+public final class UtilHelpers implements ConsumeResponseListener {
     /**
      * 1 gives 3, 2 gives 1, and 3 gives 2. Any other input throws NullPointerException.
      */
@@ -64,14 +60,10 @@ public final class UtilHelpers implements Bundleable.Creator, b2.e_2 {
         throw null;
     }
 
-    public static com.mbridge.msdk.c.a_2 buildAdResponse(com.mbridge.msdk.c.b_2 config) {
-        return config.b(com.mbridge.msdk.foundation.controller.a_2.d().g());
-    }
-
     @Override
-    public void onConsumeResponse(com.android.billingclient.api.c_2 billingResult, String str) {
-        String action = CheckPurchase.purchaseAction;
-        int code = billingResult.a_5;
+    public void onConsumeResponse(BillingResult billingResult, String str) {
+        String action = CheckPurchase.checkPurchaseAction;
+        int code = billingResult.getResponseCode();
     }
 
     /**
@@ -129,10 +121,6 @@ public final class UtilHelpers implements Bundleable.Creator, b2.e_2 {
         spannableStringBuilder.setSpan(styleSpan, start, end, flags);
     }
 
-    public static void logError(zzfr service, String str) {
-        service.zzay().zzd().zza(str);
-    }
-
     /**
      * Only null passes. Any non-null argument throws ClassCastException.
      */
@@ -142,31 +130,11 @@ public final class UtilHelpers implements Bundleable.Creator, b2.e_2 {
         }
     }
 
-    public static void logWarningInt(String prefix, int value, String tag) {
-        Log.w(tag, new StringBuilder(prefix).append(value).toString());
-    }
-
-    public static void logWarning(String prefix, String suffix, String tag) {
-        Log.w(tag, new StringBuilder(prefix).append(suffix).toString());
-    }
-
     public static void appendFour(StringBuilder buf, int first, String s1, int second, String s2) {
         buf.append(first);
         buf.append(s1);
         buf.append(second);
         buf.append(s2);
-    }
-
-    public static void logListenerEvent(StringBuilder builder, MaxAdListener adListener, com.applovin.impl.sdk.x_2 logger, String str) {
-        builder.append(adListener);
-        logger.b(str, builder.toString());
-    }
-
-    /**
-     * d is passed as the first argument. The second is a followed by b.
-     */
-    public static void showToast(String a, int b, String d) {
-        com.mbridge.msdk.foundation.tools.y_2.a(d, new StringBuilder(a).append(b).toString());
     }
 
     /**
@@ -211,10 +179,5 @@ public final class UtilHelpers implements Bundleable.Creator, b2.e_2 {
             return "BASELINE";
         }
         return "null";
-    }
-
-    @Override 
-    public Bundleable fromBundle(Bundle bundle) {
-        return DefaultTrackSelector.SelectionOverride.a(bundle);
     }
 }

@@ -5,32 +5,24 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 
+import app.billing.CheckPurchaseListener;
 import app.callbacks.MultiCallback;
 
-import async.RequestExecutor;
-
-import auth.tokens.TokenManager;
-
-import billing.BillingConnection;
-
+import com.android.billingclient.api.BillingClient;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import future.PendingRequest;
-
-import http.HttpRequests;
-import http.RequestBuilder;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 import java.security.MessageDigest;
 import java.util.Objects;
 
-import listeners.CheckPurchaseCallback;
-
 public class CheckPurchase extends Service {
    public SharedPreferences preferences;
-   public BillingConnection billingClient;
+   public BillingClient billingClient;
    public final boolean testMode = AnalyticsApplication.isTestMode();
-   public final CheckPurchaseCallback callback = new CheckPurchaseCallback(this);
-   public TokenManager requestQueue;
+   public final CheckPurchaseListener callback = new CheckPurchaseListener(this);
+   public AppEventsLogger requestQueue;
    public String gameId;
    public String uid;
    public String keyUrl;
@@ -67,7 +59,7 @@ public class CheckPurchase extends Service {
 
    @Override
    public final int onStartCommand(Intent intent, int flags, int startId) {
-      this.requestQueue = new TokenManager(this);
+      this.requestQueue = AppEventsLogger.newLogger(this);
       this.preferences = this.getSharedPreferences("Preference", MODE_PRIVATE);
       this.gameId = this.preferences.getString("GameID", "");
       this.serverId = this.preferences.getString("server_id", "");
@@ -105,11 +97,9 @@ public class CheckPurchase extends Service {
       String str3 = "?GameID=" + this.gameId + "&timecall=" + timecall;
       String send_str = str3 + "&sign=" + str2 + "&locale=" + language;
       this.keyUrl = this.testMode ? "https://mpay-ts.publisher.example/pay/google/key/" : "https://mpay.publisher.example/pay/google/key/";
-      RequestBuilder requestBuilder = HttpRequests.with(this);
-      requestBuilder.load(this.keyUrl + send_str);
-      final PendingRequest<String> request = requestBuilder.asString();
+      final ResponseFuture<String> request = Ion.with(this).load(this.keyUrl + send_str).asString();
       MultiCallback listener = new MultiCallback(this, 2);
-      ((RequestExecutor) request).setCallback(listener);
+      request.setCallback(listener);
 
       return super.onStartCommand(intent, flags, startId);
    }

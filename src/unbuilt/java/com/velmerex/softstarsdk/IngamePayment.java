@@ -10,30 +10,24 @@ import android.widget.TextView;
 
 import app.callbacks.ConfirmCallback;
 import app.callbacks.IngamePaymentListener;
-import app.callbacks.JsonErrorTask;
 import app.callbacks.MessageDialog;
-import app.callbacks.PaymentResultListener;
-import app.callbacks.PaymentUiTask;
 
 import app.callbacks3.DataCallbackHandler;
+import app.dispatch3.UiTask;
+import app.sdk.ui.IngamePaymentDialog;
 
-import async.RequestExecutor;
-
-import auth.tokens.TokenManager;
-
-import billing.BillingConnection;
-import billing.BillingSetup;
-import billing.ConsumeRequest;
-import billing.PurchaseUpdateListener;
-
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.applovin.exoplayer2.a.n_2;
+import com.applovin.exoplayer2.d.b0_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import future.PendingRequest;
-
-import http.HttpRequests;
-import http.RequestBuilder;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 import java.security.MessageDigest;
 import java.util.List;
@@ -42,15 +36,13 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import payment.VerifyResultHandler;
-
-public class IngamePayment extends BaseActivity implements ConfirmCallback, PurchaseUpdateListener {
+public class IngamePayment extends BaseActivity implements ConfirmCallback, PurchasesUpdatedListener {
     public SharedPreferences preferences;
     public final boolean testMode = AnalyticsApplication.isTestMode();
     public FirebaseAnalytics analytics;
     public TextView loadingText;
     public String orderId;
-    public BillingConnection billingClient;
+    public BillingClient billingClient;
     public String payChannel = "G";
     public String productId;
     public String itemId;
@@ -59,10 +51,10 @@ public class IngamePayment extends BaseActivity implements ConfirmCallback, Purc
     public String chaname;
     public String verifyUrl;
     public String serverId;
-    public TokenManager requestQueue;
+    public AppEventsLogger requestQueue;
     public MessageDialog alertDialog;
     public LinearLayout loadingLayout;
-    public PaymentResultListener resultListener;
+    public IngamePaymentDialog resultListener;
     public String pendingMessage = "";
     public String pendingKey;
     public final static String paymentResultAction = "com.softstarSDK.SDK_PAYMENT_RESULT_" + AnalyticsApplication.pkgName;
@@ -81,18 +73,18 @@ public class IngamePayment extends BaseActivity implements ConfirmCallback, Purc
         Objects.toString(purchases);
         for (Purchase purchase : purchases) {
             // purchased (state 1) items of the requested product are consumed
-            if (this.productId != null && this.productId.equals(purchase.d().get(0)) && purchase.b() == 1) {
-                ConsumeRequest.Builder consumeBuilder = new ConsumeRequest.Builder();
-                consumeBuilder.purchaseToken = purchase.c();
-                ConsumeRequest consumeRequest = consumeBuilder.build();
+            if (this.productId != null && this.productId.equals(purchase.getProducts().get(0)) && purchase.getPurchaseState() == 1) {
+                ConsumeParams.Builder consumeBuilder = ConsumeParams.newBuilder();
+                consumeBuilder.setPurchaseToken(purchase.getPurchaseToken());
+                ConsumeParams consumeRequest = consumeBuilder.build();
                 this.billingClient.consumeAsync(consumeRequest, new android.support.v4.media.session.c_2());
                 continue;
             }
-            if (this.productId != null && this.productId.equals(purchase.d().get(0)) && purchase.b() == 2) {
+            if (this.productId != null && this.productId.equals(purchase.getProducts().get(0)) && purchase.getPurchaseState() == 2) {
                 continue;
             }
-            if (this.productId != null && this.productId.equals(purchase.d().get(0))) {
-                purchase.b();
+            if (this.productId != null && this.productId.equals(purchase.getProducts().get(0))) {
+                purchase.getPurchaseState();
             }
         }
     }
@@ -122,7 +114,7 @@ public class IngamePayment extends BaseActivity implements ConfirmCallback, Purc
 
         this.chaname = extras.getString("chaname");
 
-        this.requestQueue = new TokenManager(this);
+        this.requestQueue = AppEventsLogger.newLogger(this);
 
         this.analytics = FirebaseAnalytics.getInstance(this);
 
@@ -142,14 +134,14 @@ public class IngamePayment extends BaseActivity implements ConfirmCallback, Purc
         this.loadingText = this.findViewById(loadingTitleId);
         progressBar.setVisibility(View.VISIBLE);
 
-        loadingTitle = getLocalizedString("create_order");
+        loadingTitle = getStringByName("create_order");
         this.loadingText.setText(loadingTitle);
         this.loadingLayout.setVisibility(View.VISIBLE);
         this.setFinishOnTouchOutside(false);
 
-        BillingSetup.Builder builder = new BillingSetup.Builder(this);
+        BillingClient.Builder builder = BillingClient.newBuilder(this);
         builder.enablePendingPurchases();
-        builder.listener = this;
+        builder.setListener(this);
         this.billingClient = builder.build();
         this.billingClient.startConnection(new IngamePaymentListener(this));
 
@@ -176,11 +168,10 @@ public class IngamePayment extends BaseActivity implements ConfirmCallback, Purc
 
         String language = this.preferences.getString("language", "zh-TW");
         this.verifyUrl = this.testMode ? "https://mpay-ts.publisher.example/mobile_main/api_askpay/" : "https://mpay.publisher.example/mobile_main/api_askpay/";
-        RequestBuilder requestBuilder = HttpRequests.with(this);
-        requestBuilder.load(this.verifyUrl);
+        Builders.Any.B requestBuilder = Ion.with(this).load(this.verifyUrl);
         requestBuilder.setBodyParameter("Uid", this.uid);
         requestBuilder.setBodyParameter("ChannelID", this.payChannel);
-        final PendingRequest<String> request = requestBuilder.setBodyParameter("GameID", this.gameId)
+        final ResponseFuture<String> request = requestBuilder.setBodyParameter("GameID", this.gameId)
                 .setBodyParameter("timecall", String.valueOf(timecall))
                 .setBodyParameter("ServerID", this.serverId)
                 .setBodyParameter("sign", str2)
@@ -189,7 +180,7 @@ public class IngamePayment extends BaseActivity implements ConfirmCallback, Purc
                 .setBodyParameter("locale", language)
                 .asString();
         DataCallbackHandler listener = new DataCallbackHandler(this, 7);
-        ((RequestExecutor) request).setCallback(listener);
+        request.setCallback(listener);
     }
 
     @Override
@@ -216,12 +207,12 @@ public class IngamePayment extends BaseActivity implements ConfirmCallback, Purc
     }
 
     @Override
-    public final void onPurchasesUpdated(BillingResult billingResult, List purchases) {
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         if (this.loadingLayout != null) {
             this.loadingLayout.setVisibility(View.INVISIBLE);
         }
 
-        int responseCode = billingResult.a;
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 0 && purchases != null) {
             billingResult.toString();
             this.verifyPurchases(purchases);
@@ -237,19 +228,19 @@ public class IngamePayment extends BaseActivity implements ConfirmCallback, Purc
             intent.putExtra("RESULT", "{\"auth\":\"0\",\"desc\":\"\\u5132\\u503c\\u7570\\u5e38\\u8acb\\u56de\\u5831\\u5ba2\\u670d\"}");
             intent.setAction(paymentResultAction);
             this.sendBroadcast(intent);
-            this.runOnUiThread(new JsonErrorTask(14, this, billingResult));
+            this.runOnUiThread(new b0_2(11, this, billingResult));
         }
 
     }
 
     public final void verifyPurchases(List<Purchase> purchases) {
-        this.runOnUiThread(new PaymentUiTask(this, 10));
-        purchases.get(0).d().toString();
-        String packageName = purchases.get(0).c.optString("packageName");
-        String facOid = purchases.get(0).a();
-        String facToken = purchases.get(0).c();
+        this.runOnUiThread(new UiTask(this, 12));
+        purchases.get(0).getProducts().toString();
+        String packageName = purchases.get(0).getPackageName();
+        String facOid = purchases.get(0).getOrderId();
+        String facToken = purchases.get(0).getPurchaseToken();
         String language = this.preferences.getString("language", "zh-TW");
-        String facPayID = (String) purchases.get(0).d().get(0);
+        String facPayID = purchases.get(0).getProducts().get(0);
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -285,11 +276,9 @@ public class IngamePayment extends BaseActivity implements ConfirmCallback, Purc
         String str3 = "?Uid=" + this.uid + "&GameID=" + this.gameId + "&OrderID=" + this.orderId + "&PaySite=Mobile&timecall=" + timecall + "&ServerID=" + this.serverId;
         String send_str = str3 + "&sign=" + str2 + "&Desc=" + jsonObject.toString() + "&locale=" + language;
         this.verifyUrl = this.testMode ? "https://mpay-ts.publisher.example/pay/google/verify/" : "https://mpay.publisher.example/pay/google/verify/";
-        RequestBuilder requestBuilder = HttpRequests.with(this);
-        requestBuilder.load(this.verifyUrl + send_str);
-        final PendingRequest<String> request = requestBuilder.asString();
-        VerifyResultHandler listener = new VerifyResultHandler(this, purchases);
-        ((RequestExecutor) request).setCallback(listener);
+        final ResponseFuture<String> request = Ion.with(this).load(this.verifyUrl + send_str).asString();
+        n_2 listener = new n_2(13, this, purchases);
+        request.setCallback(listener);
     }
 
     @Override

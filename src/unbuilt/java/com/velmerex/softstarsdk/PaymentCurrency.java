@@ -12,17 +12,16 @@ import android.os.IBinder;
 
 import app.callbacks.BillingPurchaseListener;
 
-import billing.BillingClientFactory;
-import billing.BillingConnection;
-import billing.PurchaseUpdateListener;
-
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
-public class PaymentCurrency extends Service implements PurchaseUpdateListener {
-    public static final String purchaseResultAction = "com.sampleSDK.SDK_PAYMENTCURRENCY_" + AnalyticsApplication.pkgName;
-    public BillingConnection billingClient;
+public class PaymentCurrency extends Service implements PurchasesUpdatedListener {
+    public static final String purchaseResultAction = "com.softstarSDK.SDK_PAYMENTCURRENCY_" + AnalyticsApplication.pkgName;
+    public BillingClient billingClient;
 
     public PaymentCurrency() {
         String suffix = AnalyticsApplication.pkgName;
@@ -43,15 +42,15 @@ public class PaymentCurrency extends Service implements PurchaseUpdateListener {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        BillingConnection connection = billingClient;
+        BillingClient connection = billingClient;
         if (connection != null) {
-            connection.disconnect();
+            connection.endConnection();
         }
     }
 
     @Override
-    public final void onPurchasesUpdated(BillingResult billingResult, List list) {
-        int i = billingResult.a;
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+        int i = billingResult.getResponseCode();
         // With code 0 and a list, string forms are built and discarded; nothing is broadcast and
         // the service keeps running.
         if (i == 0 && list != null) {
@@ -72,13 +71,13 @@ public class PaymentCurrency extends Service implements PurchaseUpdateListener {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         // The intent must carry extras, or getExtras() returns null and this line throws.
         String queryId = intent.getExtras().getString("QUERY_ID");
-        BillingClientFactory.Builder builder = new BillingClientFactory.Builder(this);
-        builder.allowPendingPurchases();
-        builder.listener = this;
+        BillingClient.Builder builder = BillingClient.newBuilder(this);
+        builder.enablePendingPurchases();
+        builder.setListener(this);
         // Each start command replaces billingClient, and onDestroy disconnects only the connection
         // held last.
         billingClient = builder.build();
-        billingClient.connect(new BillingPurchaseListener(this, queryId));
+        billingClient.startConnection(new BillingPurchaseListener(this, queryId));
         return super.onStartCommand(intent, 3, startId);
     }
 }

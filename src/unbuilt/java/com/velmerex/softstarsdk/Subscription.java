@@ -11,17 +11,16 @@ import app.callbacks.ConfirmCallback;
 import app.callbacks.LoginResultCallback;
 import app.callbacks.MessageDialog;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
-import billing.AcknowledgeParams;
-import billing.BillingBase;
-import billing.PlayBillingClient;
-import billing.PurchasesUpdatedHandler;
-
-public class Subscription extends Activity implements ConfirmCallback, PurchasesUpdatedHandler {
-    public PlayBillingClient billingClient;
+public class Subscription extends Activity implements ConfirmCallback, PurchasesUpdatedListener {
+    public BillingClient billingClient;
     public ProgressDialog progressDialog;
     public MessageDialog dialog;
     public String itemId;
@@ -106,36 +105,36 @@ public class Subscription extends Activity implements ConfirmCallback, Purchases
         progressDialog = ProgressDialog.show(this, "儲值中", "請稍候");
         progressDialog.setCanceledOnTouchOutside(false);
         this.setFinishOnTouchOutside(false);
-        BillingBase.Builder builder = new BillingBase.Builder(this);
+        BillingClient.Builder builder = BillingClient.newBuilder(this);
         builder.enablePendingPurchases();
-        builder.listener = this;
+        builder.setListener(this);
         this.billingClient = builder.build();
         this.billingClient.startConnection(new BillingStateListener());
     }
 
     @Override
-    public final void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List list) {
-        switch (billingResult.a) {
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+        switch (billingResult.getResponseCode()) {
             case 8:
-                this.showResultDialog("遊戲儲值", billingResult.b + "8");
+                this.showResultDialog("遊戲儲值", billingResult.getDebugMessage() + "8");
                 break;
             case 6:
-                this.showResultDialog("遊戲儲值", "Google儲值出現錯誤，請洽客服" + billingResult.b + "6");
+                this.showResultDialog("遊戲儲值", "Google儲值出現錯誤，請洽客服" + billingResult.getDebugMessage() + "6");
                 break;
             case 5:
-                this.showResultDialog("遊戲儲值", billingResult.b + "5");
+                this.showResultDialog("遊戲儲值", billingResult.getDebugMessage() + "5");
                 break;
             case 4:
-                this.showResultDialog("遊戲儲值", billingResult.b + "4");
+                this.showResultDialog("遊戲儲值", billingResult.getDebugMessage() + "4");
                 break;
             case 3:
-                this.showResultDialog("遊戲儲值", billingResult.b + "3");
+                this.showResultDialog("遊戲儲值", billingResult.getDebugMessage() + "3");
                 break;
             case 2:
-                this.showResultDialog("遊戲儲值", billingResult.b + "2");
+                this.showResultDialog("遊戲儲值", billingResult.getDebugMessage() + "2");
                 break;
             case 1:
-                this.showResultDialog("遊戲儲值", billingResult.b + "1");
+                this.showResultDialog("遊戲儲值", billingResult.getDebugMessage() + "1");
                 final Intent i1 = new Intent();
                 i1.putExtra("RESULT", "{\"auth\":\"0\",\"desc\":\"\\u5132\\u503c\\u5df2\\u53d6\\u6d88\"}");
                 i1.setAction(paymentResultAction);
@@ -144,37 +143,35 @@ public class Subscription extends Activity implements ConfirmCallback, Purchases
                 break;
             case 0:
                 if (list != null) {
-                    for (Purchase purchase : (List<Purchase>) list) {
-                        if (this.itemId.equals(purchase.d().get(0)) && purchase.b() == 1) {
-                            if (!purchase.c.optBoolean("acknowledged", true)) {
-                                final String purchaseToken = purchase.c();
-                                if (purchaseToken == null) {
-                                    throw new IllegalArgumentException("Purchase token must be set");
-                                }
-                                AcknowledgeParams arg = new AcknowledgeParams();
-                                arg.purchaseToken = purchaseToken;
-                                this.billingClient.acknowledgePurchase(new LoginResultCallback(this), arg);
+                    for (Purchase purchase : list) {
+                        if (this.itemId.equals(purchase.getProducts().get(0)) && purchase.getPurchaseState() == 1) {
+                            if (!purchase.isAcknowledged()) {
+                                final String purchaseToken = purchase.getPurchaseToken();
+                                AcknowledgePurchaseParams arg = AcknowledgePurchaseParams.newBuilder()
+                                        .setPurchaseToken(purchaseToken)
+                                        .build();
+                                this.billingClient.acknowledgePurchase(arg, new LoginResultCallback(this));
                             } else {
                                 this.recreate();
                             }
-                        } else if (this.itemId.equals(purchase.d().get(0)) && purchase.b() == 2) {
+                        } else if (this.itemId.equals(purchase.getProducts().get(0)) && purchase.getPurchaseState() == 2) {
                             this.showResultDialog("handlePurchases", "購買未完成,請完成交易");
-                        } else if (this.itemId.equals(purchase.d().get(0)) && purchase.b() == 0) {
+                        } else if (this.itemId.equals(purchase.getProducts().get(0)) && purchase.getPurchaseState() == 0) {
                             this.showResultDialog("handlePurchases", "購買狀態未知,請聯繫客服");
                         }
                     }
                     progressDialog.dismiss();
                     switch (1) {
                         default: {
-                            Object appStoreOrderID = ((Purchase) list.get(0)).a();
-                            Object bundleId = ((Purchase) list.get(0)).c.optString("packageName");
-                            Object purchaseTime = ((Purchase) list.get(0)).c.optLong("purchaseTime");
-                            Integer quantity = ((Purchase) list.get(0)).b();
-                            Object developerPayload = ((Purchase) list.get(0)).c.optString("developerPayload");
-                            Object purchaseToken2 = ((Purchase) list.get(0)).c();
-                            Object isSandbox = ((Purchase) list.get(0)).c.optBoolean("autoRenewing");
+                            Object appStoreOrderID = list.get(0).getOrderId();
+                            Object bundleId = list.get(0).getPackageName();
+                            Object purchaseTime = list.get(0).getPurchaseTime();
+                            Integer quantity = list.get(0).getPurchaseState();
+                            Object developerPayload = list.get(0).getDeveloperPayload();
+                            Object purchaseToken2 = list.get(0).getPurchaseToken();
+                            Object isSandbox = list.get(0).isAutoRenewing();
                             final Intent i2 = new Intent();
-                            i2.putExtra("RESULT", billingResult.b);
+                            i2.putExtra("RESULT", billingResult.getDebugMessage());
                             i2.setAction(paymentResultAction);
                             this.sendBroadcast(i2);
                         }
@@ -184,13 +181,13 @@ public class Subscription extends Activity implements ConfirmCallback, Purchases
                 }
                 break;
             case -1:
-                this.showResultDialog("遊戲儲值", billingResult.b + "-1");
+                this.showResultDialog("遊戲儲值", billingResult.getDebugMessage() + "-1");
                 break;
             case -2:
-                this.showResultDialog("遊戲儲值", billingResult.b + "-2");
+                this.showResultDialog("遊戲儲值", billingResult.getDebugMessage() + "-2");
                 break;
             case -3:
-                this.showResultDialog("遊戲儲值", billingResult.b + "-3");
+                this.showResultDialog("遊戲儲值", billingResult.getDebugMessage() + "-3");
                 break;
         }
     }

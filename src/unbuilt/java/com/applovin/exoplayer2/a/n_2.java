@@ -1,63 +1,34 @@
 package com.applovin.exoplayer2.a;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.view.View;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
-import com.applovin.exoplayer2.ac;
-import com.applovin.exoplayer2.an;
-import com.applovin.exoplayer2.l.p_2;
-import com.applovin.mediation.MaxDebuggerAdUnitDetailActivity;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
-import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
-import com.google.android.exoplayer2.decoder.DecoderCounters;
-import com.google.android.exoplayer2.source.TrackGroup;
-import com.google.android.exoplayer2.text.CueGroup;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
-import com.google.android.exoplayer2.util.ListenerSet;
-import com.google.firebase.crashlytics.internal.model.ImmutableList;
+import com.koushikdutta.async.future.FutureCallback;
 import com.velmerex.softstarsdk.IngamePayment;
 
-import async.ApiCall;
-import async.ResultCallback;
 import app.billing.IngamePaymentEventListener;
-import prediction.Model;
-import prediction.PredictionModel;
-import storage.FileStore;
 import app.sdk.ui.IngamePaymentDialog;
 
-import java.io.File;
+import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CancellationException;
-
-import net.nend.android.NendAdNativeVideoLoader;
 
 import org.json.JSONObject;
 
 /**
  * One object serves many callback interfaces. d and e hold the two captured values, and each
  * method casts them to the types its own target needs. An instance therefore only works for the
- * interface whose types it was built with; any other call throws ClassCastException.
+ * interface whose types it was built with; any other call throws ClassCastException. (The library
+ * callbacks are left out of this build; the in-game payment's verify reply stays.)
  */
-public final class n_2 implements p_2.b_2, p_2.a_2, com.applovin.impl.sdk.utils.b_2.a_2, FileStore.Callback,
-        SynchronizationGuard.CriticalSection, ListenerSet.Event, DefaultTrackSelector.TrackInfo.Factory, ResultCallback,
-        net.nend.android.q.d_2, net.nend.android.w.g.b_2, net.nend.android.q.g {
+public final class n_2 implements FutureCallback<String> {
     // Selects which of the merged callbacks this instance stands for.
     public final int c;
     public final Object d;
     public final Object e;
 
     /**
-     * Field c is read only by d(Object, Exception) and invoke(Object); every other method ignores
-     * it.
+     * Field c picks the branch of onCompleted; only its default branch is built.
      */
     public n_2(int i, Object first, Object second){
         this.c = i;
@@ -66,41 +37,13 @@ public final class n_2 implements p_2.b_2, p_2.a_2, com.applovin.impl.sdk.utils.
     }
 
     @Override
-    public final void invoke(Object listener, com.applovin.exoplayer2.l.m_2 flags) {
-        a_2.M((a_2) this.d, (an) this.e, (b_2) listener, flags);
-    }
-
-    @Override
-    public final void a(File file) {
-        PredictionModel.Slave slave = (PredictionModel.Slave) this.d;
-        Model model = (Model) this.e;
-        // The model and file are set before onLoaded runs, so the runnable sees both. With no
-        // runnable, only the fields change.
-        slave.model = model;
-        slave.file = file;
-        Runnable onLoaded = slave.onLoaded;
-        if (onLoaded != null) {
-            onLoaded.run();
-        }
-    }
-
-    @Override
-    public final void d(Object patchList, Exception error){
+    public final void onCompleted(Exception error, String patchList){
         switch (this.c) {
-            case 12:
-            {
-                ApiCall call = (ApiCall) this.d;
-                ApiCall next = (ApiCall) this.e;
-                // next completes with no error when call.complete returns true, and with a
-                // CancellationException when it returns false.
-                next.complete(call.complete(error, patchList, null) ? null : new CancellationException(), null, null);
-                return;
-            }
             default:
             {
                 IngamePayment payment = (IngamePayment)this.d;
                 List purchaseList = (List) this.e;
-                String response = (String) patchList;
+                String response = patchList;
                 if(payment.loadingLayout != null)
                 {
                     payment.loadingLayout.setVisibility(android.view.View.INVISIBLE);
@@ -109,7 +52,7 @@ public final class n_2 implements p_2.b_2, p_2.a_2, com.applovin.impl.sdk.utils.
                 // not valid JSON or auth is neither 1 nor 0.
                 Intent intent = new Intent();
                 intent.putExtra("RESULT", response);
-                intent.setAction(IngamePayment.PAYMENT_RESULT_ACTION);
+                intent.setAction(IngamePayment.paymentResultAction);
                 payment.sendBroadcast(intent);
 
                 try
@@ -121,33 +64,33 @@ public final class n_2 implements p_2.b_2, p_2.a_2, com.applovin.impl.sdk.utils.
                     if(Integer.parseInt(auth)  == 1)
                     {
                         String desc = result.getString("desc");
-                        payment.unusedHelper = new IngamePaymentDialog(payment);
-                        payment.unusedHelper.payment = payment;
-                        payment.unusedHelper.show();
+                        payment.resultListener = new IngamePaymentDialog(payment);
+                        payment.resultListener.payment = payment;
+                        payment.resultListener.show();
                         // Matching purchases are consumed before the product details query is
                         // sent.
-                        payment.consumeMatchingPurchases(purchaseList);
+                        payment.consumePurchases(purchaseList);
                         purchaseList.toString();
                         purchaseList.toString();
                         QueryProductDetailsParams.Product[] products = new QueryProductDetailsParams.Product[1];
-                        QueryProductDetailsParams.Product.Builder productBuilder = new QueryProductDetailsParams.Product.Builder();
+                        QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
                         // Details are queried for the first product of the first purchase only. An
                         // empty purchase list makes get(0) throw into the catch below.
-                        productBuilder.a = (String) ((Purchase) purchaseList.get(0)).d().get(0);
-                        productBuilder.b = "inapp";
-                        products[0] = productBuilder.a();
-                        ImmutableList productList = ImmutableList.from(products);
-                        QueryProductDetailsParams.Builder paramsBuilder = new QueryProductDetailsParams.Builder();
-                        paramsBuilder.a(productList);
-                        QueryProductDetailsParams queryProductDetailsParams = new QueryProductDetailsParams(paramsBuilder);
-                        payment.billingClient.c(queryProductDetailsParams, new IngamePaymentEventListener(payment));
+                        productBuilder.setProductId(((Purchase) purchaseList.get(0)).getProducts().get(0));
+                        productBuilder.setProductType("inapp");
+                        products[0] = productBuilder.build();
+                        List<QueryProductDetailsParams.Product> productList = Arrays.asList(products);
+                        QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+                        paramsBuilder.setProductList(productList);
+                        QueryProductDetailsParams queryProductDetailsParams = paramsBuilder.build();
+                        payment.billingClient.queryProductDetailsAsync(queryProductDetailsParams, new IngamePaymentEventListener(payment));
 
                     }else if(Integer.parseInt(auth) == 0)
                     {
                         // auth 0 shows desc in a dialog. Any other auth value gets only the
                         // broadcast.
                         String desc = result.getString("desc");
-                        payment.showDialog(payment.getStringByName("game_pay"), desc);
+                        payment.showAlert(payment.getStringByName("game_pay"), desc);
                     }
 
                 }catch(Exception e)
@@ -159,69 +102,5 @@ public final class n_2 implements p_2.b_2, p_2.a_2, com.applovin.impl.sdk.utils.
             }
         }
 
-    }
-
-    @Override
-    public final void a(Object path, Exception error) {
-        net.nend.android.c.b_2.d((net.nend.android.c.b_2) this.d, (Context) this.e, (String) path, error);
-    }
-
-    @Override
-    public final void onActivityCreated(Activity activity) {
-        com.applovin.impl.mediation.debugger.ui.a.d_2.b((com.applovin.impl.mediation.debugger.b.a.a_2) this.d,
-                (com.applovin.impl.sdk.o_2) this.e, (MaxDebuggerAdUnitDetailActivity) activity);
-    }
-
-    /**
-     * c picks the target. 1, 2 and 6 to 9 each have a case; every other value goes to o0, with e
-     * cast to Exception.
-     */
-    @Override
-    public final void invoke(Object listener) {
-        switch (this.c) {
-            case 1:
-                a_2.V((b_2.a_2) this.d, (ac) this.e, (b_2) listener);
-                break;
-            case 2:
-                a_2.h0((b_2.a_2) this.d, (com.applovin.exoplayer2.h.m_2) this.e, (b_2) listener);
-                break;
-            case 6:
-                DefaultAnalyticsCollector.g((AnalyticsListener.EventTime) this.d, (TrackSelectionParameters) this.e, (AnalyticsListener) listener);
-                break;
-            case 7:
-                DefaultAnalyticsCollector.m0((AnalyticsListener.EventTime) this.d, (String) this.e, (AnalyticsListener) listener);
-                break;
-            case 8:
-                DefaultAnalyticsCollector.e0((AnalyticsListener.EventTime) this.d, (DecoderCounters) this.e, (AnalyticsListener) listener);
-                break;
-            case 9:
-                DefaultAnalyticsCollector.N((AnalyticsListener.EventTime) this.d, (CueGroup) this.e, (AnalyticsListener) listener);
-                break;
-            default:
-                DefaultAnalyticsCollector.o0((AnalyticsListener.EventTime) this.d, (Exception) this.e, (AnalyticsListener) listener);
-                break;
-
-        }
-
-    }
-
-    @Override
-    public final Object a_6(Object bitmap) {
-        return net.nend.android.p.d_2.a_2.b((String) this.d, (Bitmap) this.e, (Bitmap) bitmap);
-    }
-
-    @Override
-    public final List create(int rendererIndex, TrackGroup group, int[] support) {
-        return DefaultTrackSelector.d((DefaultTrackSelector.Parameters) this.d, (String) this.e, rendererIndex, group, support);
-    }
-
-    @Override
-    public final Object execute() {
-        return Uploader.d((Uploader) this.d, (TransportContext) this.e);
-    }
-
-    @Override
-    public final void a(Object throwable) {
-        NendAdNativeVideoLoader.d((NendAdNativeVideoLoader) this.d, (NendAdNativeVideoLoader.Callback) this.e, (Throwable) throwable);
     }
 }
