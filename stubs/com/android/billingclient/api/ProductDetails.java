@@ -1,9 +1,11 @@
 /*
  * Stand-in for Google Play Billing's ProductDetails (see BillingClient): a product as the store lists it. The
- * stand-in has no price list: a one-time product costs 0 in the device locale's currency (the currency the store
- * shows a user of that country); a subscription has one offer, with its token.
+ * stand-in has no price list: a one-time product costs 0 in the currency of the device's region (the currency the
+ * store shows a user of that country); a subscription has one offer, with its token.
  */
 package com.android.billingclient.api;
+
+import android.content.res.Resources;
 
 import java.text.NumberFormat;
 import java.util.Collections;
@@ -22,7 +24,7 @@ public final class ProductDetails {
         this.productId = productId;
         this.productType = productType;
         boolean subscription = "subs".equals(productType);
-        this.oneTimeOffer = subscription ? null : new OneTimePurchaseOfferDetails(Locale.getDefault());
+        this.oneTimeOffer = subscription ? null : new OneTimePurchaseOfferDetails(Resources.getSystem().getConfiguration().getLocales().get(0));
         this.subscriptionOffers = subscription
                 ? Collections.singletonList(new SubscriptionOfferDetails(UUID.randomUUID().toString())) : null;
     }

@@ -11,7 +11,8 @@ import com.koushikdutta.ion.Ion;
  * SDK's broadcast actions; it is a constant so that classes reading it in static initializers see it set.
  * The SDK's test servers stay off unless the system property softstar.testMode is "true".
  * When the system property softstar.server names a server (http://host:port), the SDK's requests go there,
- * with their paths, instead of to the hosts the code names.
+ * with their paths, instead of to the hosts the code names (a query's characters that a URI can't hold, such as
+ * the quotes of a JSON value, are percent-encoded on the way).
  */
 public class AnalyticsApplication extends Application {
     public static final String pkgName = "com.softstar.dwave";
@@ -35,7 +36,8 @@ public class AnalyticsApplication extends Application {
         if (server != null) {
             Ion.getDefault(this).configure().setAsyncHttpRequestFactory((uri, method, headers) ->
                     new AsyncHttpRequest(Uri.parse(server + uri.getEncodedPath()
-                            + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery())), method, headers));
+                            + (uri.getEncodedQuery() == null ? "" : "?" + Uri.encode(uri.getEncodedQuery(), "&=%+,:;@/?$"))),
+                            method, headers));
         }
     }
 }
