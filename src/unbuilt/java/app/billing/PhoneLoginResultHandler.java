@@ -7,8 +7,8 @@ import android.os.Bundle;
 import com.appsflyer.AppsFlyerLib;
 import com.velmerex.softstarsdk.PhoneLogin;
 
-import callback.ResultCallback;
-import analytics.AnalyticsLogger;
+import com.facebook.appevents.AppEventsLogger;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.net.ConnectException;
 import java.util.HashMap;
@@ -21,23 +21,23 @@ import org.json.JSONObject;
  * Handles the server reply to a phone login. loginType is fixed at 7, matching the "_7" suffix on
  * every account key stored on success.
  */
-public final class PhoneLoginResultHandler implements ResultCallback {
+public final class PhoneLoginResultHandler implements FutureCallback<String> {
     public final PhoneLogin phoneLogin;
     public final int loginType;
-    public final AnalyticsLogger analyticsLogger;
+    public final AppEventsLogger analyticsLogger;
 
-    public PhoneLoginResultHandler(PhoneLogin phoneLogin, AnalyticsLogger analyticsLogger) {
+    public PhoneLoginResultHandler(PhoneLogin phoneLogin, AppEventsLogger analyticsLogger) {
         this.loginType = 7;
         this.phoneLogin = phoneLogin;
         this.analyticsLogger = analyticsLogger;
     }
 
     @Override
-    public final void onResult(Object obj, Exception exc) {
+    public final void onCompleted(Exception exc, String obj) {
         int loginType = this.loginType;
-        AnalyticsLogger analyticsLogger = this.analyticsLogger;
+        AppEventsLogger analyticsLogger = this.analyticsLogger;
         String result = (String) obj;
-        String action = PhoneLogin.LOGIN_SUCCESS_ACTION;
+        String action = PhoneLogin.loginSuccessAction;
         PhoneLogin phoneLogin = this.phoneLogin;
         // Default dialog text, kept when the exception is neither a JSON, timeout nor connection
         // error.
@@ -72,9 +72,9 @@ public final class PhoneLoginResultHandler implements ResultCallback {
                 phoneLogin.analytics.logEvent("login_total", bundle2);
                 // These three game IDs get a "G." prefix, e.g. Guid "abc" becomes "G.abc". The
                 // same value is stored as Guid_7 and broadcast.
-                phoneLogin.deviceKey = (phoneLogin.gameId.equals("NAS") || phoneLogin.gameId.equals("NBG") || phoneLogin.gameId.equals("NBJ")) ? "G." + userInfo.getString("Guid") : userInfo.getString("Guid");
+                String guid = (phoneLogin.gameId.equals("NAS") || phoneLogin.gameId.equals("NBG") || phoneLogin.gameId.equals("NBJ")) ? "G." + userInfo.getString("Guid") : userInfo.getString("Guid");
                 sharedPreferences.edit().putString("Uid_7", userInfo.getString("Uid")).apply();
-                sharedPreferences.edit().putString("Guid_7", phoneLogin.deviceKey).apply();
+                sharedPreferences.edit().putString("Guid_7", guid).apply();
                 sharedPreferences.edit().putString("AccID_7", userInfo.getString("AccID")).apply();
                 sharedPreferences.edit().putString("SGAccID_7", userInfo.getString("SGAccID")).apply();
                 sharedPreferences.edit().putString("RecoveryID_7", userInfo.getString("RecoveryID")).apply();
@@ -101,9 +101,9 @@ public final class PhoneLoginResultHandler implements ResultCallback {
                     sharedPreferences.edit().putString("PartnerName", userInfo.getString("PartnerName")).apply();
                 }
                 Intent intent = new Intent();
-                intent.putExtra("Guid", phoneLogin.deviceKey);
+                intent.putExtra("Guid", guid);
                 intent.putExtra("Token", userInfo.getString("Token"));
-                intent.setAction(PhoneLogin.LOGIN_SUCCESS_ACTION);
+                intent.setAction(PhoneLogin.loginSuccessAction);
                 // The success broadcast is limited to this app's own package.
                 intent.setPackage(phoneLogin.getPackageName());
                 phoneLogin.sendBroadcast(intent);
@@ -117,9 +117,9 @@ public final class PhoneLoginResultHandler implements ResultCallback {
             String string = response.getString("desc");
             Intent intent2 = new Intent();
             intent2.putExtra("desc", string);
-            intent2.setAction(PhoneLogin.LOGIN_ERROR_ACTION);
+            intent2.setAction(PhoneLogin.loginErrorAction);
             phoneLogin.sendBroadcast(intent2);
-            phoneLogin.showLoginDialog("平台登入", string);
+            phoneLogin.showProgressDialog("平台登入", string);
             return;
         } catch (JSONException e) {
             str = "資料庫讀取資料錯誤";
@@ -135,6 +135,6 @@ public final class PhoneLoginResultHandler implements ResultCallback {
                 }
             }
         }
-        phoneLogin.showLoginDialog("平台登入", str);
+        phoneLogin.showProgressDialog("平台登入", str);
     }
 }

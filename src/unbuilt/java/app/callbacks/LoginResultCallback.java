@@ -1,7 +1,7 @@
 /*
  * Handles two kinds of result for the activity it holds. onResponse parses the reply as a JSON
  * string with auth and desc fields. If auth is 1, it arms the PhoneLogin activity with a counter
- * of 120, a new Handler and a LoginCountdownRunnable built from this callback, then shows desc.
+ * of 120, a new Handler and a CountdownTicker built from this callback, then shows desc.
  * Any other auth value only shows desc. onPurchaseResult recreates the activity as a Subscription
  * and shows the billing result's b field in a dialog. A failed cast in onPurchaseResult throws,
  * while onResponse swallows it.
@@ -15,11 +15,13 @@ import com.android.billingclient.api.BillingResult;
 import com.velmerex.softstarsdk.PhoneLogin;
 import com.velmerex.softstarsdk.Subscription;
 
-import futures.ResponseCallback;
+import app.dispatch2.CountdownTicker;
+
+import com.koushikdutta.async.future.FutureCallback;
 
 import org.json.JSONObject;
 
-public final class LoginResultCallback implements ResponseCallback {
+public final class LoginResultCallback implements FutureCallback<String> {
     /**
      * Shared by both methods and cast at each use, so it must be of whichever class that method
      * expects.
@@ -45,17 +47,15 @@ public final class LoginResultCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(Exception exception, Object result) {
+    public final void onCompleted(Exception exception, String result) {
         String jsonString;
         JSONObject jsonObj;
         String auth;
         String desc;
         int authValue;
         Activity activity;
-        LoginCountdownRunnable listener;
-        // This cast sits outside both try blocks, so a result that is not a String throws
-        // ClassCastException to the caller.
-        jsonString = (String) result;
+        CountdownTicker listener;
+        jsonString = result;
         try {
             jsonObj = new JSONObject(jsonString);
             auth = jsonObj.getString("auth");
@@ -74,7 +74,7 @@ public final class LoginResultCallback implements ResponseCallback {
             if (authValue == 1) {
                 ((PhoneLogin) activity).attemptCount = 120;
                 ((PhoneLogin) activity).handler = new Handler();
-                listener = new LoginCountdownRunnable(this);
+                listener = new CountdownTicker(this);
                 ((PhoneLogin) activity).listener = listener;
                 ((PhoneLogin) activity).handler.post(listener);
                 ((PhoneLogin) activity).showProgressDialog("手機登入", desc);

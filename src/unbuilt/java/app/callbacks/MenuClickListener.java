@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,7 +8,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.velmerex.softstarsdk.AccountManager;
 import com.velmerex.softstarsdk.InstantLogin;
 import com.velmerex.softstarsdk.sdk_service;
 
@@ -25,22 +23,6 @@ public final class MenuClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       switch(this.action) {
-      case 0:
-         GameHomeActivity home = (GameHomeActivity)this.target;
-         home.popupWindow.dismiss();
-         home.menuView.setVisibility(4);
-         Activity activity = home.activity;
-         activity.startActivityForResult(new Intent(activity, AccountManager.class), 1);
-         return;
-      case 1:
-         com.elvovia.ad.u_2 adView = (com.elvovia.ad.u_2)this.target;
-         int adFlag = com.elvovia.ad.u_2.s;
-         try {
-            ((com.elvovia.ad.f0_2)adView.p).k.r();
-         } catch (Throwable e) {
-            com.elvovia.ad.z_2.a(e);
-         }
-         return;
       case 2:
          InstantLogin login = (InstantLogin)this.target;
          SharedPreferences prefs;
@@ -79,7 +61,7 @@ public final class MenuClickListener implements View.OnClickListener {
          }
 
          service.historyFragment.setArguments(arguments);
-         PostFragment postFragment = service.postFragment;
+         HistoryDetailFragment postFragment = service.postFragment;
          if (postFragment != null) {
             transaction.hide(postFragment);
             if (!service.historyFragment.isAdded()) {

@@ -4,7 +4,7 @@ import android.view.View
 
 import app.callbacks.PurchaseQueryCallback
 
-import c8.g_2
+import com.koushikdutta.async.future.FutureCallback
 
 import com.amoad.AMoAdNativeFailureListener
 import com.applovin.exoplayer2.a.b_2
@@ -44,13 +44,13 @@ import org.json.JSONObject
  */
 class ListenerAdapter(val target: Any?, val kind: Int) : OnSuccessListener<Any?>,
     androidx.media3.exoplayer.source.l_2.a_2, p_2.a_2<Any?>, s_2.a_2,
-    SynchronizationGuard.CriticalSection<Any?>, Continuation<Any?, Any?>, o4.j_2, g_2<Any?>,
+    SynchronizationGuard.CriticalSection<Any?>, Continuation<Any?, Any?>, o4.j_2, FutureCallback<String>,
     UnifiedNativeAd.OnUnifiedNativeAdLoadedListener, InneractiveFullScreenAdRewardedListener,
     AMoAdNativeFailureListener {
 
-    override fun c(e: Exception?, o: Any?) {
+    override fun onCompleted(e: Exception?, o: String?) {
         val login = target as PhoneLogin
-        val s = o as String?
+        val s = o
         try {
             val obj = JSONObject(s)
             val auth = obj.getString("auth")
@@ -59,18 +59,18 @@ class ListenerAdapter(val target: Any?, val kind: Int) : OnSuccessListener<Any?>
                 val jsonObject = obj.getJSONObject("desc")
                 jsonObject.getString("AccWSGFlag")
                 jsonObject.getString("SGAccID")
-                login.preferences.edit().putString("SGAccID", jsonObject.getString("SGAccID")).apply()
-                login.preferences.edit().putString("AccWSGFlag", jsonObject.getString("AccWSGFlag")).apply()
-                (if ("" == jsonObject.optString("PartnerName")) login.preferences.edit().putString("PartnerName", "0")
-                else login.preferences.edit().putString("PartnerName", jsonObject.getString("PartnerName"))).apply()
-                login.bindCompleted = true
-                login.showMessage("\u5e33\u865f\u7d81\u5b9a", "\u624b\u6a5f\u9580\u865f\u7d81\u5b9a\u6210\u529f")
+                login.prefs.edit().putString("SGAccID", jsonObject.getString("SGAccID")).apply()
+                login.prefs.edit().putString("AccWSGFlag", jsonObject.getString("AccWSGFlag")).apply()
+                (if ("" == jsonObject.optString("PartnerName")) login.prefs.edit().putString("PartnerName", "0")
+                else login.prefs.edit().putString("PartnerName", jsonObject.getString("PartnerName"))).apply()
+                login.finishOnDismiss = true
+                login.showProgressDialog("\u5e33\u865f\u7d81\u5b9a", "\u624b\u6a5f\u9580\u865f\u7d81\u5b9a\u6210\u529f")
             } else {
-                login.showMessage("\u5e33\u865f\u7d81\u5b9a", desc)
+                login.showProgressDialog("\u5e33\u865f\u7d81\u5b9a", desc)
             }
         } catch (e1: Exception) {
             e1.localizedMessage
-            login.showMessage("\u5e33\u865f\u7d81\u5b9a", "\u932f\u8aa4:\u5e33\u865f\u7d81\u5b9a\u932f\u8aa4")
+            login.showProgressDialog("\u5e33\u865f\u7d81\u5b9a", "\u932f\u8aa4:\u5e33\u865f\u7d81\u5b9a\u932f\u8aa4")
         }
     }
 

@@ -1,22 +1,19 @@
 package app.dispatch2;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
-import com.velmerex.softstarsdk.PaymentCurrency;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.velmerex.softstarsdk.sdk_login;
 
-import java.util.ArrayList;
-import java.util.Date;
-
 /**
- * One object serves both callback interfaces, and the owner's type depends on which is called.
- * Billing results need a PaymentCurrency owner, and login callbacks need an sdk_login owner.
+ * The Facebook login's outcome for the sdk_login owner (kind 0).
  */
-public final class AuthCallback implements v4.i_2, o4.j_2 {
+public final class AuthCallback implements FacebookCallback<LoginResult> {
     public final int kind;
     public final Object owner;
 
@@ -26,55 +23,13 @@ public final class AuthCallback implements v4.i_2, o4.j_2 {
     }
 
     @Override
-    public final String toString() {
-        String visibilityEventMessage;
-        // Kind 3 treats the owner as a String wrapped in angle brackets, e.g. "abc" prints as
-        // "<abc>".
-        switch (kind) {
-            case 3:
-                visibilityEventMessage = (String) owner;
-                return '<' + visibilityEventMessage + '>';
-
-            default:
-                return super.toString();
-        }
-    }
-
-    @Override  // o4.j_2
-    public final void b(com.android.billingclient.api.a_2 billingResult, ArrayList purchases) {
-        purchases.toString();
-        // Response code 0 is success, and desc then comes from the first purchase, so the list
-        // must not be empty.
-        if (billingResult.a == 0) {
-            String message = "{\"auth\":\"1\",\"desc\":\"" + ((o4.i_2) purchases.get(0)).a().b + "\"}";
-            Intent purchaseAuthIntent = new Intent();
-            purchaseAuthIntent.putExtra("RESULT", message);
-            purchaseAuthIntent.setAction(PaymentCurrency.resultAction);
-            PaymentCurrency sendBroadcast = (PaymentCurrency) owner;
-            sendBroadcast.sendBroadcast(purchaseAuthIntent);
-            // Both branches broadcast one RESULT on resultAction and then stop the service.
-            sendBroadcast.stopSelf();
-        } else {
-            // Failure always reports auth "0" with a fixed message.
-            String json = "{\"auth\":\"0\",\"desc\":\"\\u67e5\\u8a62\\u54c1\\u9805\\u932f\\u8aa4\"}";
-            Intent purchaseAuthIntent2 = new Intent();
-            purchaseAuthIntent2.putExtra("RESULT", json);
-            purchaseAuthIntent2.setAction(PaymentCurrency.resultAction);
-            PaymentCurrency sendBroadcast2 = (PaymentCurrency) owner;
-            sendBroadcast2.sendBroadcast(purchaseAuthIntent2);
-            sendBroadcast2.stopSelf();
-        }
-    }
-
-    @Override  // v4.i_2
-    public final void c(FacebookException exception) {
+    public final void onError(FacebookException exception) {
         sdk_login showDialog = (sdk_login) owner;
         String loginAction = sdk_login.loginSuccessAction;
         // Loading is hidden before any dialog appears.
         showDialog.hideLoading();
-        Date tokenDate = AccessToken.l;
-        if (AccessToken.b_2.b() != null) {
-            v5.o_2.a().d();
+        if (AccessToken.getCurrentAccessToken() != null) {
+            LoginManager.getInstance().logOut();
         }
         String errorMessage = showDialog.getStringByName("error") + exception.getMessage();
 
@@ -89,26 +44,25 @@ public final class AuthCallback implements v4.i_2, o4.j_2 {
         }
     }
 
-    @Override  // v4.i_2
+    @Override
     public final void onCancel() {
         sdk_login cancelMessage = (sdk_login) owner;
         String loginAction = sdk_login.loginSuccessAction;
         cancelMessage.hideLoading();
         // Unlike the error path, cancel calls this without checking for a current token.
-        v5.o_2.a().d();
+        LoginManager.getInstance().logOut();
     }
 
-    @Override  // v4.i_2
-    public final void onSuccess(Object result) {
+    @Override
+    public final void onSuccess(LoginResult result) {
         // Success asks the Graph API for "me", limited to id, name and email. The reply goes to a
         // CallbackRouter of kind 1.
-        AccessToken accessToken = ((v5.p_2) result).a;
+        AccessToken accessToken = result.getAccessToken();
         CallbackRouter callbackRouter = new CallbackRouter(this, 1);
-        v4.n_2 permissions;
-        permissions = new v4.n_2(callbackRouter);
-        GraphRequest request = new GraphRequest(accessToken, "me", null, null, permissions, 32);
-        Bundle bundleOfParams = BundleUtils.bundleOf("fields", "id,name,email");
-        request.d = bundleOfParams;
-        request.d();
+        GraphRequest request = GraphRequest.newMeRequest(accessToken, callbackRouter);
+        Bundle bundleOfParams = new Bundle();
+        bundleOfParams.putString("fields", "id,name,email");
+        request.setParameters(bundleOfParams);
+        request.executeAsync();
     }
 }

@@ -1,22 +1,25 @@
 package app.dispatch2;
 
+import app.callbacks.LoginResultCallback;
+
 import com.velmerex.softstarsdk.PhoneLogin;
 
+/** Counts PhoneLogin's wait for a new verification code down by one a second, and stops at 0. */
 public final class CountdownTicker implements Runnable {
-    public final PurchaseCallbacks host;
+    public final LoginResultCallback host;
 
-    public CountdownTicker(PurchaseCallbacks host) {
+    public CountdownTicker(LoginResultCallback host) {
         this.host = host;
     }
 
     @Override
     public final void run() {
-        PhoneLogin target = (PhoneLogin) host.target;
-        target.data -= 1;
-        target.resendHandler.postDelayed(this, 1000L);
-        target = (PhoneLogin) host.target;
-        if (target.data == 1) {
-            target.resendHandler.removeCallbacks(target.resendTimeMillis);
+        PhoneLogin target = (PhoneLogin) host.activity;
+        target.attemptCount -= 1;
+        target.handler.postDelayed(this, 1000L);
+        target = (PhoneLogin) host.activity;
+        if (target.attemptCount == 0) {
+            target.handler.removeCallbacks(target.listener);
         }
 
     }

@@ -16,13 +16,13 @@ public final class CountryCodeSelectListener implements AdapterView.OnItemSelect
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Writes the chosen position back onto nationSpinner.
         this.login.nationSpinner.setSelection(position);
-        // Only positions 0–2 are mapped. Any later position keeps the previous spinnerResId.
+        // Only positions 0–2 are mapped. Any later position keeps the previous region code.
         if (position == 0) {
-            this.login.spinnerResId = 886;
+            this.login.pendingCount = 886;
         } else if (position == 1) {
-            this.login.spinnerResId = 852;
+            this.login.pendingCount = 852;
         } else if (position == 2) {
-            this.login.spinnerResId = 853;
+            this.login.pendingCount = 853;
         }
     }
 

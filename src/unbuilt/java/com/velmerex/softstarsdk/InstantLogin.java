@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class InstantLogin extends BaseActivity {
-    public static final String loginSuccessAction = "com.sampleSDK.SDK_LOGIN_SUCCESS_" + AnalyticsApplication.pkgName;
+    public static final String loginSuccessAction = "com.softstarSDK.SDK_LOGIN_SUCCESS_" + AnalyticsApplication.pkgName;
     public Button loginButton;
     public Bitmap screenshotBitmap;
     public int layoutId;
@@ -112,7 +112,7 @@ public class InstantLogin extends BaseActivity {
                 fileOutputStream.close();
                 // The toast appears only after compress, flush and close all succeed; any
                 // exception skips it, and the exception message is read but not shown.
-                Toast.makeText(InstantLogin.this, localizedString("pic_album"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(InstantLogin.this, getStringByName("pic_album"), Toast.LENGTH_SHORT).show();
             } catch (FileNotFoundException e) {
                 e.getMessage();
             } catch (IOException e2) {
@@ -132,7 +132,7 @@ public class InstantLogin extends BaseActivity {
                 screenshotBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream2);
                 fileOutputStream2.flush();
                 fileOutputStream2.close();
-                Toast.makeText(InstantLogin.this, localizedString("pic_album"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(InstantLogin.this, getStringByName("pic_album"), Toast.LENGTH_SHORT).show();
             } catch (FileNotFoundException e5) {
                 e5.getMessage();
             } catch (IOException e6) {
@@ -220,7 +220,7 @@ public class InstantLogin extends BaseActivity {
             if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 saveScreenshot();
             } else {
-                Toast.makeText(InstantLogin.this, localizedString("permission_denied"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(InstantLogin.this, getStringByName("permission_denied"), Toast.LENGTH_SHORT).show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, strArr, iArr);

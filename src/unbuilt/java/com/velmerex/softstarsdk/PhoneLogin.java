@@ -23,16 +23,16 @@ import android.widget.Spinner;
 
 import app.callbacks.ActionClickListener2;
 import app.callbacks.ConfirmCallback;
-import app.callbacks.LoginCountdownRunnable;
 import app.callbacks.MessageDialog;
-import app.callbacks.NationSelectListener;
-import app.callbacks.VerifyClickListener;
+import app.dispatch2.ClickDispatcher;
+import app.dispatch2.CountdownTicker;
+import app.dispatch2.CountryCodeSelectListener;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class PhoneLogin extends Activity implements ConfirmCallback {
-    public static final String loginSuccessAction = "com.sampleSDK.SDK_LOGIN_SUCCESS_" + AnalyticsApplication.pkgName;
-    public static final String loginErrorAction = "com.sampleSDK.SDK_LOGIN_ERROR_" + AnalyticsApplication.pkgName;
+    public static final String loginSuccessAction = "com.softstarSDK.SDK_LOGIN_SUCCESS_" + AnalyticsApplication.pkgName;
+    public static final String loginErrorAction = "com.softstarSDK.SDK_LOGIN_ERROR_" + AnalyticsApplication.pkgName;
     public final boolean testMode = AnalyticsApplication.isTestMode();
     public boolean bindMode;
     public MessageDialog progressDialog;
@@ -43,7 +43,7 @@ public class PhoneLogin extends Activity implements ConfirmCallback {
     public String pendingNation;
     public String pendingPhone;
     public String pendingCode;
-    public LoginCountdownRunnable listener;
+    public CountdownTicker listener;
     public Handler handler;
     public String gameId;
     public String version;
@@ -127,13 +127,13 @@ public class PhoneLogin extends Activity implements ConfirmCallback {
         nationAdapter = new ArrayAdapter(this, spinnerLayoutId, strArr);
         nationAdapter.setDropDownViewResource(spinnerLayoutId);
         nationSpinner.setAdapter(nationAdapter);
-        // Index 0 is preselected, so the first region is in effect until NationSelectListener
+        // Index 0 is preselected, so the first region is in effect until CountryCodeSelectListener
         // reports another choice.
         nationSpinner.setSelection(0);
         nationSpinner.setGravity(Gravity.LEFT);
-        nationSpinner.setOnItemSelectedListener(new NationSelectListener(this));
+        nationSpinner.setOnItemSelectedListener(new CountryCodeSelectListener(this));
         verifyButton.setTextColor(Color.parseColor("#000000"));
-        verifyButton.setOnClickListener(new VerifyClickListener(this, 5));
+        verifyButton.setOnClickListener(new ClickDispatcher(this, 4));
         submitButton.setOnClickListener(new ActionClickListener2(this, 4));
         prefs = getSharedPreferences("Preference", MODE_PRIVATE);
         String version = prefs.getString("Version", "");

@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
-
-import sdkui.ActivityRunnable;
+import app.billing.AgreementCheckListener;
+import app.billing.SdkLoginResultHandler;
+import app.dispatch2.ActionRunnable;
 import app.dispatch2.ClickActionListener;
 import app.dispatch2.ClickDispatcher;
 import app.dispatch2.ConfirmDialog;
@@ -33,7 +33,10 @@ import app.dispatch2.ViewActionListener;
 import app.dispatch2.CallbackActionListener;
 
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.CallbackManager;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.koushikdutta.ion.Ion;
 
 import java.net.ConnectException;
 import java.net.URLEncoder;
@@ -42,23 +45,8 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.TimeoutException;
 
-import activityresult.ActivityResultHandler;
-
-import httprequest.HttpRequests;
-import httprequest.RequestBuilder;
-
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import httpfuture.HttpCall;
-
-import requestcall.PendingHttpCall;
-
-import loginsupport.LoginResultCallback;
-import loginsupport.SessionInitializer;
-
-import loginhandlers.AgreeCheckListener;
-import loginhandlers.LoginResponseCallback;
 
 public class sdk_login extends BaseActivity implements ExceptionalRunnable {
 
@@ -66,7 +54,7 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
     public static final String loginSuccessAction;
     public int contractStringId;
     public int contractStringId2;
-    public ActivityResultHandler resultListener = null;
+    public CallbackManager resultListener = null;
     public String guid;
     public CheckBox agreeCheckBox;
     public boolean firstRun;
@@ -112,7 +100,7 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
     }
 
     public final void hideLoading() {
-        this.runOnUiThread(new ActivityRunnable(this, 13));
+        this.runOnUiThread(new ActionRunnable(this, 11));
     }
 
     public final void disableLoginButtons() {
@@ -124,7 +112,7 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
     }
 
     public final void requestAuth(final String s, final int n, final String s2, final String s3) {
-        final LoginResultCallback setupCallback = new LoginResultCallback(this);
+        final AppEventsLogger setupCallback = AppEventsLogger.newLogger(this);
         // A stored type 7 login is sent to the server as type 3
         int loginType = n;
         if (n == 7) {
@@ -163,7 +151,7 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             else {
                 s4 = "";
             }
-            s5 = m_2.e(new StringBuilder(), s4, " ", s6);
+            s5 = s4 + " " + s6;
         }
         final String encode = URLEncoder.encode(s5);
         final String encode2 = URLEncoder.encode("");
@@ -194,12 +182,9 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
         final SharedPreferences sharedPreferences = this.getSharedPreferences("Preference", 0);
         final String string3 = sharedPreferences.getString("mediasource", "null_source");
         final String string4 = sharedPreferences.getString("campaign", "null_campaign");
-        final RequestBuilder requestBuilder = HttpRequests.create(this);
-        requestBuilder.setUrl(this.baseUrl);
-        requestBuilder.timeoutMs = 15000;
-        requestBuilder.param("LoginType", String.valueOf(loginType));
-        final HttpCall<String> call = requestBuilder.param("AccID", s).param("SdkNo", this.versionTag).param("ApkNo", this.buildTag).param("Pwd", encode3).param("GameID", this.gameId).param("timecall", String.valueOf(n2)).param("Email", s3).param("sign", lowerCase).param("PhoneID", encode2).param("PhoneModel", encode).param("OsVersion", release).param("Platform", "1").param("AppsflyerId", appsFlyerUID).param("AppsflyerMediaSource", string3).param("AppsflyerCampaign", string4).param("locale", string2).build();
-        ((PendingHttpCall)call).enqueue(new LoginResponseCallback(this, n, setupCallback));
+        Ion.with(this).load(this.baseUrl).setTimeout(15000).setBodyParameter("LoginType", String.valueOf(loginType))
+                .setBodyParameter("AccID", s).setBodyParameter("SdkNo", this.versionTag).setBodyParameter("ApkNo", this.buildTag).setBodyParameter("Pwd", encode3).setBodyParameter("GameID", this.gameId).setBodyParameter("timecall", String.valueOf(n2)).setBodyParameter("Email", s3).setBodyParameter("sign", lowerCase).setBodyParameter("PhoneID", encode2).setBodyParameter("PhoneModel", encode).setBodyParameter("OsVersion", release).setBodyParameter("Platform", "1").setBodyParameter("AppsflyerId", appsFlyerUID).setBodyParameter("AppsflyerMediaSource", string3).setBodyParameter("AppsflyerCampaign", string4).setBodyParameter("locale", string2)
+                .asString().setCallback(new SdkLoginResultHandler(this, n, setupCallback));
     }
 
     public final void showDialog(final String s, final String s2) {
@@ -207,11 +192,11 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
         this.dialog.show();
     }
 
-    public static void forwardLoginResponse(final sdk_login sdk_login, final int n, final LoginResultCallback loginResultCallback, final String s) {
+    public static void forwardLoginResponse(final sdk_login sdk_login, final int n, final AppEventsLogger loginResultCallback, final String s) {
         sdk_login.processLoginResponse(n, loginResultCallback, s);
     }
 
-    private void processLoginResponse(final int n, final LoginResultCallback loginResultCallback, final String s) {
+    private void processLoginResponse(final int n, final AppEventsLogger loginResultCallback, final String s) {
         try {
             final JSONObject jsonObject = new JSONObject(s);
             if (Integer.valueOf(jsonObject.getString("auth")) != 1) {
@@ -510,7 +495,7 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
         this.requestWindowFeature(1);
         this.getWindow().setFlags(1024, 1024);
         this.getWindow().getDecorView().setSystemUiVisibility(5894);
-        new SessionInitializer(this, null);
+        AppEventsLogger.newLogger(this, null);
         this.analytics = FirebaseAnalytics.getInstance(this);
         this.firstRun = (this.prefs = this.getSharedPreferences("Preference", 0)).getBoolean("firstRun", true);
         this.firstRunFacebook = this.prefs.getBoolean("firstRunFB", true);
@@ -572,7 +557,7 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             this.scrollViewRight.scrollTo(0, 0);
             this.userButton.setOnClickListener(new ClickDispatcher(this, 5));
             this.privacyButton.setOnClickListener(new LoginClickListener(this, 3));
-            this.agreeCheckBox.setOnCheckedChangeListener(new AgreeCheckListener(this));
+            this.agreeCheckBox.setOnCheckedChangeListener(new AgreementCheckListener(this));
             this.loginButton.setOnClickListener(new ClickActionListener(this, 4));
         }
         else {
@@ -636,7 +621,7 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
                 ex.printStackTrace();
                 versionCode = 0;
             }
-            this.buildTag = android.support.v4.media.a_2.b("G_", versionCode);
+            this.buildTag = "G_" + versionCode;
         }
     }
 

@@ -48,6 +48,7 @@ public final class softstarCoreKit implements FloatingButton.WidgetHost {
   public SharedPreferences preferences;
   public FloatingButton overlay;
   public String pendingText;
+  public String serverId;
   public static LoginListener loginListener;
   public static PaymentListener paymentListener;
   public static LogoutListener logoutListener;
