@@ -23,9 +23,9 @@ import java.util.concurrent.atomic.AtomicLong;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class AuthRoutes {
+public final class AuthRoutes {
     /** Verification codes sent by sendPhoneAuth, under "code:number" (what the phone's SMS would show). */
-    static final Map<String, String> phoneCodes = new ConcurrentHashMap<>();
+    public static final Map<String, String> phoneCodes = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
     private static final AtomicLong nextUid = new AtomicLong(10000001L);
     private static final String[] PARTNERS = {"FaceBook", "MobilePhone", "Google", "Steam"};
