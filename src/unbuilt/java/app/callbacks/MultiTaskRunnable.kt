@@ -92,7 +92,7 @@ class MultiTaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : R
                 val fileName = "/screenshot-" + appLabel + "-" + timestamp + ".jpg"
                 val values: ContentValues = ContentValues()
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg")
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                 // RELATIVE_PATH places the image under the shared DCIM directory.
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM)
                 val uri: Uri? =
