@@ -7,7 +7,9 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.QueryPurchasesParams
+import com.koushikdutta.async.future.FutureCallback
 import com.velmerex.softstarsdk.IngamePayment
+import com.velmerex.softstarsdk.PhoneLogin
 
 import java.util.Objects
 
@@ -15,9 +17,35 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Product-details listener on behalf of [target]; [kind] selects the branch.
+ * Product-details listener, and PhoneLogin's bind reply, on behalf of [target]; [kind] selects the branch.
  */
-class ListenerAdapter(val target: Any?, val kind: Int) : ProductDetailsResponseListener {
+class ListenerAdapter(val target: Any?, val kind: Int) : ProductDetailsResponseListener, FutureCallback<String> {
+
+    override fun onCompleted(e: Exception?, o: String?) {
+        val login = target as PhoneLogin
+        val s = o
+        try {
+            val obj = JSONObject(s)
+            val auth = obj.getString("auth")
+            val desc = obj.getString("desc")
+            if (Integer.valueOf(auth) == 1) {
+                val jsonObject = obj.getJSONObject("desc")
+                jsonObject.getString("AccWSGFlag")
+                jsonObject.getString("SGAccID")
+                login.prefs.edit().putString("SGAccID", jsonObject.getString("SGAccID")).apply()
+                login.prefs.edit().putString("AccWSGFlag", jsonObject.getString("AccWSGFlag")).apply()
+                (if ("" == jsonObject.optString("PartnerName")) login.prefs.edit().putString("PartnerName", "0")
+                else login.prefs.edit().putString("PartnerName", jsonObject.getString("PartnerName"))).apply()
+                login.finishOnDismiss = true
+                login.showProgressDialog("\u5e33\u865f\u7d81\u5b9a", "\u624b\u6a5f\u9580\u865f\u7d81\u5b9a\u6210\u529f")
+            } else {
+                login.showProgressDialog("\u5e33\u865f\u7d81\u5b9a", desc)
+            }
+        } catch (e1: Exception) {
+            e1.localizedMessage
+            login.showProgressDialog("\u5e33\u865f\u7d81\u5b9a", "\u932f\u8aa4:\u5e33\u865f\u7d81\u5b9a\u932f\u8aa4")
+        }
+    }
 
     override fun onProductDetailsResponse(billingResult: BillingResult, list: MutableList<ProductDetails>?) {
         when (kind) {
