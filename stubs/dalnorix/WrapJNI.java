@@ -60,6 +60,7 @@ public class WrapJNI {
     public static void onFlick(int id, int x, int y, float vx, float vy) { call("onFlick", id, x, y, vx, vy); }
     public static void onBack() { call("onBack"); }
     public static void onLowMemory() { call("onLowMemory"); }
+    public static void onAccelerometer(float x, float y, float z) { call("onAccelerometer", x, y, z); }
 
     public static void setAdvertisingInfo(String id, boolean limitAdTracking) { call("setAdvertisingInfo", id, limitAdTracking); }
     public static void loginSuccess(String sessionId, String userId) { call("loginSuccess", sessionId, userId); }

@@ -1,6 +1,6 @@
 package dalnorix;
 
-import util.BundleUtils;
+import app.sdk.ui.StringUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -605,9 +605,9 @@ public class CCallJavaFunc {
         softstarCoreKit coreKit = spActivity.msoftstarCoreKit;
         // FirebaseAnalytics.getInstance returns the same shared instance each time, so reassigning
         // the field here is harmless.
-        coreKit.firebaseAnalytics = FirebaseAnalytics.getInstance(coreKit.activity);
-        Bundle firebaseParams = BundleUtils.of(a_strEventName, "");
-        coreKit.firebaseAnalytics.logEvent(a_strEventName, firebaseParams);
+        coreKit.analytics = FirebaseAnalytics.getInstance(coreKit.activity);
+        Bundle firebaseParams = StringUtils.bundleOf(a_strEventName, "");
+        coreKit.analytics.logEvent(a_strEventName, firebaseParams);
     }
 
 	public void SetLongpressEnabled(boolean isEnable){

@@ -4,11 +4,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
-
-import compat.ContextHelper;
 
 public class CExtBrowser {
 
@@ -39,7 +38,7 @@ public class CExtBrowser {
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		try {
-			ContextHelper.startActivity(spActivity.ms_spActivity, intent, null);
+			ContextCompat.startActivity(spActivity.ms_spActivity, intent, null);
 			opened= true;
 		} catch (ActivityNotFoundException e) {
 			e.toString();

@@ -25,7 +25,7 @@ class CWebViewClient extends WebViewClient {
         // WebView from loading it.
         if( -1 != url.indexOf( "devblog.example" ) ){
     		owner.webView.stopLoading();		// ドキュメントで動かしたくないページ
-    		new CExtBrowser().OpenURI( url, false );
+    		new CExtBrowser().OpenURI( url, true );
     		return true;
         }
         return false;
@@ -37,7 +37,7 @@ class CWebViewClient extends WebViewClient {
         String url = webResourceRequest.getUrl().toString();
         if( -1 != url.indexOf( "devblog.example" ) ){
     		owner.webView.stopLoading();		// ドキュメントで動かしたくないページ
-    		new CExtBrowser().OpenURI( url, false );
+    		new CExtBrowser().OpenURI( url, true );
     		return true;
         }
         // On API 24 and later only, non-http URLs containing "dolphin" are handed to the system as

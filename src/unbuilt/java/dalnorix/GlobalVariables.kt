@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.support.v4.media.a_2
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.velmerex.softstarsdk.AnalyticsApplication
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunSdk
@@ -18,19 +19,21 @@ class GlobalVariables: AnalyticsApplication() {
 		private var instance: GlobalVariables? = null
 
 		/**
-		 * Creates the instance on the first call and returns that same object afterwards, so every
-		 * caller shares one tokenNotification.
+		 * Returns the running Application (set in onCreate), so every caller shares one
+		 * tokenNotification with the activity's m_globalVariables.
 		 */
 		fun getInstance(): GlobalVariables {
-			if (instance == null) {
-				instance = GlobalVariables()
-			}
 			return instance!!
 		}
 	}
 
 	override fun onCreate() {
 		super.onCreate()
+		instance = this
+
+		// On a device FirebaseInitProvider has done this already (a second call returns the same app);
+		// where content providers start only on first use (Robolectric), it happens here.
+		FirebaseApp.initializeApp(this)
 
 		// The ad SDK is initialised here so it is ready before the first activity starts.
 		AdfurikunSdk.init(this)

@@ -11,6 +11,7 @@ import android.media.RingtoneManager
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.softstar.dwave.MainActivity
 import com.softstar.dwave.R
 
 /**
@@ -26,12 +27,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val channelId = getString(R.string.default_notification_channel_id)
         val channelName = getString(R.string.default_notification_channel_name)
 
-        val intent = Intent(this, spActivity::class.java)
+        val intent = Intent(this, MainActivity::class.java)
         // アクティビティのインスタンスが複数生成させないようにする
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         // タスクがあった場合は、そのタスクのアクティビティをすべて終了してから起動
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        // Request code 0 with FLAG_ONE_SHOT: tapping opens spActivity in a fresh task, and the
+        // Request code 0 with FLAG_ONE_SHOT: tapping opens the game (MainActivity) in a fresh task, and the
         // intent can fire once only.
         val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 

@@ -47,9 +47,8 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-
-import compat.ContextPermissions;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.appsflyer.AppsFlyerLib;
@@ -669,7 +668,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 	 */
 	private boolean isPermissionGranted(String [] permissions){
 		for(String permission : permissions){
-			if(ContextPermissions.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED){
+			if(ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED){
 				return false;
 			}
 		}
@@ -890,7 +889,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 		msoftstarCoreKit.preferences.edit().putString("server_id", "1").apply();
 
 		// ログインリスナー(ログイン->オーバーレイ生成)
-		softstarCoreKit.loginListener = new com.velmerex.softstarsdk.LoginListener() {
+		softstarCoreKit.loginListener = new softstarCoreKit.LoginListener() {
 			@Override
 			public void onSuccess(String sessionId, String userId) {
 				// The overlay is built only on the first successful login. Later logins reuse it,
@@ -1164,7 +1163,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 		};
 
 		// 支付リスナー
-		softstarCoreKit.paymentListener = new com.velmerex.softstarsdk.PaymentListener() {
+		softstarCoreKit.paymentListener = new softstarCoreKit.PaymentListener() {
 			@Override
 			public void onCompleted(String result) {
 				try {
@@ -1182,7 +1181,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 		};
 
 		// ログアウトリスナー(ログアウト->オーバーレイ破棄)
-		softstarCoreKit.logoutListener = new com.velmerex.softstarsdk.LogoutListener() {
+		softstarCoreKit.logoutListener = new softstarCoreKit.LogoutListener() {
 			@Override
 			public void onCompleted(String s) {
 				// The overlay is dismissed before native code is told about the logout.
@@ -1206,7 +1205,8 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 			case "pt":
 			case "zh_TW":
 			{
-				Locale targetLocale = new Locale(locale);
+				// "zh_TW" names language and region: as a tag it becomes zh + TW, not a language "zh_tw".
+				Locale targetLocale = Locale.forLanguageTag(locale.replace('_', '-'));
 				Locale.setDefault(targetLocale);
 				Configuration configuration = getResources().getConfiguration();
 				configuration.setLocale(targetLocale);
@@ -1288,7 +1288,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 			try {
 				Context context = msoftstarCoreKit.activity;
 				if (context != null) {
-					context.unregisterReceiver(msoftstarCoreKit.receiver);
+					context.unregisterReceiver(msoftstarCoreKit.resultReceiver);
 				}
 			} catch (IllegalArgumentException e) {
 			}

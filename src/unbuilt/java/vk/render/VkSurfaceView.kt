@@ -19,7 +19,8 @@ class VkSurfaceView(context: Application) : SurfaceView(context) {
      * Thread for Vulkan rendering operations
      */
     inner class VkRenderThread : Thread("VKThread" + this@VkSurfaceView.id) {
-        var stopped = false
+        @JvmField
+        var stopRequested = false
         var hasSurface = false
         /**
          * Starts true so the first pass attaches a surface before runRenderThread is called on a
@@ -29,9 +30,9 @@ class VkSurfaceView(context: Application) : SurfaceView(context) {
 
         override fun run() {
             try {
-                while (!stopped) {
+                while (!stopRequested) {
                     // Wait for surface or stop signal
-                    while (!stopped && !hasSurface) {
+                    while (!stopRequested && !hasSurface) {
                         // This is the same monitor the surface callbacks hold. Once needsRecreate
                         // is set, teardown runs only once for each loss of the surface.
                         synchronized(this) {
@@ -63,7 +64,7 @@ class VkSurfaceView(context: Application) : SurfaceView(context) {
                     } else {
                         // Stop is checked again so a stop requested during the wait skips the
                         // render pass.
-                        if (stopped) return
+                        if (stopRequested) return
 
                         mVkRenderer!!.let {
                             synchronized(it.lock) {
@@ -137,6 +138,7 @@ class VkSurfaceView(context: Application) : SurfaceView(context) {
     // State
     val TAG = VkSurfaceView::class.java.simpleName
 
+    @JvmField
     var renderThread: VkRenderThread? = null
     var mVkRenderer: VkRendererState? = null
     var surface: Surface? = null
@@ -150,30 +152,36 @@ class VkSurfaceView(context: Application) : SurfaceView(context) {
     }
 
     // Synchronization primitives
-    var needsThread = true
-    val lock = Any()
+    /**
+     * True while no render thread runs for this view (before the first attach or resume, and after a
+     * detach or the activity's SleepProc); the next attach or ResumeProc then builds a fresh thread.
+     */
+    @JvmField
+    var paused = true
+    @JvmField
+    val threadLock = Any()
 
     /**
      * Lifecycle state management
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        synchronized(lock) {
-            // Repeated attaches create no second thread until a detach resets needsThread.
-            if (needsThread) {
+        synchronized(threadLock) {
+            // Repeated attaches create no second thread until a detach resets paused.
+            if (paused) {
                 renderThread = VkRenderThread()
             }
-            needsThread = false
+            paused = false
         }
     }
 
     override fun onDetachedFromWindow() {
         // Clean up thread first with synchronization
-        synchronized(lock) {
-            // The loop checks stopped between passes. join waits for it to exit and finish native
+        synchronized(threadLock) {
+            // The loop checks stopRequested between passes. join waits for it to exit and finish native
             // cleanup.
             renderThread?.let { thread ->
-                thread.stopped = true
+                thread.stopRequested = true
                 try {
                     thread.join()
                 } catch (e: InterruptedException) {
@@ -184,7 +192,7 @@ class VkSurfaceView(context: Application) : SurfaceView(context) {
             }
 
             // Lets the next attach create a fresh render thread.
-            needsThread = true
+            paused = true
         }
 
         super.onDetachedFromWindow()
