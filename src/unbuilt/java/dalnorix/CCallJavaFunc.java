@@ -25,6 +25,7 @@ import android.view.WindowInsets;
 import androidx.core.content.FileProvider;
 
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.velmerex.softstarsdk.CheckPurchase;
@@ -32,7 +33,6 @@ import com.velmerex.softstarsdk.IngamePayment;
 import com.velmerex.softstarsdk.sdk_login;
 import com.velmerex.softstarsdk.softstarCoreKit;
 
-import analytics.EventLogger;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -597,7 +597,7 @@ public class CCallJavaFunc {
         AppsFlyerLib.getInstance().logEvent(ms_spActivity, a_strEventName, eventValue);
 
         Activity activity = spActivity.msoftstarCoreKit.activity;
-        EventLogger eventLogger = new EventLogger(activity, null);
+        AppEventsLogger eventLogger = AppEventsLogger.newLogger(activity, null);
         Bundle loggerParams = new Bundle();
         loggerParams.putString(a_strEventName + "_params", "");
         eventLogger.logEvent(a_strEventName, loggerParams);

@@ -7,6 +7,8 @@ package com.facebook.appevents;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.math.BigDecimal;
+import java.util.Currency;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,5 +28,9 @@ public final class AppEventsLogger {
 
     public void logEvent(String eventName, Bundle parameters) {
         events.add(eventName + " " + parameters);
+    }
+
+    public void logPurchase(BigDecimal amount, Currency currency) {
+        events.add("purchase " + amount + " " + currency);
     }
 }

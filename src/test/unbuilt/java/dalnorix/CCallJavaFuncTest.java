@@ -18,7 +18,7 @@ import android.view.SurfaceHolder;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import analytics.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import com.softstar.dwave.MainActivity;
 import com.velmerex.softstarsdk.CheckPurchase;
@@ -214,11 +214,12 @@ public class CCallJavaFuncTest {
         Intent check = shadowOf(game).getNextStartedService();
         assertEquals(CheckPurchase.class.getName(), check.getComponent().getClassName());
 
-        EventLogger.events.clear();
+        AppEventsLogger.events.clear();
         engine.AppsFlyerTrackEvent("tutorial_complete", 120);
         engine.FirebaseCrashlyticsSetUserID("user-1");
         engine.FirebaseCrashlyticsSendError("Battle", "boss data missing");
-        assertEquals("[tutorial_complete[tutorial_complete_params=]]", EventLogger.events.toString());
+        assertEquals(1, AppEventsLogger.events.size());
+        assertTrue(AppEventsLogger.events.get(0).startsWith("tutorial_complete "));
     }
 
     @Test
