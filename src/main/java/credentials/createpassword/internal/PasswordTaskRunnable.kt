@@ -1,0 +1,55 @@
+/*
+ * Holds a target and a task code and, when run, casts target to the type that code's branch
+ * expects; a mismatched pair throws ClassCastException. Code 22 restores a GlossomAdsFileBasedQueue
+ * from its file and drops every Exception.
+ */
+package credentials.createpassword.internal
+
+import java.io.BufferedReader
+import java.io.FileInputStream
+import java.io.InputStreamReader
+import jp.tjkapp.adfurikunsdk.moviereward.GlossomAdsFileBasedQueue
+import org.json.JSONObject
+
+/**
+ * Runs one of several deferred actions on [target], selected by [taskId].
+ */
+class PasswordTaskRunnable(
+	val target: Any?,
+	val taskId: Int,
+) : Runnable {
+
+	override fun run() {
+		when (this.taskId) {
+			22 -> (this.target as GlossomAdsFileBasedQueue).apply {
+				try {
+					if (!getFilePath().isBlank()) {
+						// Lines are joined with no separator, so line breaks are lost before the
+						// text is split at the queue marker. A malformed entry makes
+						// JSONObject throw, and the catch drops every entry after it.
+						val strBuilder = BufferedReader(InputStreamReader(FileInputStream(getFilePath()))).let { bufferReader ->
+							var str = ""
+							var temp: String? = ""
+							while (bufferReader.readLine().also {
+									temp = it
+								} != null) {
+								str += temp
+							}
+
+							str
+						}
+						if (!strBuilder.isBlank()) {
+							strBuilder.split("#ADFURIKUN_EVENT_QUEUE").forEach {
+								if (!it.isBlank()) {
+									offer(JSONObject(it))
+								}
+							}
+						}
+					}
+				} catch (e: Exception) {
+				}
+			}
+
+		}
+	}
+}
