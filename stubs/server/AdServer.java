@@ -97,7 +97,7 @@ public final class AdServer {
         return entry;
     }
 
-    private JSONArray gameNetworks() {
+    public JSONArray gameNetworks() {
         return new JSONArray()
                 .put(network("6140", 30, "app_id", "fyber-app", "placement_id", "fyber-reward"))
                 .put(network("6003", 20, "application_id", "vungle-app", "placement_reference_id", "REWARD-1"))

@@ -46,6 +46,7 @@ class AdfurikunRewardAd : Activity() {
         imageView.setOnClickListener { click() }
         root.addView(imageView, FrameLayout.LayoutParams(-1, -1))
         closeButton = Button(this)
+        closeButton.id = android.R.id.closeButton
         closeButton.text = "\u00d7"
         closeButton.visibility = View.GONE
         closeButton.setOnClickListener { close() }

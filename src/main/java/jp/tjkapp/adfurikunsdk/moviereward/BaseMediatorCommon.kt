@@ -26,6 +26,20 @@ abstract class BaseMediatorCommon(val appId: String, adType: Int) : AdNetworkWor
     private var loadStartTime = 0L
     private var appInitSent = false
 
+    /**
+     * Some networks have no ready callback and only answer isPrepared (ironSource's rewarded
+     * video): while loading, a worker that is still loading but prepared counts as ready.
+     */
+    private val checkPrepared = object : Runnable {
+        override fun run() {
+            if (!isLoading) {
+                return
+            }
+            mWorkerList.filter { it.mIsLoading && it !in mPlayableList && it.isPrepared() }.forEach { it.notifyPrepareSuccess() }
+            handler.postDelayed(this, CHECK_PREPARED_MILLIS)
+        }
+    }
+
     init {
         AdfurikunEventTracker.setInitTime(appId)
         val sessionId = UUID.randomUUID().toString()
@@ -64,6 +78,7 @@ abstract class BaseMediatorCommon(val appId: String, adType: Int) : AdNetworkWor
         }
         isLoading = true
         loadStartTime = System.currentTimeMillis()
+        handler.postDelayed(checkPrepared, CHECK_PREPARED_MILLIS)
         AdfurikunEventTracker.setLoadTime(appId)
         if (mWorkerList.isNotEmpty()) {
             if (mPlayableList.any { it.isPrepared() }) {
@@ -198,4 +213,8 @@ abstract class BaseMediatorCommon(val appId: String, adType: Int) : AdNetworkWor
     protected abstract fun onLoadSuccess()
 
     protected abstract fun onLoadFailure(error: AdfurikunMovieError)
+
+    companion object {
+        const val CHECK_PREPARED_MILLIS = 1000L
+    }
 }

@@ -45,6 +45,7 @@ public class GlossomAdsEventTrackerBase {
     public static final String KEY_UNIQUE_ID = "uniqueId";
     public static final String KEY_BODY_COMPRESSION = "bodyCompression";
     public static final String KEY_SCALE = "scale";
+    private static final long SEND_TIMEOUT_MARGIN_MILLIS = 5000L;
 
     public final TrackerType trackerType;
     public final String prefKey;
@@ -76,6 +77,12 @@ public class GlossomAdsEventTrackerBase {
 
     private Handler handler;
     private JSONObject currentEvent;
+
+    /**
+     * A loader that was cancelled (it is stopped after GlossomAdsLoader.FORCE_TIMEOUT_SEC) reports
+     * nothing; its send then counts as failed.
+     */
+    private final Runnable mSendTimeout = this::onSendFailed;
 
     /** Sends the current event again. */
     public final Runnable mRetryEvent = () -> {
@@ -182,7 +189,9 @@ public class GlossomAdsEventTrackerBase {
         GlossomAdsDataLoader loader = new GlossomAdsDataLoader(new GlossomAdsEventTrackerBase$loaderFinishListener$1(this),
                 url, httpMethod, event.optString(KEY_DATA), GlossomAdsLoader.DEFAULT_READ_TIMEOUT_SEC,
                 GlossomAdsLoader.DEFAULT_CONNECTION_TIMEOUT_SEC, event.optInt(KEY_BODY_COMPRESSION));
-        if (!loader.load()) {
+        if (loader.load()) {
+            getEventHandler().postDelayed(mSendTimeout, GlossomAdsLoader.FORCE_TIMEOUT_SEC + SEND_TIMEOUT_MARGIN_MILLIS);
+        } else {
             onSendFailed();
         }
     }
@@ -199,10 +208,12 @@ public class GlossomAdsEventTrackerBase {
     }
 
     public void onSendFinished() {
+        getEventHandler().removeCallbacks(mSendTimeout);
         getEventHandler().post(this::resetRetryCount);
     }
 
     public void onSendFailed() {
+        getEventHandler().removeCallbacks(mSendTimeout);
         getEventHandler().post(() -> {
             if (listener != null) {
                 listener.onRetryEvent(getCurrentUrl(), retryCount,
@@ -249,8 +260,16 @@ public class GlossomAdsEventTrackerBase {
         startTracking();
     }
 
+    /** Drops every queued event and the one being sent. */
     public void clearEventData() {
-        clearQueuedEvents();
+        getEventHandler().post(() -> {
+            getEventHandler().removeCallbacks(mRetryEvent);
+            getEventHandler().removeCallbacks(mSendTimeout);
+            currentEvent = null;
+            retryCount = 0;
+            mState = TrackerStat.IDLE;
+            clearQueuedEvents();
+        });
     }
 
     public void clearQueuedEvents() {
