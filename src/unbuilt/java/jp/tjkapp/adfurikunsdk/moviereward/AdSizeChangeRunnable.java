@@ -37,7 +37,7 @@ public final class AdSizeChangeRunnable implements Runnable {
             }
             default: {
                 NativeAdWorker_Fan fanWorker = (NativeAdWorker_Fan) this.target;
-                Activity activity = AdfurikunSdk.INSTANCE.getCurrentActivity$sdk_release();
+                Activity activity = AdfurikunSdk.getCurrentActivity();
                 // With no current activity, neither Fan ad is set up again, so the new size is not
                 // applied.
                 if (activity != null) {

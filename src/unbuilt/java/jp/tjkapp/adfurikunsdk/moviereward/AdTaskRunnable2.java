@@ -181,7 +181,7 @@ public final class AdTaskRunnable2 implements Runnable {
                             // Frames are shown through the main-thread handler, while this loop
                             // itself sleeps between frames. It must therefore run off the main
                             // thread.
-                            Handler mainThreadHandler$sdk_release = AdfurikunSdk.INSTANCE.getMainThreadHandler$sdk_release();
+                            Handler mainThreadHandler$sdk_release = AdfurikunSdk.getMainThreadHandler();
                             if (mainThreadHandler$sdk_release != null) {
                                 mainThreadHandler$sdk_release.post(adCallbackRunnable);
                             }

@@ -111,7 +111,7 @@ open class BannerWorker_InMobi(private val adNetworkKey: String) : BannerWorker(
                                 LogUtil.d("adfurikun", logPrefix() + ": BannerAdEventListener.onAdLoadFailed")
                                 // Only load failures reach the caller; fetch and payload failures
                                 // are just logged.
-                                notifyLoadFail(AdNetworkError(getAdNetworkKey(), message = status.message))
+                                notifyLoadFail(AdNetworkError(getAdNetworkKey(), errorMessage = status.message))
                             }
 
                             override fun onAdFetchFailed(inMobiBanner: InMobiBanner, status: InMobiAdRequestStatus) {

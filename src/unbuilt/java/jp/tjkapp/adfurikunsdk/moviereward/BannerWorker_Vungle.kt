@@ -68,10 +68,10 @@ constructor(override val adNetworkKey: String) : BannerWorker() {
                 if (!Vungle.isInitialized()) {
                     // INITIALIZING is saved before the call and every callback resets it to
                     // NOTHING, so the stored state marks only an init in progress.
-                    FileUtil.saveAdnwState(appContext, adNetworkKey, FileUtil.AdnwState.INITIALIZING)
+                    FileUtil.saveAdnwState(appId, adNetworkKey, FileUtil.AdnwState.INITIALIZING)
                     Vungle.init(applicationId , context, object : InitCallback {
                         override fun onSuccess() {
-                            FileUtil.saveAdnwState(appContext, adNetworkKey, FileUtil.AdnwState.NOTHING)
+                            FileUtil.saveAdnwState(appId, adNetworkKey, FileUtil.AdnwState.NOTHING)
                             LogUtil.debug("adfurikun", "${tag()}: InitCallback.onSuccess")
 
                             adConfig = AdConfig().apply {
@@ -81,12 +81,12 @@ constructor(override val adNetworkKey: String) : BannerWorker() {
                         }
 
                         override fun onError(exception: VungleException?) {
-                            FileUtil.saveAdnwState(appContext, adNetworkKey, FileUtil.AdnwState.NOTHING)
+                            FileUtil.saveAdnwState(appId, adNetworkKey, FileUtil.AdnwState.NOTHING)
                             LogUtil.debug_e("adfurikun", "${tag()}: InitCallback.onError, reason: ${exception?.localizedMessage}")
                         }
 
                         override fun onAutoCacheAdAvailable(placementReferenceId: String?) {
-                            FileUtil.saveAdnwState(appContext, adNetworkKey, FileUtil.AdnwState.NOTHING)
+                            FileUtil.saveAdnwState(appId, adNetworkKey, FileUtil.AdnwState.NOTHING)
                             LogUtil.debug("adfurikun", "${tag()}: InitCallback.onAutoCacheAdAvailable")
                         }
                     })

@@ -31,7 +31,7 @@ public final class LayoutUpdateTask implements Runnable {
                 AdfurikunBanner.Companion companion = AdfurikunBanner.Companion;
                 a6.h_2.e(adfurikunBanner, "this$0");
                 // Without a current activity there is nowhere to attach, so nothing happens.
-                Activity currentActivity$sdk_release = AdfurikunSdk.INSTANCE.getCurrentActivity$sdk_release();
+                Activity currentActivity$sdk_release = AdfurikunSdk.getCurrentActivity();
                 if (currentActivity$sdk_release != null) {
                     try {
                         View bannerView = adfurikunBanner.getBannerView();
@@ -92,7 +92,7 @@ public final class LayoutUpdateTask implements Runnable {
                 NativeAdWorker_Fan nativeAdWorker_Fan = (NativeAdWorker_Fan) this.target;
                 NativeAdWorker_Fan.Companion companion2 = NativeAdWorker_Fan.Companion;
                 a6.h_2.e(nativeAdWorker_Fan, "this$0");
-                Activity currentActivity$sdk_release2 = AdfurikunSdk.INSTANCE.getCurrentActivity$sdk_release();
+                Activity currentActivity$sdk_release2 = AdfurikunSdk.getCurrentActivity();
                 if (currentActivity$sdk_release2 != null) {
                     // The regular and the banner-style native ad are each resized when present.
                     // Only the banner-style one needs the activity.

@@ -30,7 +30,7 @@ public final class NativeAdLayoutRunnable implements Runnable {
                 int i2 = this.top;
                 AdfurikunNativeAd.Companion companion = AdfurikunNativeAd.Companion;
                 a6.h_2.e(this$0, "this$0");
-                Activity currentActivity$sdk_release = AdfurikunSdk.INSTANCE.getCurrentActivity$sdk_release();
+                Activity currentActivity$sdk_release = AdfurikunSdk.getCurrentActivity();
                 // Without a current activity nothing is placed, and the view stays where it was.
                 if (currentActivity$sdk_release == null) {
                     return;
@@ -95,7 +95,7 @@ public final class NativeAdLayoutRunnable implements Runnable {
                 int i4 = this.top;
                 LightAdWorker_Fan.Companion companion3 = LightAdWorker_Fan.Companion;
                 a6.h_2.e(this$02, "this$0");
-                Activity currentActivity$sdk_release2 = AdfurikunSdk.INSTANCE.getCurrentActivity$sdk_release();
+                Activity currentActivity$sdk_release2 = AdfurikunSdk.getCurrentActivity();
                 if (currentActivity$sdk_release2 == null) {
                     return;
                 }

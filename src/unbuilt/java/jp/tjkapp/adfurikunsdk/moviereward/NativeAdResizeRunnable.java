@@ -64,7 +64,7 @@ public final class NativeAdResizeRunnable implements Runnable {
                 LightAdWorker_Fan.Companion companion2 = LightAdWorker_Fan.Companion;
                 a6.h_2.e(this$02, "this$0");
                 // Without a current activity, neither view is set up again.
-                Activity currentActivity$sdk_release = AdfurikunSdk.INSTANCE.getCurrentActivity$sdk_release();
+                Activity currentActivity$sdk_release = AdfurikunSdk.getCurrentActivity();
                 if (currentActivity$sdk_release == null) {
                     return;
                 }

@@ -121,7 +121,7 @@ class NativeAdWorker_Mintegral(override val adNetworkKey: String) : NativeAdWork
                                     // Load failures are always sent with code 0, whatever the
                                     // message says.
                                     sendLoadFail(adNetworkKey, 0, s)
-                                    notifyLoadFail(AdNetworkError(adNetworkKey, message = s))
+                                    notifyLoadFail(AdNetworkError(adNetworkKey, errorMessage = s))
                                 }
 
                                 override fun onClick(mBridgeIds: MBridgeIds?) {

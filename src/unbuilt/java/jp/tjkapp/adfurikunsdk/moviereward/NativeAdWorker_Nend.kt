@@ -95,7 +95,7 @@ internal open class NativeAdWorker_Nend(adNetworkKey: String) : NativeAdWorker()
                     override fun onFailure(errorCode: Int) {
                         LogUtil.debug("adfurikun", "${getLogPrefix()}: NendAdNativeVideoLoader.Callback.onFailure errorCode: $errorCode")
 
-                        if (nativeVideo == null) return
+                        if (nativeVideo != null) return
 
                         sendLoadFail(adNetworkKey, errorCode)
                         notifyLoadFail(AdNetworkError(adNetworkKey, errorCode))
@@ -118,7 +118,7 @@ internal open class NativeAdWorker_Nend(adNetworkKey: String) : NativeAdWorker()
                             }
 
                             val info = AdfurikunNativeAdInfo(
-                                this@NativeAdWorker_Nend, "6009", spotId,
+                                this@NativeAdWorker_Nend, adNetworkKey, spotId,
                                 it.getTitleText(), it.getDescriptionText())
                             info.mediaTypeStatus = AdNetworkWorkerCommon.MediaType.Movie.name
                             notifyLoadSuccess(info)

@@ -26,7 +26,7 @@ public final class RectangleLayoutTask2 implements Runnable {
         int top = this.y;
         AdfurikunRectangle.Companion companion = AdfurikunRectangle.Companion;
         AdfurikunRectangle target = rectangle;
-        Activity activity = AdfurikunSdk.INSTANCE.getCurrentActivity$sdk_release();
+        Activity activity = AdfurikunSdk.getCurrentActivity();
         // Without a current activity nothing is placed.
         if (activity != null) {
             View adView;
