@@ -134,8 +134,9 @@ class AdfurikunAdDownloadManager(useFilesPath: Boolean = true) {
 
             val fileSuffix = getFileExtensionSuffix(url)
             // The file name comes from the URL alone, so the same URL always maps to the same
-            // file. isDownloaded() and setupValidAdCache() depend on this.
-            val fileName = Base64.encodeToString(url.toByteArray(), Base64.DEFAULT)
+            // file. isDownloaded() and setupValidAdCache() depend on this. URL-safe, unwrapped
+            // Base64 keeps '/' and line breaks out of the name.
+            val fileName = Base64.encodeToString(url.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
             File("$this/$fileName.$fileSuffix")
         }
 
@@ -232,7 +233,7 @@ class AdfurikunAdDownloadManager(useFilesPath: Boolean = true) {
     fun setupValidAdCache(imageUrl: String): Boolean {
         createAdDownloadPath()
         val fileSuffix = getFileExtensionSuffix(imageUrl)
-        val fileName = Base64.encodeToString(imageUrl.toByteArray(), Base64.DEFAULT)
+        val fileName = Base64.encodeToString(imageUrl.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
         val file = File("$adDownloadDir/$fileName.$fileSuffix")
         if (file.isFile) {
             preparedFiles.add(file)
