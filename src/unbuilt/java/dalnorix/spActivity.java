@@ -81,17 +81,13 @@ import org.json.JSONObject;
 
 import vk.render.VkSurfaceView;
 
-import ui.AccountFansClickListener;
-import ui.AccountFansPortraitClickListener;
-import ui.BadgeView;
-import ui.CloseServiceClickListener;
+import app.dispatch2.BadgeView;
+import app.sdk.ui.ClickActionListener;
 import app.sdk.ui.FloatingMenu;
-import ui.MenuIdleTask;
-import ui.MenuLandscapeIdleTask;
-import ui.OrdersClickListener;
-import ui.OrdersPortraitClickListener;
-import ui.PrivacyClickListener;
-import ui.ServiceClickListener;
+import app.sdk.ui.PopupClickListener;
+import app.sdk.ui.PopupNavigationClickListener;
+import app.sdk.ui.SlideAnimationRunnable;
+import app.sdk.ui.UrlOpenClickListener;
 
 //============================================================================================================================
 //============================================================================================================================
@@ -903,18 +899,18 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 					// フローティングアイコンの生成
 					menu.windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 					Display display = ((Activity)menu.getContext()).getWindowManager().getDefaultDisplay();
-					menu.rotation = display.getRotation();
+					menu.orientation = display.getRotation();
 					Point size = new Point();
 					display.getRealSize(size);
-					menu.halfWidth = size.x / 2;
-					menu.halfHeight = size.y / 2;
+					menu.maxX = size.x / 2;
+					menu.maxY = size.y / 2;
 					menu.screenHeight = size.y;
 					menu.screenWidth = size.x;
 					int iconLayoutId = context.getResources().getIdentifier("easy_touch_view", "layout", context.getPackageName());
 					int iconImageId = context.getResources().getIdentifier("easy_touch_view_imageview", "id", context.getPackageName());
 					menu.rootView = LayoutInflater.from(context).inflate(iconLayoutId, null);
 					menu.iconView = (ImageView)menu.rootView.findViewById(iconImageId);
-					SharedPreferences preferences = menu.preferences;
+					SharedPreferences preferences = menu.prefs;
 					if(preferences.getBoolean("hasMessage", false)){
 						menu.iconBadge = new BadgeView(context, menu.iconView);
 						menu.iconBadge.setText("1");
@@ -928,9 +924,9 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 					params.flags = 1064;
 					params.softInputMode = 32;
 					params.gravity = 8388659;
-					menu.updatePosition();
+					menu.isDocked();
 					menu.layoutParams.x = 0;
-					menu.updatePosition();
+					menu.isDocked();
 					menu.layoutParams.x = 0;
 					menu.layoutParams.y = 0;
 
@@ -948,17 +944,17 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 					menu.layoutParams.format = -3;
 					menu.windowManager.addView(menu.rootView, menu.layoutParams);
 					if(menu.rootView != null){
-						// updatePosition is called a second time in the else branch. The landscape
+						// isDocked is called a second time in the else branch. The landscape
 						// idle task is posted only when that second call also succeeds and the
 						// rotation is 90 or 270 degrees.
-						if(!menu.updatePosition()){
-							menu.handler = new Handler();
-							menu.handler.postDelayed(new MenuIdleTask(menu, 0), 5000L);
-						}else if(menu.updatePosition()){
-							int rotation = menu.rotation;
+						if(!menu.isDocked()){
+							menu.hideHandler = new Handler();
+							menu.hideHandler.postDelayed(new SlideAnimationRunnable(menu.touchListener, 0.0f, 0.0f), 5000L);
+						}else if(menu.isDocked()){
+							int rotation = menu.orientation;
 							if(rotation == 1 || rotation == 3){
-								menu.handler = new Handler();
-								menu.handler.postDelayed(new MenuLandscapeIdleTask(menu, 0), 5000L);
+								menu.hideHandler = new Handler();
+								menu.hideHandler.postDelayed(new SlideAnimationRunnable(menu.touchListener, 0.0f, 0.0f), 5000L);
 							}
 						}
 					}
@@ -990,10 +986,10 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 					int closeButtonId = context.getResources().getIdentifier("closeBtn", "id", context.getPackageName());
 					Button closeButton = (Button)menu.settingView.findViewById(closeButtonId);
 					if(closeButton != null){
-						closeButton.setOnClickListener(new CloseServiceClickListener(menu, 0));
+						closeButton.setOnClickListener(new PopupClickListener(menu, 0));
 					}
 					int privacyButtonId = context.getResources().getIdentifier("btnPrivacy", "id", context.getPackageName());
-					((Button)menu.settingView.findViewById(privacyButtonId)).setOnClickListener(new PrivacyClickListener(menu));
+					((Button)menu.settingView.findViewById(privacyButtonId)).setOnClickListener(new UrlOpenClickListener(menu));
 
 					// 表示するボタンの一覧
 					ArrayList<String> buttonNames = new ArrayList<>();
@@ -1074,7 +1070,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 							button.setAdjustViewBounds(true);
 							button.setPadding(0, 0, 0, 0);
 							button.setLayoutParams(buttonParams);
-							button.setOnClickListener(new AccountFansClickListener(menu, 0));
+							button.setOnClickListener(new PopupNavigationClickListener(menu, 0));
 						}else{
 							button.setImageResource(context.getResources().getIdentifier("button_accountinformation_p", "drawable", context.getPackageName()));
 							button.setBackgroundColor(0);
@@ -1082,7 +1078,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 							button.setAdjustViewBounds(true);
 							button.setPadding(4, 4, 4, 4);
 							button.setLayoutParams(buttonParams);
-							button.setOnClickListener(new AccountFansPortraitClickListener(menu, 0));
+							button.setOnClickListener(new PopupNavigationClickListener(menu, 0));
 						}
 					}
 
@@ -1095,7 +1091,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 							button.setAdjustViewBounds(true);
 							button.setPadding(0, 0, 0, 0);
 							button.setLayoutParams(buttonParams);
-							button.setOnClickListener(new OrdersClickListener(menu, 0));
+							button.setOnClickListener(new ClickActionListener(menu, 0));
 						}else{
 							button.setImageResource(context.getResources().getIdentifier("button_purchasedinformation_p", "drawable", context.getPackageName()));
 							button.setBackgroundColor(0);
@@ -1103,7 +1099,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 							button.setAdjustViewBounds(true);
 							button.setPadding(4, 4, 4, 4);
 							button.setLayoutParams(buttonParams);
-							button.setOnClickListener(new OrdersPortraitClickListener(menu, 0));
+							button.setOnClickListener(new ClickActionListener(menu, 0));
 						}
 					}
 
@@ -1122,7 +1118,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 							button.setAdjustViewBounds(true);
 							button.setPadding(0, 0, 0, 0);
 							button.setLayoutParams(buttonParams);
-							button.setOnClickListener(new ServiceClickListener(menu, 0));
+							button.setOnClickListener(new PopupClickListener(menu, 1));
 						}else{
 							button.setImageResource(context.getResources().getIdentifier("button_serviceinformation_p", "drawable", context.getPackageName()));
 							button.setBackgroundColor(0);
@@ -1130,7 +1126,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 							button.setAdjustViewBounds(true);
 							button.setPadding(4, 4, 4, 4);
 							button.setLayoutParams(buttonParams);
-							button.setOnClickListener(new CloseServiceClickListener(menu, 1));
+							button.setOnClickListener(new PopupClickListener(menu, 1));
 						}
 					}
 
@@ -1143,7 +1139,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 							button.setAdjustViewBounds(true);
 							button.setPadding(0, 0, 0, 0);
 							button.setLayoutParams(buttonParams);
-							button.setOnClickListener(new AccountFansClickListener(menu, 1));
+							button.setOnClickListener(new PopupNavigationClickListener(menu, 1));
 						}else{
 							button.setImageResource(context.getResources().getIdentifier("button_fansinformation_p", "drawable", context.getPackageName()));
 							button.setBackgroundColor(0);
@@ -1151,7 +1147,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 							button.setAdjustViewBounds(true);
 							button.setPadding(4, 4, 4, 4);
 							button.setLayoutParams(buttonParams);
-							button.setOnClickListener(new AccountFansPortraitClickListener(menu, 1));
+							button.setOnClickListener(new PopupNavigationClickListener(menu, 1));
 						}
 					}
 				}

@@ -1,6 +1,5 @@
 package app.dispatch2;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -15,7 +14,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TabWidget;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -50,10 +48,10 @@ public  final class BadgeView extends AppCompatTextView {
     public boolean shown;
     public View target;
 
-    public BadgeView(Activity activity, ImageView imageView) {
-        super(activity, null, android.R.attr.textViewStyle);
-        context = activity;
-        target = imageView;
+    public BadgeView(Context ctx, View view) {
+        super(ctx, null, android.R.attr.textViewStyle);
+        context = ctx;
+        target = view;
         badgePosition = POSITION_TOP_RIGHT;
         // Zero dip converts to 0 px at any density, so both margins start at 0.
         verticalBadgeMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());

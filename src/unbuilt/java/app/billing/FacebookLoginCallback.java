@@ -3,18 +3,14 @@ package app.billing;
 import com.applovin.exoplayer2.i.n_2;
 import com.facebook.AccessToken;
 import com.facebook.FacebookAuthorizationException;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.velmerex.softstarsdk.AccountBind;
 
-import e2.i_2;
-import e2.m_2;
-import e3.o_2;
-import e3.p_2;
-
-import java.util.Date;
-
-public final class FacebookLoginCallback implements i_2<p_2>
+public final class FacebookLoginCallback implements FacebookCallback<LoginResult>
 {
 	public final AccountBind accountBind;
 
@@ -28,26 +24,23 @@ public final class FacebookLoginCallback implements i_2<p_2>
 	 * n_2, which holds this callback.
 	 */
 	@Override
-	public final void a(p_2 loginResult)
+	public final void onSuccess(LoginResult loginResult)
 	{
-		AccessToken accessToken = loginResult.a;
+		AccessToken accessToken = loginResult.getAccessToken();
 		n_2 meCallback = new n_2(this);
 		GraphRequest GraphRequest =
-			new GraphRequest(accessToken, "me", null, null,
-				new m_2(meCallback, 0),
-				32);
-		GraphRequest.d();
+			com.facebook.GraphRequest.newMeRequest(accessToken, meCallback);
+		GraphRequest.executeAsync();
 	}
 
 	@Override
-	public final void b(FacebookException facebookException)
+	public final void onError(FacebookException facebookException)
 	{
 		// A failed authorization drops the current login before reporting
 		if (facebookException instanceof FacebookAuthorizationException) {
-			Date date = AccessToken.n;
-			// d() on o_2.a() runs only when AccessToken.b_2.b() returns a non-null value.
-			if (AccessToken.b_2.b() != null) {
-				o_2.a().d();
+			// logOut() runs only when there is a current access token.
+			if (AccessToken.getCurrentAccessToken() != null) {
+				LoginManager.getInstance().logOut();
 			}
 		}
 		// Every failure, authorization or not, ends in the dialog, with "fb_bind" as the first

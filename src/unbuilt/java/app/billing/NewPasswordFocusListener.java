@@ -5,7 +5,7 @@ import android.view.View;
 import com.velmerex.softstarsdk.ChangePwd;
 
 /**
- * Controls the icon on confirmField: gaining focus clears it, and losing focus with an empty field
+ * Controls the icon on confirmPwdField: gaining focus clears it, and losing focus with an empty field
  * shows a warning.
  */
 public final class NewPasswordFocusListener implements View.OnFocusChangeListener
@@ -23,22 +23,20 @@ public final class NewPasswordFocusListener implements View.OnFocusChangeListene
 		ChangePwd changePwd = this.changePwd;
 		if (z) {
 			// Setting all four drawables to null removes any icon on the field.
-			changePwd.confirmField.setCompoundDrawables(null, null, null, null);
+			changePwd.confirmPwdField.setCompoundDrawables(null, null, null, null);
 			return;
 		}
 		if (!z) {
 			// An empty field gets a warning icon when it loses focus
-			if (changePwd.confirmField.getText().length() == 0) {
+			if (changePwd.confirmPwdField.getText().length() == 0) {
 				// The drawable is looked up by name. If no resource is found this gives 0, which
 				// sets no icon.
 				int identifier = changePwd.getResources().getIdentifier("passwordwarning",
 					"drawable", changePwd.getPackageName());
-				changePwd.confirmField.setCompoundDrawablesWithIntrinsicBounds(identifier, 0, 0, 0);
+				changePwd.confirmPwdField.setCompoundDrawablesWithIntrinsicBounds(identifier, 0, 0, 0);
 				return;
 			}
 			return;
 		}
-		String str = ChangePwd.TAG;
-		changePwd.getClass();
 	}
 }

@@ -38,7 +38,5 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener
 			}
 			return;
 		}
-		String str = ChangePwd.TAG;
-		changePwd.getClass();
 	}
 }

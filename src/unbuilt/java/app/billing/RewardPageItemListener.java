@@ -23,13 +23,13 @@ public final class RewardPageItemListener implements AdapterView.OnItemSelectedL
 
     /**
      * Child 0 is the view showing the current choice, recoloured on each pick. Index i must be
-     * within rewardIds.
+     * within historyList.
      */
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         ((TextView) adapterView.getChildAt(0)).setTextColor(Color.parseColor("#3c8cac"));
         RewardPage rewardPage = this.rewardPage;
         rewardPage.rewardSpinner.setSelection(i);
-        rewardPage.contentText.setText(rewardPage.rewardIds.get(i));
+        rewardPage.contentView.setText((String) rewardPage.historyList.get(i));
     }
 }

@@ -6,13 +6,12 @@
  */
 package app.callbacks;
 
+import androidx.credentials.CredentialManagerCallback;
 import androidx.credentials.exceptions.ClearCredentialException;
-
-import credentials.CredentialCallback;
 
 import java.util.Objects;
 
-public final class ClearCredentialCallback implements CredentialCallback {
+public final class ClearCredentialCallback implements CredentialManagerCallback {
     public static ClearCredentialCallback instance;
     public final int mode;
 

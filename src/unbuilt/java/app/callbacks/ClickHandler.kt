@@ -51,7 +51,7 @@ class ClickHandler(
                     val questionDetailFragment = postFragment
                     if (questionDetailFragment != null) ft.hide(questionDetailFragment)
                     ft.commit()
-                    questionAdapter.reset()
+                    questionAdapter.clearItems()
                     loadHistory()
                 }
             }

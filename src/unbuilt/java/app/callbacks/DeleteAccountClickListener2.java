@@ -4,14 +4,13 @@ import android.content.Intent;
 import android.os.CancellationSignal;
 import android.view.View;
 
+import androidx.credentials.ClearCredentialStateRequest;
+import androidx.credentials.CredentialManager;
+
 import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.velmerex.softstarsdk.DeleteAccount;
 
-import credential.ClearStateRequest;
-import credential.CredentialClient;
-import social.FacebookLogin;
-
-import java.util.Date;
 import java.util.concurrent.Executors;
 
 public final class DeleteAccountClickListener2 implements View.OnClickListener {
@@ -23,17 +22,16 @@ public final class DeleteAccountClickListener2 implements View.OnClickListener {
 
    @Override // android.view.View.OnClickListener
    public final void onClick(View v) {
-       Date date = AccessToken.l;
-       if (AccessToken.b_2.b() != null) {
-           FacebookLogin.getInstance().logOut();
+       if (AccessToken.getCurrentAccessToken() != null) {
+           LoginManager.getInstance().logOut();
        }
        DeleteAccount deleteAccount = this.account;
 
-           deleteAccount.countdown = CredentialClient.create(deleteAccount);
-           ClearStateRequest clearStateRequest = new ClearStateRequest();
+           deleteAccount.countdown = CredentialManager.create(deleteAccount);
+           ClearCredentialStateRequest clearStateRequest = new ClearCredentialStateRequest();
            CancellationSignal cancellationSignal = new CancellationSignal();
            cancellationSignal.setOnCancelListener(new CancelListener(1));
-           deleteAccount.countdown.clearStateAsync(clearStateRequest, cancellationSignal, Executors.newSingleThreadExecutor(), new ClearCredentialCallback(1));
+           deleteAccount.countdown.clearCredentialStateAsync(clearStateRequest, cancellationSignal, Executors.newSingleThreadExecutor(), new ClearCredentialCallback(1));
            deleteAccount.getSharedPreferences("Preference", 0).edit().clear().commit();
            Intent intent = new Intent();
            intent.putExtra("LogOut", "Success");

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks3.ResultHandler;
+import app.sdk.ui.HistoryDetailFragment;
 
 import com.velmerex.softstarsdk.sdk_service;
 
@@ -50,14 +51,14 @@ public final class ServiceViewHolder extends RecyclerView.ViewHolder implements 
             // so those lists must stay in the same order and length as the adapter's items.
             int pos = this.getAdapterPosition();
             sdk_service service = ((sdk_service)listener.target);
-            String nid = service.replies.get(pos);
+            String nid = (String) service.replies.get(pos);
             Bundle bundles = new Bundle();
             bundles.putString("GAME_ID", service.gameId);
-            bundles.putString("nid", service.replies.get(pos));
+            bundles.putString("nid", (String) service.replies.get(pos));
             bundles.putString("ServerID", service.serverId);
             // The status argument is taken from the attachments list at the same position, not
             // from the row's record.
-            bundles.putString("status", service.attachments.get(pos));
+            bundles.putString("status", (String) service.attachments.get(pos));
             FragmentTransaction transaction = service.getSupportFragmentManager().beginTransaction();
             service.postFragment = new HistoryDetailFragment();
             service.postFragment.setArguments(bundles);

@@ -1,80 +1,23 @@
 /*
- * Receives callbacks for an order-history screen, a web-message bridge, a credential sign-in flow
- * and player listeners, each casting `target` to the one type that callback serves. The order path
+ * Receives the reply of an order-history screen, casting `target` to that screen. The order path
  * parses a JSON body whose `auth` field decides between filling the order list and showing a
- * message dialog. A parse failure shows a localized error dialog instead. Only the player dispatch
- * in `invoke` branches on `kind`.
+ * message dialog. A parse failure shows a localized error dialog instead.
  */
 package app.callbacks3
 
-import android.net.Uri
-import android.webkit.WebView
-
-import androidx.credentials.playservices.HiddenActivity
-import androidx.media3.common.n_2
-
 import app.callbacks.MessageDialog
-import app.callbacks.OrderRecordAdapter
-import app.callbacks.OrderRecordItem
+import app.sdk.ui.OrderListAdapter
+import app.sdk.ui.OrderRecord
 
-import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.tasks.OnFailureListener
+import com.koushikdutta.async.future.FutureCallback
 import com.velmerex.softstarsdk.OrderRecords
-import com.unity3d.services.core.webview.bridge.WebViewBridgeInterface
 
 import org.json.JSONObject
 
-import playback.PlayerImpl
-
-import analytics.PlaybackEventListener
-
-import mediautil.ListenerRegistry.IterationFinishedListener
-import mediautil.ListenerRegistry.ResponseListener
-import network.ResponseCallback
-import credentials.CredentialErrorCodes
-import webmessaging.WebMessage
-import webmessaging.WebViewMessaging
-import webbridge.ReplyProxy
-
 // Shared callback object; `kind` selects which callback site it serves.
-class OrderCheckHandler(@JvmField val target: Any, @JvmField val kind: Int) :
-    OnFailureListener, IterationFinishedListener, ResponseListener, ResponseCallback, WebViewMessaging.MessageListener {
+class OrderCheckHandler(@JvmField val target: Any, @JvmField val kind: Int) : FutureCallback<String> {
 
-    override fun onIterationFinished(listener: Any, flags: androidx.media3.common.g_2) {
-        this.target as PlayerImpl
-        (listener as n_2.b_2).B()
-    }
-
-    /**
-     * Passes every argument through unchanged to the bridge held in `target`.
-     */
-    override fun onMessage(
-        view: WebView,
-        message: WebMessage,
-        sourceOrigin: Uri,
-        isMainFrame: Boolean,
-        replyProxy: ReplyProxy
-    ) {
-        (this.target as WebViewBridgeInterface).onHandleInvocation(view, message, sourceOrigin, isMainFrame, replyProxy)
-    }
-
-
-    /**
-     * Uses the same retryable-status test as the other sign-in handlers, with begin-sign-in text:
-     * retryable ApiException codes give GET_INTERRUPTED, and everything else gives
-     * GET_NO_CREDENTIALS.
-     */
-    override fun onFailure(it: Exception) {
-        val hiddenActivity = this@OrderCheckHandler.target as HiddenActivity
-        val str = if (it is ApiException && CredentialErrorCodes.retryableStatusCodes.contains(it.statusCode)) "GET_INTERRUPTED" else "GET_NO_CREDENTIALS"
-        hiddenActivity.a(
-            hiddenActivity.a!!,
-            str,
-            "During begin sign in, failure response from one tap: " + it.message
-        )
-    }
-
-    override fun onResponse(request: Exception?, response: Any?) {
+    override fun onCompleted(request: Exception?, response: String?) {
         val order_1 = this.target as OrderRecords
         val rsp = response as String
         // The loading dialog is dismissed before parsing so that it closes on success, on a server
@@ -97,7 +40,7 @@ class OrderCheckHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                     order_1.cachedToken = order_obj.getString("Point")
                     var server_name = order_obj.getString("ServerName")
                     order_1.orders.add(
-                        OrderRecordItem(
+                        OrderRecord(
                             order_1.cachedUid,
                             order_1.cachedAccId,
                             order_1.cachedToken,
@@ -107,11 +50,11 @@ class OrderCheckHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 }
                 // A new adapter is attached once, after all records have been appended to
                 // `orders`.
-                order_1.orderList.adapter = OrderRecordAdapter(order_1, order_1.orders)
+                order_1.orderList.adapter = OrderListAdapter(order_1, order_1.orders as List<OrderRecord>)
             } else {
                 val dlg = MessageDialog(
                     order_1,
-                    order_1.getLocalizedString("order_check"),
+                    order_1.getStringByName("order_check"),
                     desc
                 )
                 // Both the refusal and error dialogs are stored in `waitDialog` with the screen as
@@ -122,10 +65,10 @@ class OrderCheckHandler(@JvmField val target: Any, @JvmField val kind: Int) :
             }
         } catch (e: Exception) {
             e.localizedMessage
-            var desc = order_1.getLocalizedString("order_check_error")
+            var desc = order_1.getStringByName("order_check_error")
             val dlg = MessageDialog(
                 order_1,
-                order_1.getLocalizedString("order_check"),
+                order_1.getStringByName("order_check"),
                 desc
             )
             order_1.waitDialog = dlg
@@ -133,18 +76,5 @@ class OrderCheckHandler(@JvmField val target: Any, @JvmField val kind: Int) :
             order_1.waitDialog!!.show()
         }
 
-    }
-
-    /**
-     * Kind 2 passes the target to the listener, while other kinds only cast the listener.
-     */
-    override fun invoke(listener: Any) {
-        when (this.kind) {
-            2 -> {
-                val info = this.target as androidx.media3.common.f_2
-                (listener as n_2.b_2).W(info)
-            }
-            else -> listener as PlaybackEventListener
-        }
     }
 }

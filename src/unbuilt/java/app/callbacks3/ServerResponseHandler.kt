@@ -1,29 +1,22 @@
 /*
- * Receives asynchronous results and routes each one to the object held in `target`, casting it to
- * the type that callback expects. Credential failures, display changes and player-listener
- * dispatches each go to a single target type. Server JSON responses branch on `kind`: 4 updates an
- * account-deletion screen, 5 loads a page URL into a web view, and any other value fills a
- * question-history list. Every response branch parses a body with an `auth` status and a `desc`
- * payload. A target of the wrong type fails with a ClassCastException at the cast.
+ * Receives the server's JSON replies and routes each one to the screen held in `target`, casting it
+ * to the type that reply expects. `kind` 4 updates an account-deletion screen, 5 loads a page URL
+ * into a web view, and any other value fills a question-history list. Every branch parses a body
+ * with an `auth` status and a `desc` payload. A target of the wrong type fails with a
+ * ClassCastException at the cast.
  */
 package app.callbacks3
 
-import android.view.Display
 import android.view.View
 import android.widget.Toast
-
-import androidx.credentials.playservices.HiddenActivity
-import androidx.media3.common.n_2
 
 import app.callbacks.CallbackAdapter2
 import app.callbacks.DeleteAccountClickListener2
 import app.callbacks.MessageDialog
 import app.callbacks.PassThroughWebViewClient
-import ui.QuestionItem
+import app.callbacks.ServiceRecord
 
-import com.applovin.exoplayer2.m.m_2
-import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.tasks.OnFailureListener
+import com.koushikdutta.async.future.FutureCallback
 import com.velmerex.softstarsdk.DeleteAccount
 import com.velmerex.softstarsdk.NewsPage
 import com.velmerex.softstarsdk.sdk_service
@@ -31,46 +24,13 @@ import com.velmerex.softstarsdk.sdk_service
 import org.json.JSONException
 import org.json.JSONObject
 
-import playback.PlaybackState
-
-import analytics.PlaybackEventListener
-
-import mediautil.ListenerRegistry.ResponseListener
-import network.ResponseCallback
-import credentials.CredentialErrorCodes
-
 // Shared callback object; `kind` selects which callback site it serves.
-class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
-    OnFailureListener, ResponseListener, m_2.b_2.a_2, ResponseCallback {
-    /**
-     * Picks the error type from the failure: an ApiException whose status code is in the retryable
-     * set maps to GET_INTERRUPTED, and anything else, including non-API exceptions, maps to
-     * GET_NO_CREDENTIALS; the exception message is appended to the text passed on.
-     */
-    override fun onFailure(it: Exception) {
-        val activity: HiddenActivity = this@ServerResponseHandler.target as HiddenActivity
-        // The `!!` throws NullPointerException if the activity's `a` field is still null when the
-        // failure arrives.
-        activity.a(
-            activity.a!!,
-            if (it is ApiException && CredentialErrorCodes.retryableStatusCodes.contains(it.statusCode)) "GET_INTERRUPTED" else "GET_NO_CREDENTIALS",
-            "During get sign-in intent, failure response from one tap: " + it.message
-        )
-    }
-
-    /**
-     * Passes the new display, which may be null, on together with the target.
-     */
-    override fun onDefaultDisplayChanged(p0: Display?) {
-        m_2.a(this@ServerResponseHandler.target as m_2, p0)
-    }
-
-
+class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : FutureCallback<String> {
     /**
      * `response` must be the raw body string, because every branch casts it to String before
      * parsing.
      */
-    override fun onResponse(request: Exception?, response: Any?) {
+    override fun onCompleted(request: Exception?, response: String?) {
         when (this.kind) {
             4 -> {
                 // Kind 4 compares `auth` as the string "1", so only exactly "1" succeeds; any
@@ -90,7 +50,7 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
                         da_1.deleteOkLayout.visibility = View.VISIBLE
                         da_1.deleteOkButton.setOnClickListener(DeleteAccountClickListener2(da_1))
                     } else {
-                        val m_dialog = MessageDialog(da_1, da_1.getLocalizedString("delete_account"), desc)
+                        val m_dialog = MessageDialog(da_1, da_1.getStringByName("delete_account"), desc)
                         m_dialog.callback = CallbackAdapter2(da_1, 10)
                         m_dialog.show()
                     }
@@ -142,7 +102,7 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
                         sdk_1.attachments.clear()
                         val cmsg_array = result_json.getJSONArray("desc");
                         // Each record adds entries at the same position in several parallel lists,
-                        // plus one QuestionItem built from its date, sort name, subject and
+                        // plus one ServiceRecord built from its date, sort name, subject and
                         // status; two records therefore add two entries to each list.
                         for (i in 0 until cmsg_array.length()) {
                             var logobj = cmsg_array.getJSONObject(i)
@@ -156,7 +116,7 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
                             sdk_1.statuses.add(sort_name)
                             sdk_1.tags.add(create_date)
                             sdk_1.questions.add(
-                                QuestionItem(
+                                ServiceRecord(
                                     create_date,
                                     sort_name,
                                     subject,
@@ -188,8 +148,8 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
                     showString += e.localizedMessage;
                     // Any parse or cast failure ends here, and the dialog's title and message come
                     // from localized strings rather than from the exception.
-                    showString = sdk_1.getLocalizedString("query_record")
-                    val errString = sdk_1.getLocalizedString("record_error")
+                    showString = sdk_1.getStringByName("query_record")
+                    val errString = sdk_1.getStringByName("record_error")
                     val alertDialog = MessageDialog(sdk_1, showString, errString)
                     // The dialog is kept in the screen's `alertDialog` field and uses the screen
                     // itself as its callback.
@@ -198,20 +158,6 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
                     sdk_1.alertDialog?.show()
                 }
             }
-        }
-    }
-
-    /**
-     * Kind 1 reports the stored play-when-ready flag and playback state to the listener; any other
-     * kind only casts the listener and notifies nothing.
-     */
-    override fun invoke(listener: Any) {
-        when (this.kind) {
-            1 -> {
-                val playbackState = this.target as PlaybackState
-                (listener as n_2.b_2).onPlayerStateChanged(playbackState.playWhenReady, playbackState.playbackState)
-            }
-            else -> listener as PlaybackEventListener
         }
     }
 }

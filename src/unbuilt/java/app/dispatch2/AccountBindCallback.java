@@ -2,6 +2,7 @@ package app.dispatch2;
 
 import android.content.SharedPreferences;
 
+import com.koushikdutta.async.future.FutureCallback;
 import com.velmerex.softstarsdk.AccountBind;
 
 import java.util.Hashtable;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * d() casts bindActivity to AccountBind, so only the AccountBind constructor gives it a usable
  * owner.
  */
-public  class AccountBindCallback implements d8.g_2 {
+public  class AccountBindCallback implements FutureCallback<String> {
     public  Object bindActivity;
 
     public AccountBindCallback(int mode)
@@ -27,8 +28,8 @@ public  class AccountBindCallback implements d8.g_2 {
     public AccountBindCallback(AccountBind activity) {
         bindActivity = activity;
     }
-    @Override // d8.g_2
-    public final void d(Exception exception, Object result) {
+    @Override
+    public final void onCompleted(Exception exception, String result) {
         // The result must be a JSON string with auth and desc. Bad JSON or a missing key lands in
         // the catch and shows the generic bind error.
         String mData = (String) result;
@@ -61,13 +62,13 @@ public  class AccountBindCallback implements d8.g_2 {
             } else {
                 // On any other auth value, desc is shown to the user unchanged.
                 String title = ((AccountBind) bindActivity).getStringByName("account_bind");
-                ((AccountBind) bindActivity).showConfirmDialog(title, desc);
+                ((AccountBind) bindActivity).showDialog(title, desc);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             String title = ((AccountBind) bindActivity).getStringByName("account_bind");
             String message = ((AccountBind) bindActivity).getStringByName("account_bind_error");
-            ((AccountBind) bindActivity).showConfirmDialog(title, message);
+            ((AccountBind) bindActivity).showDialog(title, message);
         }
     }
 }

@@ -4,8 +4,6 @@ import android.os.CountDownTimer;
 import android.widget.Button;
 import android.widget.TextView;
 
-import util.TextUtil;
-
 import com.velmerex.softstarsdk.DeleteAccount;
 
 public final class DeleteCountdownTimer extends CountDownTimer {
@@ -36,6 +34,6 @@ public final class DeleteCountdownTimer extends CountDownTimer {
         String stringByName2 = deleteAccount.getStringByName("second");
         // The seconds shown are truncated by integer division. With 9,600 ms left, the label shows
         // 9.
-        this.label.setText(TextUtil.newBuilder(stringByName).append(millisUntilFinished / 1000).append(stringByName2).toString());
+        this.label.setText(new StringBuilder(stringByName).append(millisUntilFinished / 1000).append(stringByName2).toString());
     }
 }

@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 import com.velmerex.softstarsdk.AccountBind;
 
 import java.net.URLEncoder;
@@ -29,23 +32,22 @@ public final class OAuthWebViewClient extends WebViewClient {
 			activity.webView.stopLoading();
 			Uri uri2 = Uri.parse(uri.getQueryParameter("openid.identity"));
 			String bindUid = uri2.getLastPathSegment();
-			String uid = activity.getStoredUid();
-			String accountId = activity.getStoredAccountId();
-			String token = activity.getStoredToken();
-			String language = activity.prefs.getString("language", "zh-TW");
+			String uid = activity.getUid();
+			String accountId = activity.getAccId();
+			String token = activity.getToken();
+			String language = activity.preferences.getString("language", "zh-TW");
 			long millis = System.currentTimeMillis();
 			long currentTime = millis / 1000L;
 			String encodedId = URLEncoder.encode(accountId);
 			String signature = encodedId + uid + "YOUR_SIGN_SECRET" + String.valueOf(currentTime) + token;
-			signature = AccountBind.MD5(signature);
-			activity.bindTarget = activity.debugMode ? "https://sdk-test.publisher.example/auth_sdk/accBind/" : "https://sdk.publisher.example/auth_sdk/accBind/";
-			o8.p_2 builder = o8.e_2.a(activity);
-			builder.f(activity.bindTarget);
-			u8.a_2<String> call = builder.d("GameID", activity.gameId).d("AccID", encodedId).d("Uid", uid).d("BindUid", bindUid)
-					.d("PartID", "Steam").d("Email", "").d("Token", token).d("timecall", String.valueOf(currentTime)).d("sign", signature)
-					.d("locale", language).c();
+			signature = AccountBind.md5(signature);
+			activity.bindUrl = activity.debugMode ? "https://sdk-test.publisher.example/auth_sdk/accBind/" : "https://sdk.publisher.example/auth_sdk/accBind/";
+			Builders.Any.B builder = Ion.with(activity).load(activity.bindUrl);
+			ResponseFuture<String> call = builder.setBodyParameter("GameID", activity.gameId).setBodyParameter("AccID", encodedId).setBodyParameter("Uid", uid).setBodyParameter("BindUid", bindUid)
+					.setBodyParameter("PartID", "Steam").setBodyParameter("Email", "").setBodyParameter("Token", token).setBodyParameter("timecall", String.valueOf(currentTime)).setBodyParameter("sign", signature)
+					.setBodyParameter("locale", language).asString();
 			AccountBindCallback callback = new AccountBindCallback(activity);
-			((d8.k_2) call).k(callback);
+			call.setCallback(callback);
 		}
 	}
 

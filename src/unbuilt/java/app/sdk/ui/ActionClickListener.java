@@ -6,21 +6,16 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import com.facebook.login.DeviceAuthDialog;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 import com.velmerex.softstarsdk.ChangePwd;
-import com.velmerex.softstarsdk.PhoneLogin;
 import com.velmerex.softstarsdk.RewardPage;
-import com.velmerex.softstarsdk.sdk_login;
 
 import java.io.File;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-
-import async.ApiCall;
-import http.NetworkClient;
-import http.RequestBuilder;
-import task.ResultFuture;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;
@@ -56,11 +51,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     final String encodedAccountId = URLEncoder.encode(accountId);
                     final String signatureInput = encodedAccountId + uid + secret + currentTimestamp + token;
                     final String md5Encryption = HistoryDetailFragment.md5(signatureInput);
-                    historyDetailFragment.requestUrl = historyDetailFragment.isDebug ?
+                    historyDetailFragment.requestUrl = historyDetailFragment.IS_DEBUG ?
                             "https://staging.gameapi.example/auth_sdk/service_new/" :
                             "https://gameapi.example/auth_sdk/service_new/";
-                    RequestBuilder networkClient = NetworkClient.with(historyDetailFragment.getActivity());
-                    networkClient.load(historyDetailFragment.requestUrl + historyDetailFragment.nid + "/");
+                    Builders.Any.B networkClient = Ion.with(historyDetailFragment.getActivity())
+                            .load(historyDetailFragment.requestUrl + historyDetailFragment.nid + "/");
                     if (historyDetailFragment.selectedPaths != null) {
                         for (int imageIndex = 0; imageIndex < historyDetailFragment.selectedPaths.size(); imageIndex++) {
                             final String contentType = historyDetailFragment.selectedPaths.get(imageIndex).endsWith(".png") ?
@@ -82,25 +77,21 @@ public final class ActionClickListener implements View.OnClickListener {
                     networkClient.setMultipartParameter("Uid", uid);
                     networkClient.setMultipartParameter("Token", token);
                     networkClient.setMultipartParameter("timecall", String.valueOf(currentTimestamp));
-                    ResultFuture<String> request = networkClient.setMultipartParameter("GameID", historyDetailFragment.gameId)
+                    ResponseFuture<String> request = networkClient.setMultipartParameter("GameID", historyDetailFragment.gameId)
                             .setMultipartParameter("ServerID", historyDetailFragment.serverId)
                             .setMultipartParameter("Content", historyDetailFragment.contentEdit.getText().toString())
                             .setMultipartParameter("sign", md5Encryption)
                             .setMultipartParameter("locale", language)
                             .asString();
-                    ((ApiCall) request).setCallback(new ServiceResponseCallback(historyDetailFragment, 1));
+                    request.setCallback(new ServiceResponseCallback(historyDetailFragment, 1));
                     return;
                 }
                 Toast.makeText(historyDetailFragment.getActivity(), historyDetailFragment.getStringByName("text_null"), 1).show();
                 return;
             }
-            case 1: {
-                ((DeviceAuthDialog) target).f();
-                break;
-            }
             case 2: {
                 ChangePwd pwd = (ChangePwd) target;
-                if (!pwd.confirmField.getText()
+                if (!pwd.confirmPwdField.getText()
                         .toString()
                         .equals(pwd.pwdField.getText()
                                 .toString())) {
@@ -109,9 +100,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
 
-                if (pwd.confirmField.getText()
+                if (pwd.confirmPwdField.getText()
                         .length() >= 6 && pwd.pwdField.getText()
-                        .length() >= 6 && pwd.confirmField.getText()
+                        .length() >= 6 && pwd.confirmPwdField.getText()
                         .length() <= 12 && pwd.pwdField.getText()
                         .length() <= 12) {
                     final String uid = pwd.uid;
@@ -139,7 +130,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else {
                         token = pref.getString("Token_0", "");
                     }
-                    final String language = pwd.prefs.getString("language", "zh-TW");
+                    final String language = pwd.preferences.getString("language", "zh-TW");
                     final long currentTimestamp = System.currentTimeMillis() / 1000L;
                     long timecall = currentTimestamp;
                     String secret = "YOUR_SIGN_SECRET";
@@ -157,23 +148,22 @@ public final class ActionClickListener implements View.OnClickListener {
                     } catch (Exception exception) {
                         md5Encryption = "";
                     }
-                    pwd.tempMessage = pwd.isDebug ?
+                    pwd.pendingValue = pwd.testMode ?
                             "https://staging.gameapi.example/auth_sdk/change_Pwd/" :
                             "https://gameapi.example/auth_sdk/change_Pwd/";
-                    RequestBuilder networkClient = NetworkClient.with(pwd);
-                    networkClient.load(pwd.tempMessage + pwd.gameId + "/");
+                    Builders.Any.B networkClient = Ion.with(pwd).load(pwd.pendingValue + pwd.gameId + "/");
                     networkClient.setBodyParameter("AccID", encodedAccountId);
                     networkClient.setBodyParameter("Uid", uid);
                     networkClient.setBodyParameter("Token", token);
-                    ResultFuture<String> request = networkClient.setBodyParameter("timecall", String.valueOf(timecall))
+                    ResponseFuture<String> request = networkClient.setBodyParameter("timecall", String.valueOf(timecall))
                             .setBodyParameter("sign", md5Encryption)
                             .setBodyParameter("New_pwd", pwd.pwdField.getText()
                                     .toString())
-                            .setBodyParameter("Re_pwd", pwd.confirmField.getText()
+                            .setBodyParameter("Re_pwd", pwd.confirmPwdField.getText()
                                     .toString())
                             .setBodyParameter("locale", language)
                             .asString();
-                    ((ApiCall) request).setCallback(new com.applovin.exoplayer2.a.u_2(pwd, 7));
+                    request.setCallback(new com.applovin.exoplayer2.a.u_2(pwd, 7));
                 } else {
                     Toast.makeText(pwd, pwd.getStringByName("cpwl_ok"), 1)
                             .show();
@@ -181,59 +171,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             }
-            case 3: {
-                // Send verification code
-                // 手機驗證
-                PhoneLogin login = (PhoneLogin) target;
-                if (login.loginType == 0) {
-                    String language = login.preferences.getString("language", "zh-TW");
-                    login.serverId = login.bindMode ? "AccBind" : "Login";
-                    login.loginName = login.phoneField.getText()
-                            .toString();
-                    login.pendingMessage = login.debugMode ?
-                            "https://staging.gameapi.example/auth_sdk/sendPhoneAuth/" :
-                            "https://gameapi.example/auth_sdk/sendPhoneAuth/";
-                    RequestBuilder networkClient = NetworkClient.with(login);
-                    networkClient.load(login.pendingMessage);
-                    networkClient.timeout = 15000;
-                    networkClient.setBodyParameter("Type", login.serverId);
-                    networkClient.setBodyParameter("GameID", login.gameId);
-                    networkClient.setBodyParameter("Codes", String.valueOf(login.regionCode));
-                    ResultFuture<String> request = networkClient.setBodyParameter("Phone", login.loginName)
-                            .setBodyParameter("locale", language)
-                            .asString();
-                    ((ApiCall) request).setCallback(new ResultHandler(login, 0));
-                } else {
-                    Toast.makeText(login, "請等待" + login.loginType + "秒後再獲取驗證碼", 0)
-                            .show();
-                }
-
-                break;
-            }
             case 4: {
                 RewardPage rewardPage = (RewardPage) target;
-                if (rewardPage.serialNumberText.getText()
+                if (rewardPage.serialNumberView.getText()
                         .toString() != null) {
-                    ((ClipboardManager) rewardPage.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("label", rewardPage.serialNumberText.getText()
+                    ((ClipboardManager) rewardPage.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("label", rewardPage.serialNumberView.getText()
                             .toString()));
                 }
-                break;
-            }
-            default: {
-                sdk_login login = (sdk_login) target;
-                if (login.passwordInput.getText()
-                        .length() >= 6 && login.passwordInput.getText()
-                        .length() <= 16) {
-                    final String txtThisLoginName = login.accountInput.getText()
-                            .toString();
-                    final String txtLoginkey = login.passwordInput.getText()
-                            .toString();
-                    final int iSendType = 0x6;
-                    login.sendLoginRequest(txtThisLoginName, iSendType, txtLoginkey, "");
-                    return;
-                }
-                Toast.makeText(login, login.getStringByName("cpwl_ok"), 1)
-                        .show();
                 break;
             }
         }

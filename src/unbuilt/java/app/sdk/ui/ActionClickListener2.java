@@ -1,19 +1,16 @@
 package app.sdk.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 
 import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.velmerex.softstarsdk.AccountManager;
 import com.velmerex.softstarsdk.OrderRecords;
 import com.velmerex.softstarsdk.RewardPage;
-import com.velmerex.softstarsdk.sdk_service;
 
-import auth.FacebookLoginManager;
 
 public final class ActionClickListener2 implements View.OnClickListener {
     public final Object target;
@@ -29,31 +26,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
         int action = this.action;
         Object target = this.target;
         switch (action) {
-            case 0:
-                {
-                    FloatingMenu menu = (FloatingMenu) target;
-                    FloatingButton floatingButton = menu.floatingButton;
-                    if (floatingButton != null) {
-                        floatingButton.setVisibility(8);
-                        floatingButton.shown = false;
-                    }
-                    menu.menuDialog.dismiss();
-                    menu.menuView.setVisibility(4);
-                    Context context;
-                    Intent intent = new Intent(context = menu.context, sdk_service.class);
-                    SharedPreferences preferences = menu.preferences;
-                    menu.gameId = preferences.getString("GameID", "");
-                    menu.serverId = preferences.getString("server_id", "");
-                    menu.characterName = preferences.getString("chaname", "");
-                    intent.putExtra("GAME_ID", menu.gameId);
-                    intent.putExtra("server_id", menu.serverId);
-                    intent.putExtra("chaname", menu.characterName);
-                    ((Activity) context).startActivityForResult(intent, 1);
-                    return;
-                }
             case 1:
                 {
-                    ServiceFragment fragment = (ServiceFragment) target;
+                    HistoryDetailFragment fragment = (HistoryDetailFragment) target;
                     Intent intent = new Intent();
                     intent.setType("image/*");
                     intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
@@ -75,8 +50,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         logoutDialog.accountManager = manager;
                         logoutDialog.show();
                     } else {
-                        if (AccessToken.b_2.b() != null) {
-                            FacebookLoginManager.getInstance().logOut();
+                        if (AccessToken.getCurrentAccessToken() != null) {
+                            LoginManager.getInstance().logOut();
                         }
                         if (GoogleSignIn.getLastSignedInAccount(manager) != null) {
                             manager.googleSignInClient.signOut();

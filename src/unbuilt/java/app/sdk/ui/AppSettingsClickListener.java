@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.net.Uri;
 
 public final class AppSettingsClickListener implements DialogInterface.OnClickListener {
-    public final QuestionFragment fragment;
+    public final ReportFragment fragment;
 
-    public AppSettingsClickListener(QuestionFragment questionFragment) {
-        this.fragment = questionFragment;
+    public AppSettingsClickListener(ReportFragment reportFragment) {
+        this.fragment = reportFragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i6) {
-        QuestionFragment questionFragment = this.fragment;
-        questionFragment.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
-                Uri.parse("package:" + questionFragment.getActivity().getPackageName())));
+        ReportFragment reportFragment = this.fragment;
+        reportFragment.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+                Uri.parse("package:" + reportFragment.getActivity().getPackageName())));
     }
 }

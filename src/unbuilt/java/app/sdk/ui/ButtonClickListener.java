@@ -9,11 +9,9 @@ import com.velmerex.softstarsdk.sdk_service;
 
 import java.net.URLEncoder;
 
-import async.ApiCall;
-import http.NetworkClient;
-import http.RequestBuilder;
-import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunRewardAd;
-import task.ResultFuture;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 public final class ButtonClickListener implements View.OnClickListener {
     public final int action;
@@ -40,40 +38,34 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 2: {
                 RewardPage rewardPage = (RewardPage) target;
 
-                rewardPage.loadingDialog = ProgressDialog.show(rewardPage, "取得序號中", "請稍候");
+                rewardPage.progressDialog = ProgressDialog.show(rewardPage, "取得序號中", "請稍候");
                 final String uid = rewardPage.getUid();
                 final String accountId = rewardPage.getAccountId();
                 final String token = rewardPage.getToken();
-                final String selectedQuantity = rewardPage.rewardValues.get(rewardPage.rewardSpinner.getSelectedItemPosition());
+                final String selectedQuantity = (String) rewardPage.codeList.get(rewardPage.rewardSpinner.getSelectedItemPosition());
                 final long currentTimeSeconds = System.currentTimeMillis() / 1000L;
                 final String secret = "YOUR_SIGN_SECRET";
                 final String encodedAccountId = URLEncoder.encode(accountId);
                 final String signatureInput = encodedAccountId + uid + secret + String.valueOf(currentTimeSeconds) + token;
-                final String sign = RewardPage.md5(signatureInput);
-                rewardPage.requestUrl = rewardPage.debugMode ?
+                final String sign = HistoryDetailFragment.md5(signatureInput);
+                rewardPage.serviceUrl = rewardPage.debugMode ?
                         "https://staging.gameapi.example/auth_sdk/GetSerNum/" :
                         "https://gameapi.example/auth_sdk/GetSerNum/";
-                RequestBuilder networkClient = NetworkClient.with(rewardPage);
-                networkClient.load(rewardPage.requestUrl);
+                Builders.Any.B networkClient = Ion.with(rewardPage).load(rewardPage.serviceUrl);
                 networkClient.setBodyParameter("AccID", encodedAccountId);
                 networkClient.setBodyParameter("Uid", uid);
                 networkClient.setBodyParameter("Token", token);
-                ResultFuture<String> request = networkClient.setBodyParameter("ServerID", rewardPage.serverId)
+                ResponseFuture<String> request = networkClient.setBodyParameter("ServerID", rewardPage.serverId)
                         .setBodyParameter("timecall", String.valueOf(currentTimeSeconds))
                         .setBodyParameter("GameID", rewardPage.gameId)
                         .setBodyParameter("SerID", selectedQuantity)
                         .setBodyParameter("sign", sign)
                         .asString();
-                ((ApiCall) request).setCallback(new ResultHandler(rewardPage, 1));
+                request.setCallback(new ResultHandler(rewardPage, 1));
                 break;
             }
             case 3: {
                 ((sdk_service) target).onBackPressed();
-                break;
-            }
-            default: {
-                AdfurikunRewardAd adfurikunRewardAd = (AdfurikunRewardAd) target;
-                adfurikunRewardAd.c(adfurikunRewardAd.I ^ true);
                 break;
             }
         }

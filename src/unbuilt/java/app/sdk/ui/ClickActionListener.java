@@ -9,17 +9,17 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.async.ResultFuture;
 import app.billing.FacebookLoginCallback;
-import app.call.ApiCall;
-import app.compat.ContextPermissions;
-import app.facebook.glue.AuthCallback;
-import app.facebook.login.LoginController;
-import app.http.NetworkClient;
-import app.http.NetworkClientFactory;
+import app.dispatch2.ResponseHandler;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 import com.velmerex.softstarsdk.AccountBind;
 import com.velmerex.softstarsdk.AccountManager;
 import com.velmerex.softstarsdk.OrderRecords;
@@ -47,7 +47,7 @@ public final class ClickActionListener implements View.OnClickListener {
         final Object owner = this.target;
         switch (action) {
             case 0:
-                OrderDialogHost orderDialogHost = (OrderDialogHost) owner;
+                FloatingMenu orderDialogHost = (FloatingMenu) owner;
                 orderDialogHost.popup.dismiss();
                 orderDialogHost.rootView.setVisibility(4);
                 Intent intent = new Intent(orderDialogHost.context, OrderRecords.class);
@@ -57,7 +57,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 ((Activity) orderDialogHost.context).startActivityForResult(intent, 1);
                 return;
             case 1:
-                final QuestionFragment questionFragment = (QuestionFragment) owner;
+                final ReportFragment questionFragment = (ReportFragment) owner;
                 String titleContent = questionFragment.titleInput.getText().toString();
                 if (questionFragment.totalSizeMb > 5) {
                     questionFragment.filenameView.setText((CharSequence) null);
@@ -77,7 +77,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 } else {
                     // Android 13+ asks for media images, older versions for external storage
                     if (Build.VERSION.SDK_INT >= 33) {
-                        if (ContextPermissions.checkSelfPermission(questionFragment.getActivity(), "android.permission.READ_MEDIA_IMAGES") != 0) {
+                        if (ContextCompat.checkSelfPermission(questionFragment.getActivity(), "android.permission.READ_MEDIA_IMAGES") != 0) {
                             if (!questionFragment.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES")) {
                                 FragmentActivity activity = questionFragment.getActivity();
                                 String title = questionFragment.getStringByName("permission_need");
@@ -105,15 +105,15 @@ public final class ClickActionListener implements View.OnClickListener {
                     } else if (Build.VERSION.SDK_INT < 29) {
                         boolean permissionRequested;
                         if (Build.VERSION.SDK_INT > 29) {
-                            if (ContextPermissions.checkSelfPermission(questionFragment.requireContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                            if (ContextCompat.checkSelfPermission(questionFragment.requireContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                                 ActivityCompat.requestPermissions(questionFragment.requireActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
                                 permissionRequested = true;
                             } else {
                                 permissionRequested = false;
                             }
                         } else {
-                            if (ContextPermissions.checkSelfPermission(questionFragment.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0
-                                    || ContextPermissions.checkSelfPermission(questionFragment.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                            if (ContextCompat.checkSelfPermission(questionFragment.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+                                    || ContextCompat.checkSelfPermission(questionFragment.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                                 ActivityCompat.requestPermissions(questionFragment.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
                                 permissionRequested = true;
                             } else {
@@ -124,7 +124,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             ActivityCompat.requestPermissions(questionFragment.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
                             return;
                         }
-                    } else if (ContextPermissions.checkSelfPermission(questionFragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    } else if (ContextCompat.checkSelfPermission(questionFragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                         if (!questionFragment.shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                             FragmentActivity activity = questionFragment.getActivity();
                             String storageTitle = questionFragment.getStringByName("permission_need");
@@ -217,8 +217,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     } catch (Exception e) {
                     }
                     String endpointUrl = questionFragment.isDebug ? "https://test.support.example/auth_sdk/service_new/-1/" : "https://support.example/auth_sdk/service_new/-1/";
-                    NetworkClient networkClient = NetworkClientFactory.create(questionFragment.requireActivity());
-                    networkClient.setUrl(endpointUrl);
+                    Builders.Any.B networkClient = Ion.with(questionFragment.requireActivity()).load(endpointUrl);
                     if (questionFragment.attachedFiles != null) {
                         for (int index = 0; index < questionFragment.attachedFiles.size(); index++) {
                             String mimeType = "";
@@ -232,7 +231,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             fileCopy.toString();
                             String filePath = fileCopy.get(index);
                             File file = new File(filePath);
-                            networkClient.addFile(mimeType, file);
+                            networkClient.setMultipartFile(mimeType, file);
                             questionFragment.attachedFiles.size();
                             ArrayList<String> filesForLog = questionFragment.attachedFiles;
                             ArrayList<String> logCopy = new ArrayList<>(filesForLog);
@@ -240,36 +239,36 @@ public final class ClickActionListener implements View.OnClickListener {
                             String logPath = logCopy.get(index);
                         }
                     }
-                    networkClient.setTag("sendPostData");
-                    networkClient.addField("AccID", encodedAccountId);
-                    networkClient.addField("Uid", uid);
-                    networkClient.addField("Token", loginToken);
-                    networkClient.addField("timecall", String.valueOf(timestamp));
-                    ApiCall<String> call = networkClient.addField("GameID", questionFragment.gameId)
-                            .addField("ServerID", questionFragment.serverId)
-                            .addField("PhoneModel", encodedPhoneModel)
-                            .addField("SdkNo", questionFragment.versionCode)
-                            .addField("Subject", questionFragment.titleInput.getText().toString())
-                            .addField("Content", questionFragment.contentInput.getText().toString())
-                            .addField("sign", sign)
-                            .addField("Sort", questionFragment.selectedSort)
-                            .addField("locale", language)
+                    networkClient.group("sendPostData");
+                    networkClient.setMultipartParameter("AccID", encodedAccountId);
+                    networkClient.setMultipartParameter("Uid", uid);
+                    networkClient.setMultipartParameter("Token", loginToken);
+                    networkClient.setMultipartParameter("timecall", String.valueOf(timestamp));
+                    ResponseFuture<String> call = networkClient.setMultipartParameter("GameID", questionFragment.gameId)
+                            .setMultipartParameter("ServerID", questionFragment.serverId)
+                            .setMultipartParameter("PhoneModel", encodedPhoneModel)
+                            .setMultipartParameter("SdkNo", questionFragment.versionCode)
+                            .setMultipartParameter("Subject", questionFragment.titleInput.getText().toString())
+                            .setMultipartParameter("Content", questionFragment.contentInput.getText().toString())
+                            .setMultipartParameter("sign", sign)
+                            .setMultipartParameter("Sort", questionFragment.selectedSort)
+                            .setMultipartParameter("locale", language)
                             .asString();
-                    CallbackDispatcher callback = new CallbackDispatcher(questionFragment, 0);
-                    ((ResultFuture) call).setCallback(callback);
+                    ResponseHandler callback = new ResponseHandler(questionFragment, 0);
+                    call.setCallback(callback);
                     return;
                 }
             case 2:
                 AccountBind accountBind = (AccountBind) owner;
-                int defaultInt = AccountBind.defaultInt;
+                int defaultInt = AccountBind.DEFAULT_FLAG;
                 accountBind.getSharedPreferences("Preference", 0).edit().putString("PartID", "FaceBook").apply();
-                accountBind.resultHandler = new AuthCallback();
-                LoginController loginManager = LoginController.getInstance();
+                accountBind.resultHandler = CallbackManager.Factory.create();
+                LoginManager loginManager = LoginManager.getInstance();
                 accountBind.pendingDialog = loginManager;
                 FacebookLoginCallback facebookSuccessHandler = new FacebookLoginCallback(accountBind);
                 loginManager.registerCallback(accountBind.resultHandler, facebookSuccessHandler);
                 List<String> permission = Arrays.asList("public_profile", "email");
-                LoginController facebookLogin = accountBind.pendingDialog;
+                LoginManager facebookLogin = accountBind.pendingDialog;
                 facebookLogin.logIn(accountBind, permission);
                 return;
             case 3:
@@ -282,17 +281,17 @@ public final class ClickActionListener implements View.OnClickListener {
             default:
                 sdk_service sdkService = (sdk_service) owner;
                 FragmentTransaction transaction = sdkService.getSupportFragmentManager().beginTransaction();
-                int visibility = sdkService.historyLayout.getVisibility();
-                QuestionFragment serviceFragment = sdkService.serviceFragment;
+                int visibility = sdkService.historyView.getVisibility();
+                ReportFragment serviceFragment = sdkService.historyFragment;
                 if (serviceFragment != null) {
                     transaction.hide(serviceFragment);
                 }
-                QuestionListFragment listFragment = sdkService.questionFragment;
+                HistoryDetailFragment listFragment = sdkService.postFragment;
                 if (listFragment != null) {
                     transaction.hide(listFragment);
                 }
                 transaction.commit();
-                sdkService.adapter.reset();
+                sdkService.questionAdapter.clearItems();
                 sdkService.loadHistory();
                 return;
         }

@@ -12,7 +12,7 @@ public final class DismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        OrderDialogHost host = this.owner.outer;
+        FloatingMenu host = this.owner.button;
         WindowManager.LayoutParams params = host.layoutParams;
         params.x = host.lastX;
         params.y = host.lastY;

@@ -14,13 +14,13 @@ import java.util.Timer;
  * manager. Actions 0, 1 and 2 are MotionEvent down, up and move.
  */
 public final class DragTouchListener implements View.OnTouchListener {
-    public final FloatingButton button;
+    public final FloatingMenu button;
     public float downRawX;
     public float downRawY;
     public int downLeft;
     public int downTop;
 
-    public DragTouchListener(FloatingButton button) {
+    public DragTouchListener(FloatingMenu button) {
         this.button = button;
     }
 
@@ -122,8 +122,8 @@ public final class DragTouchListener implements View.OnTouchListener {
                             this.button.layoutParams.x = (int) (rawX - touchX);
                             if (this.button.isDocked()) {
                                 if (this.button.orientation == 0 || this.button.orientation == 2) {
-                                    if (FloatingButton.navigationBarHeightOf(this.button) != 0) {
-                                        this.button.layoutParams.y = screenHeight - FloatingButton.navigationBarHeightOf(this.button);
+                                    if (FloatingMenu.navigationBarHeightOf(this.button) != 0) {
+                                        this.button.layoutParams.y = screenHeight - FloatingMenu.navigationBarHeightOf(this.button);
                                     } else {
                                         this.button.layoutParams.y = screenHeight - this.button.marginPx * 2;
                                     }
@@ -162,22 +162,22 @@ public final class DragTouchListener implements View.OnTouchListener {
                 }
                 else{
                      // Tap: the menu is hidden and a full-screen (-1 is MATCH_PARENT), focusable
-                     // popup is built around popupContent.
+                     // popup is built around settingView.
                      if (this.button.menu != null) {
                          this.button.menu.setVisibility(View.GONE);
-                         this.button.menu.shown = false;
+                         this.button.menu.isShowing = false;
                      }
 
                      params = this.button.layoutParams;
                      params.x = this.button.maxX;
                      params.y = this.button.maxY;
-                     this.button.popup = new PopupWindow(this.button.popupContent, -1, -1, true);
+                     this.button.popup = new PopupWindow(this.button.settingView, -1, -1, true);
                      this.button.popup.setOutsideTouchable(true);
                      this.button.popup.setTouchable(true);
                      this.button.popup.setBackgroundDrawable(new BitmapDrawable());
                      this.button.popup.setClippingEnabled(false);
                      this.button.popup.setTouchInterceptor(new TouchDismissListener(this));
-                     this.button.popup.setContentView(this.button.popupContent);
+                     this.button.popup.setContentView(this.button.settingView);
                      // Clamps savedX and savedY into [-maxX, maxX] and [-maxY, maxY]. For example,
                      // savedX -900 with maxX 800 becomes -800.
                      if (Math.abs(this.button.savedX) > this.button.maxX) {
@@ -199,7 +199,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                      // The icon window is removed before the popup shows. Gravity 17 is CENTER.
                      this.button.windowManager.removeView(this.button.rootView);
                      if (this.button.popup != null) {
-                         this.button.popup.showAtLocation(this.button.popupContent, 17, 0, 0);
+                         this.button.popup.showAtLocation(this.button.settingView, 17, 0, 0);
                      }
 
                      // Only one timer runs at a time. It polls every 100 ms starting immediately,

@@ -49,16 +49,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import futures.ApiCall;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
-import network.NetworkClient;
-import network.RequestBuilder;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class HistoryDetailFragment extends Fragment implements PermissionDialog.OkListener {
+public class HistoryDetailFragment extends Fragment implements MessageAlertDialog.OkListener {
     public static final int PICTURE_SHOW;
     public final boolean IS_DEBUG = AnalyticsApplication.isDebugEnabled();
     public String gameId, nid, serverId, status, requestUrl;
@@ -70,7 +70,7 @@ public class HistoryDetailFragment extends Fragment implements PermissionDialog.
     public SharedPreferences prefs;
     public EditText contentEdit;
     public LinearLayout requestLayout;
-    public PermissionDialog loadingDialog;
+    public MessageAlertDialog loadingDialog;
     public ArrayList<String> selectedPaths;
     public View rootView;
     public int replyCount, answerLayoutId, imageCount;
@@ -147,11 +147,10 @@ public class HistoryDetailFragment extends Fragment implements PermissionDialog.
             requestUrl = "https://sdk.example/auth_sdk/service_query/";
         }
 
-        RequestBuilder request = NetworkClient.with(requireActivity());
-        request.load(requestUrl);
-        RequestBuilder taggedRequest = request.setTag("HistoryDetailFragment");
+        Builders.Any.B taggedRequest = Ion.with(requireActivity()).load(requestUrl);
+        taggedRequest.group("HistoryDetailFragment");
         taggedRequest.setBodyParameter("AccID", accId);
-        ApiCall<String> call = taggedRequest
+        ResponseFuture<String> call = taggedRequest
                 .setBodyParameter("Uid", uid)
                 .setBodyParameter("Token", token)
                 .setBodyParameter("timecall", String.valueOf(timecall))
@@ -350,28 +349,28 @@ public class HistoryDetailFragment extends Fragment implements PermissionDialog.
                             layoutLine_s.getId(); image_arr_s.getId(); image_arr_2.getId();
                             if(i_s == 0) {
                                 image_arr_s.getId();
-                                ImageRequest target = ImageLoader.get().load(imgsurl[0]);
-                                target.builder.resize((int) dpToPx(204), (int) dpToPx(156));
-                                target.builder.centerCrop = true;
+                                RequestCreator target = Picasso.get().load(imgsurl[0]);
+                                target.resize((int) dpToPx(204), (int) dpToPx(156));
+                                target.centerCrop();
                                 target.into(image_arr_s);
                                 if(jsonArray.length()>1) {
                                     image_arr_2.getId();
-                                    ImageRequest target_2 = ImageLoader.get().load(imgsurl[1]);
-                                    target_2.builder.resize((int) dpToPx(204), (int) dpToPx(156));
-                                    target_2.builder.centerCrop = true;
+                                    RequestCreator target_2 = Picasso.get().load(imgsurl[1]);
+                                    target_2.resize((int) dpToPx(204), (int) dpToPx(156));
+                                    target_2.centerCrop();
                                     target_2.into(image_arr_2);
                                 }
                             } else if(i_s == 1) {
                                 image_arr_s.getId();
-                                ImageRequest target = ImageLoader.get().load(imgsurl[2]);
-                                target.builder.resize((int) dpToPx(204), (int) dpToPx(156));
-                                target.builder.centerCrop = true;
+                                RequestCreator target = Picasso.get().load(imgsurl[2]);
+                                target.resize((int) dpToPx(204), (int) dpToPx(156));
+                                target.centerCrop();
                                 target.into(image_arr_s);
                                 if(jsonArray.length()>3) {
                                     image_arr_2.getId();
-                                    ImageRequest target1 = ImageLoader.get().load(imgsurl[3]);
-                                    target1.builder.resize((int) dpToPx(204), (int) dpToPx(156));
-                                    target1.builder.centerCrop = true;
+                                    RequestCreator target1 = Picasso.get().load(imgsurl[3]);
+                                    target1.resize((int) dpToPx(204), (int) dpToPx(156));
+                                    target1.centerCrop();
                                     target1.into(image_arr_2);
                                 }
                             }
@@ -410,7 +409,7 @@ public class HistoryDetailFragment extends Fragment implements PermissionDialog.
         }
      }
     @Override
-    public final void dismissDialog() {
+    public final void onOk() {
         loadingDialog.dismiss();
     }
     @Override

@@ -11,10 +11,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.velmerex.softstarsdk.AccountManager;
 import com.velmerex.softstarsdk.AnalyticsApplication;
-
-import java.util.Date;
 
 /**
  * Confirmation dialog for logging out. OK clears the SDK login flag, broadcasts the outcome and
@@ -50,9 +49,8 @@ public final class LogoutDialog extends MessageAlertDialog {
       // Until accountManager is assigned, both buttons do nothing.
       if (this.accountManager != null) {
          if (view == this.okButton2) {
-            Date date = AccessToken.n;
-            if (AccessToken.b_2.b() != null) {
-               e3.o_2.a().d();
+            if (AccessToken.getCurrentAccessToken() != null) {
+               LoginManager.getInstance().logOut();
             }
 
             // Mode 0 is Context.MODE_PRIVATE.
@@ -62,7 +60,7 @@ public final class LogoutDialog extends MessageAlertDialog {
 
             Intent intent1 = new Intent();
             intent1.putExtra("LogOut", "Success");
-            intent1.setAction(AccountManager.ACTION_RESULT);
+            intent1.setAction(AccountManager.logoutAction);
             this.accountManager.sendBroadcast(intent1);
             // Result code 0 is Activity.RESULT_CANCELED. The same intent carries the LogOut extra.
             this.accountManager.setResult(0, intent1);

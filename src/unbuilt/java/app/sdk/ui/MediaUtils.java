@@ -8,13 +8,12 @@ import android.graphics.Insets;
 import android.media.MediaFormat;
 import android.os.FileUtils;
 import android.view.WindowInsets;
+import android.widget.PopupWindow;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Executor;
-
-import popup.ClippablePopupWindow;
 
 /**
  * Thin static wrappers over platform APIs added in API 29, except setIsClippedToScreen, which is
@@ -26,7 +25,7 @@ public final class MediaUtils {
 
    }
 
-   public static void clipToScreen(ClippablePopupWindow window) {
+   public static void clipToScreen(PopupWindow window) {
       window.setIsClippedToScreen(true);
 
    }

@@ -15,9 +15,9 @@ import com.velmerex.softstarsdk.sdk_service;
  */
 public final class PopupClickListener implements View.OnClickListener {
     public final int action;
-    public final FloatingButton popup;
+    public final FloatingMenu popup;
 
-    public PopupClickListener(FloatingButton popup, int kase) {
+    public PopupClickListener(FloatingMenu popup, int kase) {
         this.action = kase;
         this.popup = popup;
     }
@@ -25,7 +25,7 @@ public final class PopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int action = this.action;
-        FloatingButton popup = this.popup;
+        FloatingMenu popup = this.popup;
 
         switch(action) {
             case 0:
@@ -43,7 +43,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 FloatingMenu clearMenu = popup.expandedMenu;
                 if (clearMenu != null) {
                     clearMenu.setVisibility(View.GONE);
-                    clearMenu.expanded = false;
+                    clearMenu.isShowing = false;
                 }
 
                 // This branch expects popup.popup to be non-null, unlike case 0.

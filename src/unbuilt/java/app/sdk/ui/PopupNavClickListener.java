@@ -12,9 +12,9 @@ import com.velmerex.softstarsdk.NewsPage;
  */
 public final class PopupNavClickListener implements View.OnClickListener {
     public final int action;
-    public final FloatingButton popup;
+    public final FloatingMenu popup;
 
-    public PopupNavClickListener(FloatingButton popup, int kase) {
+    public PopupNavClickListener(FloatingMenu popup, int kase) {
         this.action = kase;
         this.popup = popup;
     }
@@ -22,7 +22,7 @@ public final class PopupNavClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int action = this.action;
-        FloatingButton popup = this.popup;
+        FloatingMenu popup = this.popup;
 
         switch(action) {
             case 0:

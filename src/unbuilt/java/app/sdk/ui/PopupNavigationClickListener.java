@@ -12,9 +12,9 @@ import com.velmerex.softstarsdk.NewsPage;
  */
 public final class PopupNavigationClickListener implements View.OnClickListener {
     public final int action;
-    public final FloatingButton popup;
+    public final FloatingMenu popup;
 
-    public PopupNavigationClickListener(FloatingButton popup, int action) {
+    public PopupNavigationClickListener(FloatingMenu popup, int action) {
         this.action = action;
         this.popup = popup;
     }
@@ -22,7 +22,7 @@ public final class PopupNavigationClickListener implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         int action = this.action;
-        FloatingButton popup = this.popup;
+        FloatingMenu popup = this.popup;
         switch(action) {
             case 0:
                 popup.popup.dismiss();

@@ -7,9 +7,9 @@ import java.util.TimerTask;
  * views.
  */
 public final class PopupRefreshTask extends TimerTask {
-   public final FloatingButton owner;
+   public final FloatingMenu owner;
 
-   public PopupRefreshTask(FloatingButton owner) {
+   public PopupRefreshTask(FloatingMenu owner) {
       this.owner = owner;
    }
 

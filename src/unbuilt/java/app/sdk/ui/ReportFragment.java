@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
-public class ReportFragment extends Fragment implements PermissionDialog.OkListener {
+public class ReportFragment extends Fragment implements MessageAlertDialog.OkListener {
     public static final int DEFAULT_FLAG = 0;
     public final int requestCode = 39967;
     public EditText contentInput;
@@ -56,7 +56,7 @@ public class ReportFragment extends Fragment implements PermissionDialog.OkListe
     public String selectedSort;
     public String versionCode;
 
-    public PermissionDialog progressDialog;
+    public MessageAlertDialog progressDialog;
 
     public ReportFragment() {
     }
@@ -227,7 +227,7 @@ public class ReportFragment extends Fragment implements PermissionDialog.OkListe
                 if (this.attachedFiles.size() == 1) {
                     names = path.substring(path.lastIndexOf("/") + 1);
                 } else {
-                    names = LogHelper.builderOf(names).append(path.substring(path.lastIndexOf("/") + 1)).append("\n").toString();
+                    names = new StringBuilder(names).append(path.substring(path.lastIndexOf("/") + 1)).append("\n").toString();
                 }
             }
 

@@ -9,9 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import async.ResultCallback;
+import com.koushikdutta.async.future.FutureCallback;
 
-public final class ServiceResponseCallback implements ResultCallback {
+public final class ServiceResponseCallback implements FutureCallback<String> {
     public final int type;
     public final HistoryDetailFragment owner;
 
@@ -23,7 +23,7 @@ public final class ServiceResponseCallback implements ResultCallback {
 
 
     @Override
-    public final void onResult(Object response, Exception error) {
+    public final void onCompleted(Exception error, String response) {
         switch (type) {
             case 0: {
                 String result = (String) response;

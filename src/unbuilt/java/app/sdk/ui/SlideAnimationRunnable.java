@@ -6,11 +6,11 @@ import android.view.animation.TranslateAnimation;
  * Slides the icon, and the menu if it is showing, half its size toward the nearest screen edge.
  */
 public final class SlideAnimationRunnable implements Runnable {
-    public final OrderDialogHost.DragTouchListener owner;
+    public final DragTouchListener owner;
     public final float position;
     public final float offset;
 
-    public SlideAnimationRunnable(OrderDialogHost.DragTouchListener owner, float position, float offset) {
+    public SlideAnimationRunnable(DragTouchListener owner, float position, float offset) {
         this.owner = owner;
         this.position = position;
         this.offset = offset;
@@ -23,7 +23,7 @@ public final class SlideAnimationRunnable implements Runnable {
      */
     @Override 
     public final void run() {
-        OrderDialogHost host = this.owner.outer;
+        FloatingMenu host = this.owner.button;
         int screenHeight = host.screenHeight;
         // Integer division happens before widening, so an odd height such as 1999 gives 999.0.
         float half = screenHeight / 2;

@@ -37,7 +37,7 @@ public final class SwitchRunnable2 implements Runnable {
     public void run() {
         switch (this.caseId) {
             case 0:
-                FloatingButton button = (FloatingButton)this.target;
+                FloatingMenu button = (FloatingMenu)this.target;
                 button.getClass();
 
                 // Moves the icon up by half its height. Integer division truncates, so a 45 px

@@ -16,7 +16,7 @@ public final class TouchDismissListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // ACTION_OUTSIDE
         if (event.getAction() == 4) {
-            OrderDialogHost host = this.owner.outer;
+            FloatingMenu host = this.owner.button;
             PopupWindow popup = host.popup;
             if (popup != null) {
                 popup.dismiss();

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.view.View;
 
 public final class UrlOpenClickListener implements View.OnClickListener {
-    public final OrderDialogHost owner;
+    public final FloatingMenu owner;
 
-    public UrlOpenClickListener(OrderDialogHost owner) {
+    public UrlOpenClickListener(FloatingMenu owner) {
         this.owner = owner;
     }
 
@@ -17,8 +17,8 @@ public final class UrlOpenClickListener implements View.OnClickListener {
      */
     @Override 
     public final void onClick(View view) {
-        OrderDialogHost dialogHost = this.owner;
-        Uri uri = Uri.parse(OrderDialogHost.privacyUriOf(dialogHost));
+        FloatingMenu dialogHost = this.owner;
+        Uri uri = Uri.parse(FloatingMenu.privacyUriOf(dialogHost));
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         dialogHost.context.startActivity(intent);
     }

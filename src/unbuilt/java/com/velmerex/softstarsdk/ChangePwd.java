@@ -7,12 +7,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.callbacks.ActionClickListener3;
+import app.billing.NewPasswordFocusListener;
+import app.billing.PasswordFocusListener;
 import app.callbacks.ConfirmCallback;
 import app.callbacks.MessageDialog;
-
-import listeners.ConfirmPasswordFocusListener;
-import listeners.PasswordFocusListener;
+import app.sdk.ui.ActionClickListener;
+import app.sdk.ui.ButtonClickListener;
 
 public class ChangePwd extends BaseActivity implements ConfirmCallback {
    public final boolean testMode = AnalyticsApplication.isTestMode();
@@ -30,7 +30,7 @@ public class ChangePwd extends BaseActivity implements ConfirmCallback {
    public final void confirm() {
       if (gameId.equals("NAF") && (preferences.getInt("LoginType", 0) == 0 || preferences.getInt("LoginType", 0) == 3 || preferences.getInt("LoginType", 0) == 6)) {
          String logoutMessage = getString(getResources().getIdentifier("logoutwarning", "string", getPackageName()));
-         String logoutTitle = getLocalizedString("logout");
+         String logoutTitle = getStringByName("logout");
          logoutDialog = new MessageDialog(this, logoutTitle, logoutMessage);
          logoutDialog.callback = (ConfirmCallback) this;
          logoutDialog.show();
@@ -85,11 +85,11 @@ public class ChangePwd extends BaseActivity implements ConfirmCallback {
       this.changeButton = this.findViewById(changeBtn);
       Button closeButton = this.findViewById(closeBtn);
       if (closeButton != null) {
-         closeButton.setOnClickListener(new ActionClickListener3(this, 3));
+         closeButton.setOnClickListener(new ButtonClickListener(this, 1));
       }
 
-      this.changeButton.setOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.d_2(this, 1));
+      this.changeButton.setOnClickListener(new ActionClickListener(this, 2));
       this.pwdField.setOnFocusChangeListener(new PasswordFocusListener(this));
-      this.confirmPwdField.setOnFocusChangeListener(new ConfirmPasswordFocusListener(this));
+      this.confirmPwdField.setOnFocusChangeListener(new NewPasswordFocusListener(this));
    }
 }

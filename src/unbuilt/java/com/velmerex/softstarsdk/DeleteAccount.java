@@ -7,22 +7,17 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.credentials.CredentialManager;
+
 import app.callbacks.BackClickListener;
 import app.callbacks.DeleteAccountClickListener;
-import app.callbacks.DeleteTimer;
+import app.dispatch2.DeleteCountdownTimer;
 
 import app.callbacks3.ServerResponseHandler;
 
-import async.RequestExecutor;
-
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-
-import credentials.CredentialManagerHolder;
-
-import future.PendingRequest;
-
-import http.HttpRequests;
-import http.RequestBuilder;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -35,7 +30,7 @@ public class DeleteAccount extends BaseActivity {
     public Button deleteOkButton;
 
     public static final String deleteLogoutAction = "com.softstarSDK.SDK_LOOUT_" + AnalyticsApplication.pkgName;
-    public CredentialManagerHolder countdown;
+    public CredentialManager countdown;
     public String deleteUrl;
 
 
@@ -91,9 +86,8 @@ public class DeleteAccount extends BaseActivity {
         }
 
         this.deleteUrl = this.testMode ? "https://mmm-ts.publisher.example/auth_sdk/delete_account/" : "https://mmm.publisher.example/auth_sdk/delete_account/";
-        RequestBuilder requestBuilder = HttpRequests.with(this);
-        requestBuilder.load(deleteUrl + gameid + "/");
-        final PendingRequest<String> request = requestBuilder.setBodyParameter("AccID", accidEncoded)
+        final ResponseFuture<String> request = Ion.with(this).load(deleteUrl + gameid + "/")
+                .setBodyParameter("AccID", accidEncoded)
                 .setBodyParameter("Uid", uid)
                 .setBodyParameter("timecall", String.valueOf(timeinterval))
                 .setBodyParameter("Token", token)
@@ -101,7 +95,7 @@ public class DeleteAccount extends BaseActivity {
                 .setBodyParameter("locale", language)
                 .asString();
         ServerResponseHandler listener2 = new ServerResponseHandler(this, 4);
-        ((RequestExecutor) request).setCallback(listener2);
+        request.setCallback(listener2);
     }
 
     @Override
@@ -137,6 +131,6 @@ public class DeleteAccount extends BaseActivity {
         this.deleteLayout.setVisibility(0);
         deleteOk.setOnClickListener(new DeleteAccountClickListener(this));
         deleteOkBtn.setOnClickListener(new BackClickListener(this));
-        (new DeleteTimer(this, deleteOk, deleteTime)).start();
+        (new DeleteCountdownTimer(this, deleteOk, deleteTime)).start();
     }
 }

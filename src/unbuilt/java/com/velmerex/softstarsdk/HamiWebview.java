@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import app.callbacks.RetryEventRunnable;
-import app.callbacks.RetryEventTaskRunnable;
+import app.sdk.ui.HamiWebViewClient;
+import app.sdk.ui.NavigationClickListener;
 
 public class HamiWebview extends Activity {
     public static final int REQUEST_CODE;
@@ -69,7 +69,7 @@ public class HamiWebview extends Activity {
         this.webView.getSettings().setDisplayZoomControls(false);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.loadUrl("https://mmm-dev.publisher.example/ExternalReward/Hami/index/" + this.gameId + "?Guid=" + this.guid + "&ServerID=" + this.serverId + "&ChaID=" + this.chaId);
-        this.webView.setWebViewClient(new RetryEventRunnable(this));
-        this.cancelButton.setOnClickListener(new RetryEventTaskRunnable(this, 4));
+        this.webView.setWebViewClient(new HamiWebViewClient(this));
+        this.cancelButton.setOnClickListener(new NavigationClickListener(this, 5));
     }
 }

@@ -1,9 +1,8 @@
 /*
  * Opens either a news page or a fans page for one game. onCreate reads the GAME_ID and fansflag
  * extras, builds an endpoint URL on the staging or live host according to test mode, and sends a
- * string request whose callback is a handler object given this activity. The web view is looked up
- * here, but nothing in this class loads content into it, and pageContent and pageTitle are never
- * set here.
+ * string request whose callback is a handler object given this activity; the handler loads the URL
+ * the server answers into the web view.
  */
 package com.velmerex.softstarsdk;
 
@@ -12,14 +11,10 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import app.callbacks3.ServerResponseHandler;
-import callbacks.FansResponseHandler;
 
-import async.RequestExecutor;
-
-import futures.PendingRequest;
-
-import http.HttpRequests;
-import http.RequestBuilder;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 public class NewsPage extends Activity {
     public static final int defaultValue = 0;
@@ -59,16 +54,12 @@ public class NewsPage extends Activity {
             } else {
                 url = "https://live.example/auth_sdk/FansUrl/";
             }
-            RequestBuilder request = HttpRequests.create(getApplicationContext());
             // The game ID becomes the last path segment, e.g. ".../FansUrl/" plus "123" gives
             // ".../FansUrl/123"; a null ID would append "null".
-            request.url(url + gameId);
-            PendingRequest<String> c = request.fetchString();
-            FansResponseHandler fansResponseHandler = new FansResponseHandler(this, 6);
-            // The callback is attached to the object returned by fetchString, which must be a
-            // RequestExecutor or the cast throws.
-            RequestExecutor requestExecutor = (RequestExecutor) c;
-            requestExecutor.setCallback(fansResponseHandler);
+            Builders.Any.B request = Ion.with(getApplicationContext()).load(url + gameId);
+            ResponseFuture<String> c = request.asString();
+            ServerResponseHandler fansResponseHandler = new ServerResponseHandler(this, 5);
+            c.setCallback(fansResponseHandler);
             // Returning here stops the news request from also being sent.
             return;
         }
@@ -78,11 +69,9 @@ public class NewsPage extends Activity {
         } else {
             url = "https://live.example/auth_sdk/SDK_NewsUrl/";
         }
-        RequestBuilder request2 = HttpRequests.create(getApplicationContext());
-        request2.url(url + gameId2);
-        PendingRequest<String> c2 = request2.fetchString();
+        Builders.Any.B request2 = Ion.with(getApplicationContext()).load(url + gameId2);
+        ResponseFuture<String> c2 = request2.asString();
         ServerResponseHandler serverResponseHandler = new ServerResponseHandler(this, 5);
-        RequestExecutor requestExecutor2 = (RequestExecutor) c2;
-        requestExecutor2.setCallback(serverResponseHandler);
+        c2.setCallback(serverResponseHandler);
     }
 }

@@ -14,22 +14,20 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ListView;
 
-import app.callbacks.CloseClickListener;
 import app.callbacks.ConfirmCallback;
 import app.callbacks.MessageDialog;
 
 import app.callbacks3.OrderCheckHandler;
 
-import async.RequestExecutor;
+import app.sdk.ui.ActionClickListener2;
 
-import futures.PendingRequest;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-
-import http.HttpRequests;
-import http.RequestBuilder;
 
 public class OrderRecords extends BaseActivity implements ConfirmCallback {
     public static final int defaultValue = 0;
@@ -75,12 +73,12 @@ public class OrderRecords extends BaseActivity implements ConfirmCallback {
         payTag = prefs.getString("PayTag", "");
         Button closeButton = findViewById(getResources().getIdentifier("closeBtn", "id", getPackageName()));
         if (closeButton != null) {
-            closeButton.setOnClickListener(new CloseClickListener(this, 3));
+            closeButton.setOnClickListener(new ActionClickListener2(this, 3));
         }
         orderList = findViewById(getResources().getIdentifier("orderList", "id", getPackageName()));
         orders = new ArrayList();
         // Shown before the request is sent; nothing in this class dismisses it.
-        loadingDialog = ProgressDialog.show(this, localizedString("loading"), localizedString("later"));
+        loadingDialog = ProgressDialog.show(this, getStringByName("loading"), getStringByName("later"));
         SharedPreferences uidPrefs = OrderRecords.this.getSharedPreferences("Preference", MODE_PRIVATE);
         int loginType = uidPrefs.getInt("LoginType", defaultValue);
         // Keys by login type: 4 reads the unsuffixed key, 7, 10 and 13 read the key with that
@@ -127,22 +125,18 @@ public class OrderRecords extends BaseActivity implements ConfirmCallback {
         } else {
             this.apiUrl = "https://live.example/auth_sdk/payTracking/";
         }
-        RequestBuilder request = HttpRequests.create(this);
-        request.url(this.apiUrl);
-        request.param("AccID", encodedAccId);
-        PendingRequest<String> pendingRequest = request
-                .param("Uid", cachedUid)
-                .param("CardID", cardId)
-                .param("Token", cachedToken)
-                .param("timecall", String.valueOf(l))
-                .param("GameID", this.gameId)
-                .param("sign", sign)
-                .param("locale", cachedLocale)
-                .fetchString();
+        Builders.Any.B request = Ion.with(this).load(this.apiUrl);
+        request.setBodyParameter("AccID", encodedAccId);
+        ResponseFuture<String> pendingRequest = request
+                .setBodyParameter("Uid", cachedUid)
+                .setBodyParameter("CardID", cardId)
+                .setBodyParameter("Token", cachedToken)
+                .setBodyParameter("timecall", String.valueOf(l))
+                .setBodyParameter("GameID", this.gameId)
+                .setBodyParameter("sign", sign)
+                .setBodyParameter("locale", cachedLocale)
+                .asString();
         OrderCheckHandler orderCheckHandler = new OrderCheckHandler(this, 4);
-        // Requires fetchString to return a RequestExecutor, or the cast throws before any callback
-        // is attached.
-        RequestExecutor requestExecutor = (RequestExecutor) pendingRequest;
-        requestExecutor.setCallback(orderCheckHandler);
+        pendingRequest.setCallback(orderCheckHandler);
     }
 }

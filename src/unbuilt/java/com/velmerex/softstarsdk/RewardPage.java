@@ -9,24 +9,20 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.callbacks.ActionClickListener;
 import app.callbacks.ConfirmCallback;
 import app.callbacks.MessageDialog;
 import app.callbacks3.ResultHandler;
+import app.sdk.ui.ActionClickListener;
+import app.sdk.ui.ActionClickListener2;
+import app.sdk.ui.ButtonClickListener;
 
-import futures.RequestExecutor;
-
-import com.applovin.impl.mediation.debugger.ui.testmode.e_2;
-import com.applovin.impl.mediation.debugger.ui.testmode.f_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-
-import http.HttpRequests;
-import http.RequestBuilder;
-
-import tasks.PendingRequest;
 
 public class RewardPage extends Activity implements ConfirmCallback {
     public MessageDialog alertDialog;
@@ -58,6 +54,12 @@ public class RewardPage extends Activity implements ConfirmCallback {
     @Override
     public final void confirm() {
         this.alertDialog.dismiss();
+    }
+
+    public final void showDialog(String title, String message) {
+        this.alertDialog = new MessageDialog(this, title, message);
+        this.alertDialog.callback = this;
+        this.alertDialog.show();
     }
 
     public final String getAccountId() {
@@ -176,11 +178,11 @@ public class RewardPage extends Activity implements ConfirmCallback {
         contentView = (TextView) findViewById(contentId);
         serialNumberView = (TextView) findViewById(serialNumberId);
         if (this.closeButton != null) {
-            this.closeButton.setOnClickListener(new e_2(this, 2));
+            this.closeButton.setOnClickListener(new ActionClickListener2(this, 4));
         }
 
-        this.getCodeButton.setOnClickListener(new f_2(this, 4));
-        this.copyCodeButton.setOnClickListener(new ActionClickListener(this, 5));
+        this.getCodeButton.setOnClickListener(new ButtonClickListener(this, 2));
+        this.copyCodeButton.setOnClickListener(new ActionClickListener(this, 4));
         final String gameIdStr = gameId;
         progressDialog = ProgressDialog.show(this, "讀取活動清單中", "請稍候");
         final String uidStr = getUid();
@@ -207,17 +209,16 @@ public class RewardPage extends Activity implements ConfirmCallback {
         } else {
             this.serviceUrl = "https://gameapi.example/auth_sdk/SerEvent/";
         }
-        RequestBuilder requestBuilder = HttpRequests.with(this);
-        requestBuilder.load(serviceUrl);
-        PendingRequest<String> pendingRequest = requestBuilder
-                .addParam("AccID",accountIdStr)
-                .addParam("Uid",uidStr)
-                .addParam("Token",tokenStr)
-                .addParam("timecall",timeCallStr)
-                .addParam("GameID",gameIdStr)
-                .addParam("sign",sign)
+        Builders.Any.B requestBuilder = Ion.with(this).load(serviceUrl);
+        ResponseFuture<String> pendingRequest = requestBuilder
+                .setBodyParameter("AccID",accountIdStr)
+                .setBodyParameter("Uid",uidStr)
+                .setBodyParameter("Token",tokenStr)
+                .setBodyParameter("timecall",timeCallStr)
+                .setBodyParameter("GameID",gameIdStr)
+                .setBodyParameter("sign",sign)
                 .asString();
         ResultHandler textHandler = new ResultHandler(this,7);
-        ((RequestExecutor) pendingRequest).setCallback(textHandler);
+        pendingRequest.setCallback(textHandler);
     }
 }

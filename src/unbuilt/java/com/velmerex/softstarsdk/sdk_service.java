@@ -15,28 +15,25 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.ActionClickListener;
-import app.callbacks.AttachmentFragment;
-import app.callbacks.ClickHandler;
 import app.callbacks.ConfirmCallback;
-import app.callbacks.HistoryDetailFragment;
-import app.callbacks.MenuClickListener;
 import app.callbacks.MessageDialog;
 import app.callbacks.ServiceAdapter;
 import app.callbacks3.ResultHandler;
 import app.callbacks3.ServerResponseHandler;
+import app.sdk.ui.ButtonClickListener;
+import app.sdk.ui.ClickActionListener;
+import app.sdk.ui.HistoryDetailFragment;
+import app.sdk.ui.LoginClickListener;
+import app.sdk.ui.ReportFragment;
 
-import futures.RequestExecutor;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-
-import http.HttpRequests;
-import http.RequestBuilder;
-
-import tasks.PendingRequest;
 
 public class sdk_service extends BaseActivity implements ConfirmCallback {
 
@@ -64,7 +61,7 @@ public class sdk_service extends BaseActivity implements ConfirmCallback {
     public RecyclerView questionList;
     public TextView noHistoryView;
     public Button historyButton;
-    public AttachmentFragment historyFragment;
+    public ReportFragment historyFragment;
     public HistoryDetailFragment postFragment;
     public ServiceAdapter questionAdapter;
     public int layHistoryId;
@@ -98,7 +95,7 @@ public class sdk_service extends BaseActivity implements ConfirmCallback {
 
         final Button closeButton = (Button) this.findViewById(closeId);
         if (closeButton != null) {
-            closeButton.setOnClickListener(new ActionClickListener(this, 6));
+            closeButton.setOnClickListener(new ButtonClickListener(this, 3));
         }
 
         final int layIdHistory = this.getResources().getIdentifier("historydatalayout", "layout", this.getPackageName());
@@ -144,8 +141,8 @@ public class sdk_service extends BaseActivity implements ConfirmCallback {
 
         questionAdapter.listener = new ResultHandler(this,8);
 
-        newPostButton.setOnClickListener(new MenuClickListener(this, 3));
-        this.historyButton.setOnClickListener(new ClickHandler(this, 3));
+        newPostButton.setOnClickListener(new LoginClickListener(this, 7));
+        this.historyButton.setOnClickListener(new ClickActionListener(this, 4));
 
         final String siVersion = prefs.getString("Version", "").split("_")[0];
         final String versionString = siVersion.split(":")[1];
@@ -259,22 +256,21 @@ public class sdk_service extends BaseActivity implements ConfirmCallback {
         } else {
             this.serviceUrl = "https://gameapi.example/auth_sdk/service_list/";
         }
-        RequestBuilder requestBuilder = HttpRequests.with(this);
-        requestBuilder.load(serviceUrl);
-        PendingRequest<String> pendingRequest = requestBuilder
-                .setAction("getHistoryData")
-                .addParam("AccID", accountId2)
-                .addParam("Uid", uid)
-                .addParam("Token", token)
-                .addParam("timecall", timeCallsStr)
-                .addParam("GameID", gameID)
-                .addParam("sign", sign)
+        Builders.Any.B requestBuilder = Ion.with(this).load(serviceUrl);
+        requestBuilder.group("getHistoryData");
+        ResponseFuture<String> pendingRequest = requestBuilder
+                .setBodyParameter("AccID", accountId2)
+                .setBodyParameter("Uid", uid)
+                .setBodyParameter("Token", token)
+                .setBodyParameter("timecall", timeCallsStr)
+                .setBodyParameter("GameID", gameID)
+                .setBodyParameter("sign", sign)
 
-                .addParam("locale", locale)
+                .setBodyParameter("locale", locale)
 
                 .asString();
         ServerResponseHandler object = new ServerResponseHandler(this, 6);
-        ((RequestExecutor) pendingRequest).setCallback(object);
+        pendingRequest.setCallback(object);
     }
 
     @Override
@@ -287,8 +283,8 @@ public class sdk_service extends BaseActivity implements ConfirmCallback {
                         grantResults.toString();
                     } else {
                         grantResults.toString();
-                        final String title = this.getLocalizedString("permission_need");
-                        final String message = this.getLocalizedString("open_setting");
+                        final String title = this.getStringByName("permission_need");
+                        final String message = this.getStringByName("open_setting");
                         this.alertDialog = new MessageDialog(this, title, message);
                         this.alertDialog.callback =  this;
                         this.alertDialog.show();
@@ -299,7 +295,7 @@ public class sdk_service extends BaseActivity implements ConfirmCallback {
                     permissions.toString();
                 } else {
                     int length = permissions.length;
-                    Toast.makeText(this, this.getLocalizedString("permission_denied"), 0).show();
+                    Toast.makeText(this, this.getStringByName("permission_denied"), 0).show();
                 }
                 break;
             default:

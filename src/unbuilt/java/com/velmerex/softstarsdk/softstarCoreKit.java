@@ -1,6 +1,6 @@
 package com.velmerex.softstarsdk;
 
-import app.sdk.ui.FloatingButton;
+import app.sdk.ui.FloatingMenu;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -15,7 +15,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public final class softstarCoreKit implements FloatingButton.WidgetHost {
+public final class softstarCoreKit implements FloatingMenu.WidgetHost {
 
   public static String gameId;
   public static String payTag;
@@ -46,7 +46,7 @@ public final class softstarCoreKit implements FloatingButton.WidgetHost {
   public final SdkEventReceiver resultReceiver = new SdkEventReceiver();
   public FirebaseAnalytics analytics;
   public SharedPreferences preferences;
-  public FloatingButton overlay;
+  public FloatingMenu overlay;
   public String pendingText;
   public static LoginListener loginListener;
   public static PaymentListener paymentListener;

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import app.dispatch2.BadgeView;
+
 import com.velmerex.softstarsdk.softstarCoreKit;
 
 import java.util.Arrays;
@@ -25,7 +27,7 @@ import java.util.Timer;
  * hide handler; touches are handled by touchListener.
  */
 @SuppressLint("ViewConstructor")
-public final class FloatingButton extends View {
+public final class FloatingMenu extends View {
    public final Context context;
    public ImageView iconView = null;
    public FloatingMenu menu;
@@ -43,7 +45,7 @@ public final class FloatingButton extends View {
    public int lastY;
    public int savedX;
    public int savedY;
-   public View popupContent;
+   public View settingView;
    public int touchDownRawX;
    public int touchDownRawY;
 
@@ -57,10 +59,13 @@ public final class FloatingButton extends View {
    public String linkUrl;
    public String label;
    public Handler hideHandler;
-   public int reserved1, reserved2, reserved3, reserved4, reserved5;
+   public int settingLayoutId, accountButtonId, orderButtonId, serviceButtonId, fansButtonId;
+   public BadgeView iconBadge;
+   public BadgeView serviceBadge;
+   public boolean isShowing;
    public final WidgetHost host;
-   public TextView titleView;
-   public LinearLayout container;
+   public TextView versionText;
+   public LinearLayout buttonContainer;
    public PopupRefreshTask refreshTask = null;
    public final DragTouchListener touchListener = new DragTouchListener(this);
    /**
@@ -93,7 +98,7 @@ public final class FloatingButton extends View {
       }
    };
 
-   public FloatingButton(Activity activity, softstarCoreKit sk) {
+   public FloatingMenu(Activity activity, softstarCoreKit sk) {
       super(activity);
       context = activity;
       host = sk;
@@ -156,11 +161,11 @@ public final class FloatingButton extends View {
    /**
     * Static accessors that expose the private helpers to DragTouchListener.
     */
-   public static String privacyUriOf(FloatingButton button) {
+   public static String privacyUriOf(FloatingMenu button) {
       return button.getPrivacyUri();
    }
 
-   public static int navigationBarHeightOf(FloatingButton button) {
+   public static int navigationBarHeightOf(FloatingMenu button) {
       return button.getNavigationBarHeight();
    }
 
