@@ -17,8 +17,9 @@ if [ ! -f "$stamp" ] || [ "$(cat "$stamp")" != "$list" ] || [ ! -d "$t/aar-class
     mkdir -p "$d"; unzip -q -o "$a" -d "$d"
     [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$t/aar-classes" -x 'META-INF/*'
     if [ -d "$d/res" ]; then
-      # aapt 10 reads neither <id name="x"/> nor android:lStar
-      find "$d/res" -name '*.xml' -exec sed -i -e 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g' -e '/android:lStar/d' {} +
+      # aapt 10 reads neither <id name="x"/>, android:lStar nor a format on a declared android: attr
+      find "$d/res" -name '*.xml' -exec sed -i -e 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g' -e '/android:lStar/d' \
+        -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +
     fi
   done
   echo "$list" > "$stamp"

@@ -46,6 +46,8 @@ public final class GameServer {
     public final String url;
     /** Accounts by account id: each a map of its fields (password, uid, session, bindings...). */
     public final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
+    /** Orders by account id: each a map of its fields (OrderID, PayDate, Point, ServerName...). */
+    public final Map<String, java.util.List<Map<String, String>>> orders = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -132,7 +134,10 @@ public final class GameServer {
             byte[] content = Arrays.copyOfRange(body, headerEnd + 4, next - 2);
             String name = attribute(headers, "name");
             if (attribute(headers, "filename") != null) {
-                request.files.put(name, content);
+                // Parts may share a name: a later one is kept under "name#2", "name#3"...
+                String key = name;
+                for (int n = 2; request.files.containsKey(key); n++) key = name + "#" + n;
+                request.files.put(key, content);
             } else if (name != null) {
                 request.params.put(name, new String(content, StandardCharsets.UTF_8));
             }

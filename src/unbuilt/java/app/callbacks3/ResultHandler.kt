@@ -17,7 +17,7 @@ import org.json.JSONObject
  * Reply callback on behalf of [target]; [kind] selects the branch where one method serves more
  * than one caller.
  */
-class ResultHandler(val target: Any?, val kind: Int) : FutureCallback<String> {
+class ResultHandler(@JvmField val target: Any?, @JvmField val kind: Int) : FutureCallback<String> {
 
     override fun onCompleted(e: Exception?, o: String?) {
         when (kind) {
@@ -64,9 +64,9 @@ class ResultHandler(val target: Any?, val kind: Int) : FutureCallback<String> {
                     val obj = JSONObject(s)
                     val auth = obj.getString("auth")
                     val desc = obj.getString("desc")
-                    page.rewardList = ArrayList()
-                    page.historyList = ArrayList()
-                    page.codeList = ArrayList()
+                    page.rewardList = ArrayList<Any?>()
+                    page.historyList = ArrayList<Any?>()
+                    page.codeList = ArrayList<Any?>()
                     if (Integer.valueOf(auth) == 1) {
                         val jsonArray = obj.getJSONArray("desc")
                         for (i in 0 until jsonArray.length()) {

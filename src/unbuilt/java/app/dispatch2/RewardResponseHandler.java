@@ -1,5 +1,8 @@
 package app.dispatch2;
 
+import app.callbacks.MessageDialog;
+
+import com.koushikdutta.async.future.FutureCallback;
 import com.velmerex.softstarsdk.RewardPage;
 
 import java.util.HashMap;
@@ -7,7 +10,7 @@ import java.util.Hashtable;
 
 import org.json.JSONObject;
 
-public final class RewardResponseHandler implements future.ResponseCallback {
+public final class RewardResponseHandler implements FutureCallback<String> {
 
     public final Object target;
 
@@ -28,7 +31,7 @@ public final class RewardResponseHandler implements future.ResponseCallback {
     }
 
     @Override
-    public final void onCompleted(final Exception ex, final Object o) {
+    public final void onCompleted(final Exception ex, final String o) {
         ((RewardPage) this.target).progressDialog.dismiss();
         try {
             final JSONObject jsonObject = new JSONObject((String) o);
@@ -36,19 +39,19 @@ public final class RewardResponseHandler implements future.ResponseCallback {
             final String string2 = jsonObject.getString("desc");
             if (Integer.valueOf(string) == 1) {
                 final String string3 = jsonObject.getString("SerNum");
-                ((RewardPage) this.target).serialNumberText.setText(string3);
+                ((RewardPage) this.target).serialNumberView.setText(string3);
             }
             final RewardPage rewardPage = (RewardPage) this.target;
             rewardPage.getClass();
-            (rewardPage.loadingDialog = new ConfirmDialog(rewardPage, "\u9818\u734e\u4e2d\u5fc3", string2)).listener = rewardPage;
-            rewardPage.loadingDialog.show();
+            (rewardPage.alertDialog = new MessageDialog(rewardPage, "\u9818\u734e\u4e2d\u5fc3", string2)).callback = rewardPage;
+            rewardPage.alertDialog.show();
         }
         catch (Exception ex2) {
             ex2.getLocalizedMessage();
             final RewardPage rewardPage2 = (RewardPage) this.target;
             rewardPage2.getClass();
-            (rewardPage2.loadingDialog = new ConfirmDialog(rewardPage2, "\u9818\u734e\u4e2d\u5fc3", "\u932f\u8aa4:\u53d6\u5f97\u5e8f\u865f\u51fa\u73fe\u932f\u8aa4")).listener = rewardPage2;
-            rewardPage2.loadingDialog.show();
+            (rewardPage2.alertDialog = new MessageDialog(rewardPage2, "\u9818\u734e\u4e2d\u5fc3", "\u932f\u8aa4:\u53d6\u5f97\u5e8f\u865f\u51fa\u73fe\u932f\u8aa4")).callback = rewardPage2;
+            rewardPage2.alertDialog.show();
         }
     }
 }

@@ -31,7 +31,8 @@ public class TouchViewSetting extends Activity {
 
         setContentView(layoutId);
 
-        layout = (LinearLayout) findViewById(layoutId);
+        layout = (LinearLayout) findViewById(this.getResources().getIdentifier("setting", "id",
+                this.getPackageName()));
         seekBar = (SeekBar) findViewById(seekBarId);
         textView = (TextView) findViewById(textViewId);
 

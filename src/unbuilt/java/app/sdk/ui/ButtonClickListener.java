@@ -9,6 +9,8 @@ import com.velmerex.softstarsdk.sdk_service;
 
 import java.net.URLEncoder;
 
+import app.dispatch2.RewardResponseHandler;
+
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.koushikdutta.ion.future.ResponseFuture;
@@ -61,7 +63,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         .setBodyParameter("SerID", selectedQuantity)
                         .setBodyParameter("sign", sign)
                         .asString();
-                request.setCallback(new ResultHandler(rewardPage, 1));
+                request.setCallback(new RewardResponseHandler(rewardPage));
                 break;
             }
             case 3: {

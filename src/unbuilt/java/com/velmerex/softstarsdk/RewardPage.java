@@ -56,12 +56,6 @@ public class RewardPage extends Activity implements ConfirmCallback {
         this.alertDialog.dismiss();
     }
 
-    public final void showDialog(String title, String message) {
-        this.alertDialog = new MessageDialog(this, title, message);
-        this.alertDialog.callback = this;
-        this.alertDialog.show();
-    }
-
     public final String getAccountId() {
         SharedPreferences prefs = this.getSharedPreferences("Preference", MODE_PRIVATE);
         String accountId = "";

@@ -1,6 +1,5 @@
 package com.velmerex.softstarsdk;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -31,7 +30,7 @@ public class SDKFirebaseMessagingService extends FirebaseMessagingService {
         }
         if (remoteMessage.getNotification() != null) {
             remoteMessage.getNotification().getBody();
-            // Only notification payloads set hasMessage. SdkManager clears it on construction.
+            // Only notification payloads set hasMessage. softstarCoreKit clears it on construction.
             SharedPreferences prefs = getSharedPreferences("Preference", 0);
             prefs.edit().putBoolean("hasMessage", true).apply();
             showNotification(remoteMessage.getNotification().getBody());
@@ -39,9 +38,10 @@ public class SDKFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public final void showNotification(String str) {
-        Intent intent = new Intent(this, SdkManager.class);
+        // A tap opens the game's launcher activity.
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         intent.addFlags(67108864);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 1073741824);
+        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
         String string;
         ApplicationInfo applicationInfo = getApplicationInfo();
         int i = applicationInfo.labelRes;
@@ -59,18 +59,17 @@ public class SDKFirebaseMessagingService extends FirebaseMessagingService {
         NotificationChannel notificationChannel = new NotificationChannel("channel-01", "Channel Name", 4);
         notificationManager.createNotificationChannel(notificationChannel);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel-01");
-        builder.s.icon = identifier;
-        builder.e(string);
-        builder.d(str);
-        builder.c(true);
-        builder.j = 2;
+        builder.setSmallIcon(identifier);
+        builder.setContentTitle(string);
+        builder.setContentText(str);
+        builder.setAutoCancel(true);
+        builder.setPriority(2);
         builder.setSound(defaultUri);
-        Notification notification = builder.s;
-        // -1 turns on all default sound, vibration and lights, and flag 1 shows the lights.
-        notification.defaults = -1;
-        notification.flags |= 1;
-        builder.g = activity;
+        // -1 turns on all default sound, vibration and lights; with the lights it also sets flag 1,
+        // which shows them.
+        builder.setDefaults(-1);
+        builder.setContentIntent(activity);
         // Because the id is fixed at 1, only the latest push stays visible.
-        notificationManager.notify(1, builder.a());
+        notificationManager.notify(1, builder.build());
     }
 }
