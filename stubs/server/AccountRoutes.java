@@ -120,8 +120,9 @@ final class AccountRoutes {
             for (int i = 0; i < request.files.size(); i++) {
                 images.put(server.url + "/auth_sdk/service_file/" + ticket.nid + "/" + ticket.messages.size() + "/" + i);
             }
-            ticket.messages.add(new JSONObject().put("Flag", "0").put("Content", content).put("CreateDate", now())
-                    .put("ImgUrl", images.length() == 0 ? "" : images.toString()));
+            JSONObject message = new JSONObject().put("Flag", "0").put("Content", content).put("CreateDate", now());
+            if (images.length() > 0) message.put("ImgUrl", images.toString());
+            ticket.messages.add(message);
             return reply(1, "已收到您的提問（編號 " + ticket.nid + "），客服將盡快回覆");
         });
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.velmerex.softstarsdk.AccountBind;
 import com.velmerex.softstarsdk.AccountManager;
 import com.velmerex.softstarsdk.BaseActivity;
+import com.velmerex.softstarsdk.sdk_login;
 import com.velmerex.softstarsdk.sdk_service;
 
 import java.util.ArrayList;
@@ -55,6 +56,9 @@ public final class LoginClickListener implements View.OnClickListener {
                     manager.onBackPressed();
                     return;
                 }
+            case 6:
+                ((sdk_login) target).contractDialog.show();
+                return;
             default:
                 {
                     // Show the question fragment on top of the service fragment

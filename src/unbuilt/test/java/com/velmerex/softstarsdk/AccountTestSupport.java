@@ -1,0 +1,50 @@
+package com.velmerex.softstarsdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import server.GameServer;
+
+/** Shared set-up of the account screens' tests: the game server stand-in and a signed-in guest account. */
+final class AccountTestSupport {
+    static GameServer server;
+
+    static void startServer() throws IOException {
+        server = GameServer.start();
+    }
+
+    /** Stores a guest account on the server and signs the SDK in as it (login type 0). */
+    static Map<String, String> signIn(Context context, String accId) {
+        Map<String, String> account = new ConcurrentHashMap<>();
+        account.put("uid", "U-" + accId);
+        account.put("token", "T-" + accId);
+        account.put("password", "secret1");
+        server.accounts.put(accId, account);
+        context.getSharedPreferences("Preference", Context.MODE_PRIVATE).edit()
+                .putString("GameID", "NCA")
+                .putString("Version", "Ver:4.0.19_2024/05/10")
+                .putInt("LoginType", 0)
+                .putString("AccID_0", accId)
+                .putString("Uid_0", "U-" + accId)
+                .putString("Token_0", "T-" + accId)
+                .commit();
+        return account;
+    }
+
+    /** Runs the main looper until the server's reply has been handled. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no reply from the game server");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

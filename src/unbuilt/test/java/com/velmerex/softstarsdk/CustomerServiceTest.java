@@ -1,0 +1,122 @@
+package com.velmerex.softstarsdk;
+
+import static com.velmerex.softstarsdk.AccountTestSupport.signIn;
+import static com.velmerex.softstarsdk.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.sdk.ui.HistoryDetailFragment;
+import app.sdk.ui.ReportFragment;
+
+import com.softstar.dwave.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AnalyticsApplication.class, shadows = SpinnerSelectionShadow.class) // until dalnorix.GlobalVariables is built
+public class CustomerServiceTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AccountTestSupport.startServer();
+    }
+
+    @Before
+    public void allowPictures() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+    }
+
+    private static sdk_service open(Context context) {
+        Intent intent = new Intent(context, sdk_service.class).putExtra("GAME_ID", "NCA").putExtra("server_id", "1");
+        return Robolectric.buildActivity(sdk_service.class, intent).setup().get();
+    }
+
+    private static ReportFragment newTicketForm(sdk_service service) throws Exception {
+        service.<android.widget.Button>findViewById(R.id.btnNewPost).performClick();
+        waitFor(() -> service.historyFragment != null && service.historyFragment.getView() != null);
+        return service.historyFragment;
+    }
+
+    @Test
+    public void aTicketIsPostedListedAndAnswered() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        signIn(context, "service-1");
+        sdk_service service = open(context);
+        waitFor(() -> service.noHistoryView.getText().length() > 0);
+
+        ReportFragment form = newTicketForm(service);
+        form.sortSpinner.setSelection(2);
+        form.titleInput.setText("無法領取獎勵");
+        form.contentInput.setText("活動獎勵沒有發到信箱");
+        form.sendButton.performClick();
+        waitFor(() -> form.progressDialog != null);
+        assertEquals(context.getString(R.string.sevice_report), form.progressDialog.title);
+
+        service.historyButton.performClick();
+        waitFor(() -> service.questionAdapter.getItemCount() == 1);
+        RecyclerView list = service.questionList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals(context.getString(R.string.pending_reply),
+                ((TextView) row.itemView.findViewById(R.id.serviceStatus)).getText().toString());
+
+        row.itemView.performClick();
+        waitFor(() -> service.postFragment != null && service.postFragment.subjectView != null
+                && service.postFragment.subjectView.getText().length() > 0);
+        HistoryDetailFragment detail = service.postFragment;
+        assertEquals("無法領取獎勵", detail.subjectView.getText().toString());
+        assertEquals("遊戲問題", detail.sortView.getText().toString());
+
+        detail.editButton.performClick();
+        detail.againButton.performClick();
+        assertEquals(context.getString(R.string.text_null), ShadowToast.getTextOfLatestToast());
+
+        detail.contentEdit.setText("請協助補發");
+        detail.againButton.performClick();
+        waitFor(() -> detail.loadingDialog != null);
+        assertEquals(context.getString(R.string.sevice_report), detail.loadingDialog.title);
+        // The detail is reloaded from the server with the reply in it.
+        waitFor(() -> shows(detail.answerLayout, "請協助補發"));
+    }
+
+    private static boolean shows(android.view.ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) return true;
+            if (child instanceof android.view.ViewGroup && shows((android.view.ViewGroup) child, text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aTicketWithoutSubjectIsRefusedWithTheWarning() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        signIn(context, "service-2");
+        sdk_service service = open(context);
+
+        ReportFragment form = newTicketForm(service);
+        form.contentInput.setText("沒有主旨的內容");
+        form.sendButton.performClick();
+
+        assertEquals(context.getString(R.string.subject_null), ShadowToast.getTextOfLatestToast());
+        service.historyButton.performClick();
+        waitFor(() -> service.noHistoryView.getText().length() > 0);
+        assertEquals(0, service.questionAdapter.getItemCount());
+    }
+}
