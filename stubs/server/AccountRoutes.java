@@ -3,8 +3,9 @@
  * Customer-service tickets (service_list, service_query, service_new with up to 4 attachments under
  * 5 MB), password change and account deletion (on server.accounts), order history (server.orders),
  * fans/news page addresses, reward events and their serial numbers, and the Hami reward page. Each
- * request names its account by AccID, Uid and Token; a request whose Uid or Token does not match
- * the stored account is refused with auth 0. accBind is AuthRoutes' (login and phone bind use it).
+ * request names its account by AccID, Uid and Token; a request whose Uid or Token does not match the
+ * stored account (its "uid", and its "token" or "session") is refused with auth 0. accBind is
+ * AuthRoutes' (login and phone bind use it).
  */
 package server;
 
@@ -194,7 +195,9 @@ final class AccountRoutes {
         Map<String, String> account = server.accounts.get(accId(request));
         if (account == null) return null;
         if (!request.param("Uid").equals(account.getOrDefault("uid", ""))) return null;
-        if (!request.param("Token").equals(account.getOrDefault("token", ""))) return null;
+        // The login part may keep the token as "session".
+        String token = account.containsKey("token") ? account.get("token") : account.getOrDefault("session", "");
+        if (!request.param("Token").equals(token)) return null;
         return account;
     }
 
