@@ -94,8 +94,10 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
                     var result_json = JSONObject(rsp)
                     val auth = result_json.getString("auth")
                     if (auth.toInt() == 1) {
-                        // These four lists are emptied before the loop so that a repeated query
-                        // does not append onto the previous result.
+                        // These lists are emptied before the loop so that a repeated query (each
+                        // onResume sends one) does not append onto the previous result; the rows
+                        // must stay parallel to the nids in `replies`.
+                        sdk_1.questions.clear()
                         sdk_1.categories.clear()
                         sdk_1.parameterMap.clear()
                         sdk_1.replies.clear()

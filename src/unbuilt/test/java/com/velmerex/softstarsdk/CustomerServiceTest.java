@@ -105,6 +105,28 @@ public class CustomerServiceTest {
     }
 
     @Test
+    public void returningToTheScreenReloadsTheListWithoutRepeatingRows() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        signIn(context, "service-3");
+        org.robolectric.android.controller.ActivityController<sdk_service> controller = Robolectric.buildActivity(
+                sdk_service.class, new Intent(context, sdk_service.class).putExtra("GAME_ID", "NCA").putExtra("server_id", "1"));
+        sdk_service service = controller.setup().get();
+        ReportFragment form = newTicketForm(service);
+        form.titleInput.setText("帳號被鎖");
+        form.contentInput.setText("無法登入");
+        form.sendButton.performClick();
+        waitFor(() -> form.progressDialog != null);
+        service.historyButton.performClick();
+        waitFor(() -> service.questionAdapter.getItemCount() == 1);
+
+        controller.pause().resume();
+        // The reply to the reload clears and refills the list; wait until it has come back.
+        service.replies.clear();
+        waitFor(() -> service.replies.size() == 1);
+        assertEquals(1, service.questionAdapter.getItemCount());
+    }
+
+    @Test
     public void aTicketWithoutSubjectIsRefusedWithTheWarning() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         signIn(context, "service-2");
