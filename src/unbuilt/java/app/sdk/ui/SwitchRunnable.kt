@@ -15,7 +15,7 @@ class SwitchRunnable(val target: Any?, val selector: Int) : Runnable {
             else -> {
                 val payment = target as IngamePayment
                 payment.loadingLayout.visibility = View.VISIBLE
-                payment.loadingTitle.text = payment.getStringByName("order_process")
+                payment.loadingText.text = payment.getStringByName("order_process")
             }
         }
     }
