@@ -4,7 +4,9 @@
  * URLs from. GET /getinfo?app_id=... answers the app id's configuration: its networks (key, ad id, weight per
  * country, registration parameters), the event URLs (this server's /event/<type>) and the settings. The events
  * the SDK's trackers post (JSON, gzip when the configuration says so) are kept in events. The SDK's own ads
- * (network 9998) fetch their images from /content/<name>.png.
+ * (network 9998) fetch their images from /content/<name>.png. APP_OPEN_APP_ID is an app-open ad's app id, with the
+ * networks the app-open workers serve; deliveryWeightModes sets an app id's delivery weight mode (1 random,
+ * 2 waterfall, 3 hybrid; 2 when unset).
  */
 package server;
 
@@ -32,6 +34,8 @@ import org.json.JSONObject;
 public final class AdServer {
     /** The game's app id (res/values/strings_ads.xml adfurikun_app_id). */
     public static final String GAME_APP_ID = "dwave-reward";
+    /** An app id for the SDK's app-open ad (the game makes none). */
+    public static final String APP_OPEN_APP_ID = "dwave-appopen";
     private static final String[] EVENT_TYPES = {"app_init", "ad_load", "ad_lookup", "ad_ready", "ad_fill", "ad_nofill",
             "ad_load_fail", "error", "render", "video_impression", "video_finish", "video_close", "ad_click", "rewarded",
             "severe", "info", "debug", "launch"};
@@ -44,6 +48,7 @@ public final class AdServer {
     public final String url;
     /** The networks of each app id, as the configuration lists them. */
     public final Map<String, JSONArray> networks = new ConcurrentHashMap<>();
+    public final Map<String, Integer> deliveryWeightModes = new ConcurrentHashMap<>();
     /** Every event posted, in order of arrival. */
     public final List<JSONObject> events = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer http;
@@ -59,6 +64,7 @@ public final class AdServer {
         http.start();
         url = "http://127.0.0.1:" + http.getAddress().getPort();
         networks.put(GAME_APP_ID, gameNetworks());
+        networks.put(APP_OPEN_APP_ID, appOpenNetworks());
     }
 
     public static synchronized AdServer start() throws IOException {
@@ -112,6 +118,14 @@ public final class AdServer {
                 .put(ownAd(5));
     }
 
+    /** The app-open networks: AdMob, Pangle and Mintegral. */
+    public static JSONArray appOpenNetworks() {
+        return new JSONArray()
+                .put(network("6160", 30, "ad_unit_id", "ca-app-pub-0000000000000000/0000000000"))
+                .put(network("6090", 20, "appid", "pangle-app", "ad_slot_id", "pangle-open"))
+                .put(network("6120", 10, "app_key", "mtg-key", "app_id", "mtg-app", "placement_id", "mtg-splash", "unit_id", "mtg-splash-unit"));
+    }
+
     private String configuration(String appId) throws Exception {
         JSONArray list = networks.get(appId);
         if (list == null) {
@@ -122,9 +136,10 @@ public final class AdServer {
             events.put(new JSONObject().put("type", type).put("url", url + "/event/" + type).put("is_valid", 1));
         }
         JSONObject config = new JSONObject().put("send_retry_info", 1).put("retry_count_for_remove", 0)
-                .put("resend_min_interval", 60).put("event_max_file_size", 1024).put("cache_expiration", 3600);
+                .put("resend_min_interval", 60).put("event_max_file_size", 1024).put("cache_expiration", 3600)
+                .put("adnw_timeout", 5).put("debug_log_send_only_wifi", 0);
         JSONObject values = new JSONObject().put("server_time", System.currentTimeMillis() / 1000)
-                .put("event_level", 1).put("event_body_compression", 0).put("delivery_weight_mode", 2)
+                .put("event_level", 1).put("event_body_compression", 0).put("delivery_weight_mode", deliveryWeightModes.getOrDefault(appId, 2))
                 .put("test_mode", 0).put("config", config).put("events", events).put("adnetworks", list);
         return new JSONObject().put("result", "ok").put("values", values).toString();
     }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the full-screen ad screens of the ad network SDKs (stubs/com/adcolony, com/amoad, net/belvevo,
- * com/fyber, com/inmobi, com/ironsource, jp/obvanex, com/mbridge, net/nend, com/vungle): the network stand-ins
+ * com/fyber, com/inmobi, com/ironsource, jp/obvanex, com/mbridge, net/nend, com/vungle, com/google/android/gms/ads,
+ * com/bytedance): the network stand-ins
  * load through load() and show a plain ad through show(). The ad is a screen with the network's name that
  * "plays" for PLAY_MILLIS, then counts as watched; its close button closes it at any time. The setting
  * adstub.noFill (network names, comma separated, or "all") makes those networks' loads fail.

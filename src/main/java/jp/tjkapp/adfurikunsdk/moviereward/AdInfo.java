@@ -1,6 +1,7 @@
 package jp.tjkapp.adfurikunsdk.moviereward;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -80,4 +81,19 @@ public final class AdInfo {
     /** The configuration asks the networks for test ads. */
     public boolean isTestMode() { return testMode; }
     public AdInfoConfig getAdInfoConfig() { return adInfoConfig; }
+
+    /**
+     * The HYBRID order: the highest weight in the device's country first, networks of the same weight in
+     * random order.
+     */
+    public void sortOnHybrid() {
+        String country = Util.Companion.getCountryCodeFromRegion();
+        Collections.shuffle(adInfoDetailArray);
+        adInfoDetailArray.sort((a, b) -> Integer.compare(weight(b, country), weight(a, country)));
+    }
+
+    private static int weight(AdInfoDetail detail, String country) {
+        Integer weight = detail.getWeight().get(country);
+        return weight == null ? 0 : weight;
+    }
 }

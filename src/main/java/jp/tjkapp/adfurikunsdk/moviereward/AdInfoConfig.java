@@ -13,6 +13,11 @@ public final class AdInfoConfig {
     private final int resendMinInterval;
     private final int eventMaxFileSize;
     private final long cacheExpiration;
+    private final int adnwTimeout;
+    private final int playbackFrequency;
+    private final int playbackFrequencyInterval;
+    private final int debugLogMaxLength;
+    private final int debugLogSendOnlyWifi;
 
     AdInfoConfig(JSONObject json) {
         sendRetryInfo = json.optInt("send_retry_info", 0);
@@ -22,6 +27,11 @@ public final class AdInfoConfig {
         resendMinInterval = json.optInt("resend_min_interval", 0);
         eventMaxFileSize = json.optInt("event_max_file_size", 1024);
         cacheExpiration = json.optLong("cache_expiration", 0L);
+        adnwTimeout = json.optInt("adnw_timeout", 3);
+        playbackFrequency = json.optInt("playback_frequency", 0);
+        playbackFrequencyInterval = json.optInt("playback_frequency_interval", 0);
+        debugLogMaxLength = json.optInt("debug_log_max_length", 4096);
+        debugLogSendOnlyWifi = json.optInt("debug_log_send_only_wifi", 1);
     }
 
     public int getSendRetryInfo() {
@@ -52,5 +62,30 @@ public final class AdInfoConfig {
     /** Seconds the server lets the configuration be reused; 0 leaves it to the SDK. */
     public long getCacheExpiration() {
         return cacheExpiration;
+    }
+
+    /** Seconds a network's own load request may take. */
+    public int getAdnwTimeout() {
+        return adnwTimeout;
+    }
+
+    /** Most plays of an app-open ad; 0 sets no limit. */
+    public int getPlaybackFrequency() {
+        return playbackFrequency;
+    }
+
+    /** An app-open ad is shown at every this many chances; 0 or 1 at each. */
+    public int getPlaybackFrequencyInterval() {
+        return playbackFrequencyInterval;
+    }
+
+    /** Largest debug log event, in bytes. */
+    public int getDebugLogMaxLength() {
+        return debugLogMaxLength;
+    }
+
+    /** 1: debug logs are sent over Wi-Fi only. */
+    public int getDebugLogSendOnlyWifi() {
+        return debugLogSendOnlyWifi;
     }
 }

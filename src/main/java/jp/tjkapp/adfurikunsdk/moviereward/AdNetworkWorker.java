@@ -90,8 +90,6 @@ public abstract class AdNetworkWorker extends AdNetworkWorkerCommon {
         }
     }
 
-    public abstract boolean isCheckParams(android.os.Bundle params);
-
     public void setAdNetworkWorkerListener(AdNetworkWorkerListener listener) {
         this.listener = listener;
     }
@@ -99,9 +97,7 @@ public abstract class AdNetworkWorker extends AdNetworkWorkerCommon {
     /** Takes the network's entry of the configuration, then lets the worker set its network up. */
     public void init(AdInfoDetail detail, BaseMediatorCommon mediator) {
         this.mediator = mediator;
-        params = detail.convertParamToBundle();
-        mAppId = detail.getAppId();
-        mUserAdId = detail.getUserAdId();
+        initCommon(detail);
         GetInfo getInfo = mediator == null ? null : mediator.getMGetInfo();
         AdInfo adInfo = getInfo == null ? null : getInfo.getAdInfo();
         mIsTestMode = adInfo != null && adInfo.isTestMode();
@@ -173,7 +169,7 @@ public abstract class AdNetworkWorker extends AdNetworkWorkerCommon {
     }
 
     public void notifyStartPlaying() {
-        mIsPlaying = true;
+        onPlayStarted();
         FileUtil.Companion.saveFullscreenAdStatusTime(mAppId, getAdNetworkKey(), FileUtil.STATUS_PLAY_START);
         AdfurikunEventTracker.INSTANCE.sendVideoImpression(mediator, getAdNetworkKey(), null, null, mUserAdId, creativeId);
         if (listener != null) {

@@ -25,6 +25,16 @@ public abstract class AdNetworkWorkerCommon {
 
     public abstract boolean isPrepared();
 
+    /** Whether the network's registration parameters are complete. */
+    public abstract boolean isCheckParams(Bundle params);
+
+    /** Takes the network's entry of the ad configuration: its parameters, app id and ad id. */
+    public void initCommon(AdInfoDetail detail) {
+        params = detail.convertParamToBundle();
+        mAppId = detail.getAppId();
+        mUserAdId = detail.getUserAdId();
+    }
+
     public String getAdNetworkVersion() {
         return mSdkVersion;
     }
@@ -39,6 +49,11 @@ public abstract class AdNetworkWorkerCommon {
     }
 
     public void play() {
+    }
+
+    /** The network has started showing the ad. */
+    public void onPlayStarted() {
+        mIsPlaying = true;
     }
 
     public void destroy() {

@@ -9,7 +9,9 @@ class AdfurikunMovieError(val errorType: MovieErrorType) {
         NO_AD,
         API_REQUEST_FAILURE,
         LOADING,
-        PLAYER_ITEM_PLAY_FAILURE
+        PLAYER_ITEM_PLAY_FAILURE,
+        PLAYBACK_FREQUENCY_FAILURE,
+        PLAYBACK_FREQUENCY_INTERVAL_FAILURE
     }
 
     var errorCode: Int = 0

@@ -75,7 +75,7 @@ public final class AdfurikunSdk {
         }
 
         /** 2 wifi, 3 cellular, 1 other network, 0 none. */
-        private static int connectionType(Context context) {
+        static int connectionType(Context context) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkCapabilities caps = cm == null ? null : cm.getNetworkCapabilities(cm.getActiveNetwork());
             if (caps == null) return 0;
@@ -97,6 +97,8 @@ public final class AdfurikunSdk {
     public static String platformEngineType;
     public static String platformEngineVersion;
     public static final Map<String, AdfurikunMovie> mMovieMap = new HashMap<>();
+    /** The app-open ads made in the process, by app id, like the movie fronts. */
+    public static final Map<String, AdfurikunAppOpenAd> mAppOpenAdMap = new HashMap<>();
 
     private AdfurikunSdk() {
     }
@@ -130,6 +132,10 @@ public final class AdfurikunSdk {
         } catch (Exception e) {
             LogUtil.Companion.detail("adfurikun", "advertising id unavailable: " + e);
         }
+    }
+
+    public static void addAppOpenAd(AdfurikunAppOpenAd ad) {
+        mAppOpenAdMap.put(ad.getAppId(), ad);
     }
 
     public static Context getAppContext() {

@@ -143,6 +143,37 @@ class FileUtil {
         }
 
         /**
+         * The app-open ad's plays, for its playback limit.
+         */
+        fun getPlaybackFrequency(appId: String?): Int = GlossomAdsPreferencesUtil.getInt(prefs(), "playback_frequency_$appId")
+
+        fun savePlaybackFrequency(appId: String?) {
+            GlossomAdsPreferencesUtil.setInt(prefs(), "playback_frequency_$appId", getPlaybackFrequency(appId) + 1)
+        }
+
+        /**
+         * The app-open ad's chances (plays and the loads its interval held back), for its playback
+         * interval.
+         */
+        fun getPlaybackFrequencyInterval(appId: String?): Int =
+            GlossomAdsPreferencesUtil.getInt(prefs(), "playback_frequency_interval_$appId")
+
+        fun savePlaybackFrequencyInterval(appId: String?) {
+            GlossomAdsPreferencesUtil.setInt(prefs(), "playback_frequency_interval_$appId", getPlaybackFrequencyInterval(appId) + 1)
+        }
+
+        /**
+         * Set while an app-open ad plays, until it closes or the next load ends.
+         */
+        fun saveAdfCrashFlg(appId: String?) {
+            GlossomAdsPreferencesUtil.setBoolean(prefs(), "adf_crash_flg_$appId", true)
+        }
+
+        fun removeAdfCrashFlg(appId: String?) {
+            prefs()?.edit()?.remove("adf_crash_flg_$appId")?.apply()
+        }
+
+        /**
          * yyyyMMdd of the day the in-house ad's play counts belong to, or "" before the first
          * play.
          */

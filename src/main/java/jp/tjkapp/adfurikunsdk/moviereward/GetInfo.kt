@@ -32,8 +32,10 @@ class GetInfo(
 
     class FailInfo(val failTime: Int, val code: Int, val message: String)
 
+    /**
+     * The configuration in use; a front that reads it from another GetInfo of the app id hands it on.
+     */
     var adInfo: AdInfo? = null
-        private set
     var loadId: String? = null
         private set
     val mUserAgent: String? = System.getProperty("http.agent")
@@ -119,6 +121,13 @@ class GetInfo(
     private fun fail(code: Int, message: String) {
         AdfurikunEventTracker.setGetInfoFailInfo(code, message, null)
         listener?.updateFail(code, message, null)
+    }
+
+    /**
+     * Stops telling the listener: a fetch still running ends unheard.
+     */
+    fun destroy() {
+        listener = null
     }
 
     fun createLoadId() {

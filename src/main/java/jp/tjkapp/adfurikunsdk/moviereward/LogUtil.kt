@@ -24,6 +24,14 @@ class LogUtil {
             Log.e(tag, message, throwable)
         }
 
+        fun debug_w(tag: String, message: String) {
+            Log.w(tag, message)
+        }
+
+        fun detail_i(tag: String, message: String) {
+            Log.i(tag, message)
+        }
+
         fun detail_e(tag: String, message: String) {
             Log.e(tag, message)
         }

@@ -33,6 +33,15 @@ class Util {
         }
 
         /**
+         * The WATERFALL order: the details by their weight in the device's country, highest first;
+         * those of the same weight stay in the configuration's order.
+         */
+        fun convertSameAdNetworkWeight(details: List<AdInfoDetail>): ArrayList<AdInfoDetail> {
+            val country = getCountryCodeFromRegion()
+            return ArrayList(details.sortedByDescending { it.weight[country] ?: 0 })
+        }
+
+        /**
          * Cuts the string so that its encoded form fits in maxBytes, never splitting a character.
          */
         fun cutMaxStringFromBytesSize(text: String, charset: Charset, maxBytes: Int): String {

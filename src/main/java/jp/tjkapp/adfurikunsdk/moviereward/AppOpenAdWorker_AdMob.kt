@@ -8,6 +8,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.appopen.AppOpenAd
+import jp.tjkapp.adfurikunsdk.moviereward.tracker.event.AdfurikunEventTracker
 
 /**
  * The single String constructor is what createWorker calls by reflection.
@@ -33,14 +34,14 @@ internal class AppOpenAdWorker_AdMob(private val adNetworkKey: String) : AppOpen
     override fun initWorker() {
         LogUtil.debug("adfurikun", "${logPrefix()}: init")
 
-        adUnitId = mOptions?.getString("ad_unit_id")
+        adUnitId = params?.getString("ad_unit_id")
 
         // Starts from the current global configuration so settings made elsewhere are kept. The
         // result applies to all MobileAds requests in the process.
         val rcBuilder = MobileAds.getRequestConfiguration().toBuilder()
 
         // Tag For Child-Directed
-        val isChildDirectedValue = AdfurikunMovieOptions.isChildDirected
+        val isChildDirectedValue = AdfurikunMovieOptions.isChildDirected()
         // true, false and null map to TRUE, FALSE and UNSPECIFIED.
         isChildDirectedValue?.let {
             rcBuilder.setTagForChildDirectedTreatment(
@@ -52,7 +53,7 @@ internal class AppOpenAdWorker_AdMob(private val adNetworkKey: String) : AppOpen
         }
 
         // GoogleFamiliesPolicy (rating option)
-        AdfurikunMovieOptions.isGoogleFamiliesPolicy?.let {
+        AdfurikunMovieOptions.isGoogleFamiliesPolicy()?.let {
             // When the families option is set, its tag replaces the child-directed tag unless
             // isChildDirected is explicitly true. A true families option also caps content at G. A
             // false one leaves the rating unspecified.
@@ -63,7 +64,7 @@ internal class AppOpenAdWorker_AdMob(private val adNetworkKey: String) : AppOpen
                 RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE
             }
             // If not already set for Child-directed, set it
-            if (AdfurikunMovieOptions.isChildDirected != true) {
+            if (AdfurikunMovieOptions.isChildDirected() != true) {
                 rcBuilder.setTagForChildDirectedTreatment(convertTagForChildDirectedTreatment)
             }
 
@@ -76,7 +77,7 @@ internal class AppOpenAdWorker_AdMob(private val adNetworkKey: String) : AppOpen
             rcBuilder.setMaxAdContentRating(convertTagForContentRatingValue)
         } ?: run {
             // If not already set for Child-directed, set it
-            if (AdfurikunMovieOptions.isChildDirected == null) {
+            if (AdfurikunMovieOptions.isChildDirected() == null) {
                 rcBuilder.setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED)
             }
             rcBuilder.setMaxAdContentRating(RequestConfiguration.MAX_AD_CONTENT_RATING_UNSPECIFIED)
@@ -173,7 +174,7 @@ internal class AppOpenAdWorker_AdMob(private val adNetworkKey: String) : AppOpen
                     // After a show failure, close is still sent but the play is not counted as
                     // finished.
                     if (!mIsFailedPlaying) {
-                        onPlayFinished()
+                        notifyFinishPlaying()
                     }
                     notifyAdClose()
                 }

@@ -1,6 +1,9 @@
 package jp.tjkapp.adfurikunsdk.moviereward
 
-internal abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
+import java.util.UUID
+import jp.tjkapp.adfurikunsdk.moviereward.tracker.event.AdfurikunEventTracker
+
+abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
     companion object {
         const val PLAY_ERROR_EVENT_TYPE = "play_error"
 
@@ -62,6 +65,11 @@ internal abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
     var mGetInfo: GetInfo? = null
     var mAppLogoIcon: Int? = null
     var adnwTimeout: Int = 3
+    var mDebugId = ""
+    var mAdNetworkIndex = -1
+    var mLookupId: String? = null
+    var mImpressionLookupId: String? = null
+    var mIsFailedPlaying = false
     private var loadStartTime: Long = 0
 
     private var adData: AppOpenAdData? = null
@@ -105,7 +113,6 @@ internal abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
 
         // Set basic params
         initCommon(adInfoDetail)
-        this.setMAdInfoDetail(adInfoDetail)
         this.mGetInfo = getInfo
         this.adnwTimeout = getInfo?.adInfo?.adInfoConfig?.adnwTimeout ?: 3
         this.mDebugId = debugId ?: ""
@@ -115,6 +122,13 @@ internal abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
         this.mAppLogoIcon = appLogoIcon
 
         initWorker()
+    }
+
+    /**
+     * A new id for the load about to start, sent with its events.
+     */
+    fun createLookupId() {
+        mLookupId = UUID.randomUUID().toString()
     }
 
     /**
@@ -143,7 +157,7 @@ internal abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
         mImpressionLookupId = mLookupId
 
         onPlayStarted()
-        AdfurikunEventTracker.sendVideoImpression(null, getAdNetworkKey(), getCustomParams(), mGetInfo, null)
+        AdfurikunEventTracker.sendVideoImpression(null, getAdNetworkKey(), null, mGetInfo, null)
 
         // Play callbacks are posted to the main thread, while load callbacks run on the caller's
         // thread. With no handler the callback is dropped.
@@ -164,18 +178,25 @@ internal abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
         }
     }
 
+    /**
+     * The ad was shown to its end (its dismissal after a play that did not fail).
+     */
+    open fun notifyFinishPlaying() {
+        AdfurikunEventTracker.sendVideoFinish(null, getAdNetworkKey(), null, mGetInfo, mImpressionLookupId)
+    }
+
     open fun notifyAdClose() {
-        AdfurikunEventTracker.sendVideoClose(null, getAdNetworkKey(), getCustomParams(), mGetInfo, mImpressionLookupId)
+        AdfurikunEventTracker.sendVideoClose(null, getAdNetworkKey(), null, mGetInfo, mImpressionLookupId)
         AdfurikunSdk.getMainThreadHandler()?.post {
             workerListener?.onAdClose(getAdData())
         }
     }
 
     interface WorkerListener {
-        fun onLoadSuccess(adNetworkKey: String)
-        fun onLoadFail(adNetworkError: AdNetworkError)
+        fun onLoadSuccess(adNetworkKey: String?)
+        fun onLoadFail(adNetworkError: AdNetworkError?)
         fun onStartPlaying(adData: AppOpenAdData)
-        fun onFailedPlaying(adData: AppOpenAdData, error: AdfurikunMovieError)
+        fun onFailedPlaying(adData: AppOpenAdData, error: AdfurikunMovieError?)
         fun onAdClose(adData: AppOpenAdData)
     }
 }

@@ -7,43 +7,44 @@ import androidx.core.content.ContextCompat
 import com.mbridge.msdk.out.MBSplashHandler
 import com.mbridge.msdk.out.MBridgeSDKFactory
 import com.mbridge.msdk.out.SDKInitStatusListener
+import jp.tjkapp.adfurikunsdk.moviereward.tracker.event.AdfurikunEventTracker
 
 /**
  * Adapter that shows Mintegral splash ads as app-open ads. It does not show the ad itself: play()
  * hands off to AdfurikunAppOpenAdActivity.
  */
-class AppOpenAdWorker_Mintegral(adNetworkKey: String): AppOpenAdWorker() {
+class AppOpenAdWorker_Mintegral(private val adNetworkKey: String): AppOpenAdWorker() {
     companion object {
         private const val AD_NETWORK_NAME = "Mintegral"
     }
 
-    override val adNetworkKey = adNetworkKey
-    override val adNetworkName = AD_NETWORK_NAME
+    override fun getAdNetworkKey() = adNetworkKey
+    override fun getAdNetworkName() = AD_NETWORK_NAME
 
     internal var mbSplashHandler: MBSplashHandler? = null
     private var loadListener: AppOpenAdWorker_MintegralLoadListener? = null
 
     override fun initWorker() {
-        LogUtil.debug("adfurikun", ": init${getLogPrefix()}")
+        LogUtil.debug("adfurikun", ": init${logPrefix()}")
 
         AdfurikunSdk.getAppContext()?.let { context ->
-            val appKey = info?.getString("app_key") ?: ""
-            val appId = info?.getString("app_id") ?: ""
+            val appKey = params?.getString("app_key") ?: ""
+            val appId = params?.getString("app_id") ?: ""
             // Missing keys stop init with a severe error and leave mbSplashHandler null, so
             // isPrepared() stays false and preload() does nothing.
             if (appKey.isBlank() || appId.isBlank()) {
                 // AppKey,AppID が存在しないとエラー
-                val message = ": init is failed. app_key is empty or app_id is empty${getLogPrefix()}"
+                val message = ": init is failed. app_key is empty or app_id is empty${logPrefix()}"
                 LogUtil.debug("adfurikun", message)
                 AdfurikunEventTracker.sendSevereError(null, message, mGetInfo)
                 return
             }
 
-            val placementId = info?.getString("placement_id") ?: ""
-            val unitId = info?.getString("unit_id") ?: ""
+            val placementId = params?.getString("placement_id") ?: ""
+            val unitId = params?.getString("unit_id") ?: ""
             if (placementId.isBlank() || unitId.isBlank()) {
                 // UnitId,PlacementId が存在しないとエラー
-                val message = ": init is failed. placement_id is empty or unit_id is empty${getLogPrefix()}"
+                val message = ": init is failed. placement_id is empty or unit_id is empty${logPrefix()}"
                 LogUtil.debug("adfurikun", message)
                 AdfurikunEventTracker.sendSevereError(null, message, mGetInfo)
                 return
@@ -59,13 +60,13 @@ class AppOpenAdWorker_Mintegral(adNetworkKey: String): AppOpenAdWorker() {
             }
             // COPPA and consent flags are passed only when the app has set them, and before init.
             // A null value leaves the SDK's own setting.
-            AdfurikunMovieOptions.isChildDirected?.let { isChildDirected ->
+            AdfurikunMovieOptions.isChildDirected()?.let { isChildDirected ->
                 mbridgeSdk.setCoppaStatus(
                     context,
                     isChildDirected
                 )
             }
-            AdfurikunMovieOptions.hasUserConsent?.let { hasUserConsent ->
+            AdfurikunMovieOptions.getHasUserConsent()?.let { hasUserConsent ->
                 mbridgeSdk.setConsentStatus(
                     context,
                     if (hasUserConsent) 1 else 0
@@ -75,11 +76,11 @@ class AppOpenAdWorker_Mintegral(adNetworkKey: String): AppOpenAdWorker() {
             // logs.
             mbridgeSdk.init(configuration, context, object : SDKInitStatusListener {
                 override fun onInitSuccess() {
-                    LogUtil.debug("adfurikun", ": SDKInitStatusListener.onInitSuccess${getLogPrefix()}")
+                    LogUtil.debug("adfurikun", ": SDKInitStatusListener.onInitSuccess${logPrefix()}")
                 }
 
                 override fun onInitFail(message: String?) {
-                    LogUtil.debug("adfurikun", "${getLogPrefix()}: SDKInitStatusListener.onInitFail message: $message")
+                    LogUtil.debug("adfurikun", "${logPrefix()}: SDKInitStatusListener.onInitFail message: $message")
                 }
 
             })
@@ -103,7 +104,7 @@ class AppOpenAdWorker_Mintegral(adNetworkKey: String): AppOpenAdWorker() {
                     // A drawable with no intrinsic size falls back to 48dp converted to pixels,
                     // used for both sides.
                     if (width <= 0 || height <= 0) {
-                        width = Util.convertDpToPx(context, 48)
+                        width = GlossomAdsUtils.convertDpToPixel(context, 48).toInt()
                         height = width
                     }
                     val view = ImageView(context)
@@ -119,14 +120,14 @@ class AppOpenAdWorker_Mintegral(adNetworkKey: String): AppOpenAdWorker() {
 
     override fun isPrepared(): Boolean {
         val isPrepared = mbSplashHandler?.isReady == true
-        LogUtil.debug("adfurikun", "${getLogPrefix()}: try isPrepared: $isPrepared")
+        LogUtil.debug("adfurikun", "${logPrefix()}: try isPrepared: $isPrepared")
         return isPrepared
     }
 
     override fun preload() {
         // This avoids a second preLoad on the same handler while one is in flight.
         if (mIsLoading) {
-            LogUtil.debug("adfurikun", ": preload - already loading... skip${getLogPrefix()}")
+            LogUtil.debug("adfurikun", ": preload - already loading... skip${logPrefix()}")
             return
         }
 

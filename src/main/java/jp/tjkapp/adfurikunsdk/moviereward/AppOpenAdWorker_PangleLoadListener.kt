@@ -9,12 +9,12 @@ import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener
  */
 class AppOpenAdWorker_PangleLoadListener(private val worker: AppOpenAdWorker_Pangle): PAGAppOpenAdLoadListener {
     override fun onError(code: Int, message: String?) {
-        LogUtil.debug("adfurikun", "${worker.getLogPrefix()}: PAGAppOpenAdLoadListener.onError code: $code, message: $message")
+        LogUtil.debug("adfurikun", "${worker.logPrefix()}: PAGAppOpenAdLoadListener.onError code: $code, message: $message")
         worker.notifyLoadError(code, message)
     }
 
     override fun onAdLoaded(ad: PAGAppOpenAd?) {
-        LogUtil.debug("adfurikun", ": PAGAppOpenAdLoadListener.onAdLoaded${worker.getLogPrefix()}")
+        LogUtil.debug("adfurikun", ": PAGAppOpenAdLoadListener.onAdLoaded${worker.logPrefix()}")
         // A null ad reports neither success nor error. The ad is stored before notifying, so
         // isPrepared() is already true.
         ad?.let {

@@ -19,15 +19,15 @@ class AdfurikunAppOpenAdActivity : Activity() {
 
         override fun onShowFailed(ids: MBridgeIds?, message: String?) {
             LogUtil.debug("adfurikun", "AdfurikunAppOpenAdActivity: MBSplashShowListener.onShowFailed")
-            sAdWorker?.notifyPlayFail(0, message)
+            sAdWorker?.notifyPlayFail(0, message ?: "")
             // The worker is notified before the activity closes.
-            destroy()
+            closeAd()
         }
 
         override fun onDismiss(ids: MBridgeIds?, type: Int) {
             LogUtil.debug("adfurikun", "AdfurikunAppOpenAdActivity: MBSplashShowListener.onDismiss")
             sAdWorker?.onAdClose()
-            destroy()
+            closeAd()
         }
 
         override fun onAdClicked(ids: MBridgeIds?) {
@@ -67,7 +67,7 @@ class AdfurikunAppOpenAdActivity : Activity() {
         } else super.onKeyDown(keyCode, event)
     }
 
-    fun destroy() {
+    private fun closeAd() {
         // Guards against a second run, such as a failure followed by a dismiss. The listener is
         // detached and the shared worker cleared before finishing.
         if (finishing) return
@@ -79,7 +79,7 @@ class AdfurikunAppOpenAdActivity : Activity() {
 
     companion object {
         /**
-         * Shared hand-off from the worker to this activity. destroy() clears it so it does not
+         * Shared hand-off from the worker to this activity. closeAd() clears it so it does not
          * outlive the activity.
          */
         internal var sAdWorker: AppOpenAdWorker_Mintegral? = null

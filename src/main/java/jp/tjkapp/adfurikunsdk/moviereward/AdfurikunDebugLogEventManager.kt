@@ -2,10 +2,11 @@ package jp.tjkapp.adfurikunsdk.moviereward
 
 import android.os.Handler
 import android.os.HandlerThread
-import app.sdk.ui.MiscUtils
 import java.text.SimpleDateFormat
+import java.util.Collections
 import java.util.Date
 import java.util.Locale
+import jp.tjkapp.adfurikunsdk.moviereward.tracker.event.AdfurikunEventTracker
 
 /**
  * Shared by every app ID; a single handler thread and one on/off switch serve all of them.
@@ -28,10 +29,10 @@ object AdfurikunDebugLogEventManager {
     private var handler: Handler? = null
 
     // For Adfurikun Report Event. App ID to GetInfo
-    private val getInfoMap = MiscUtils.newSynchronizedMap<String, GetInfo>()
+    private val getInfoMap = Collections.synchronizedMap(HashMap<String, GetInfo>())
 
     // For Adfurikun Report Event. Debug Log Map, App ID to Debug Log List
-    private val debugLogMap = MiscUtils.newSynchronizedMap<String, MutableList<String>>()
+    private val debugLogMap = Collections.synchronizedMap(HashMap<String, MutableList<String>>())
 
     /**
      * Lazily starts a HandlerThread. Once handler has been set to null, the next call starts a new
@@ -77,7 +78,7 @@ object AdfurikunDebugLogEventManager {
             val sendDebugLogMap = HashMap<String, MutableList<String>>()
             // If you want to send it only by Wi-Fi, set the array only under Wi-Fi.
             if (sendOnlyWifi == 1) {
-                if (Util.getConnectionState(AdfurikunSdk.connectivityManager) == 1) {
+                if (AdfurikunSdk.DeviceInfo.connectionType(AdfurikunSdk.getAppContext()) == 2) {
                     sendDebugLogMap.putAll(debugLogMap)
                 }
             } else {
@@ -126,7 +127,7 @@ object AdfurikunDebugLogEventManager {
             val adInfo = getInfo.adInfo
             if (adInfo != null) {
                 // It is OFF (false) if the on / off switch can not be obtained
-                debugLogEnabled = adInfo.adInfoEventMap.containsKey(AdInfoEvent.EventType.DEBUG.key) && adInfo.adInfoEventMap[AdInfoEvent.EventType.DEBUG.key]?.isValid() == 1
+                debugLogEnabled = adInfo.adInfoEventMap.containsKey(AdInfoEvent.EventType.DEBUG.key) && adInfo.adInfoEventMap[AdInfoEvent.EventType.DEBUG.key]?.isValid == 1
                 // Obtain / set configurable values
                 maxLogLength = adInfo.adInfoConfig.debugLogMaxLength
                 sendOnlyWifi = adInfo.adInfoConfig.debugLogSendOnlyWifi

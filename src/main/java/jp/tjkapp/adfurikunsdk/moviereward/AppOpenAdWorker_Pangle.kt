@@ -5,17 +5,18 @@ import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest
+import jp.tjkapp.adfurikunsdk.moviereward.tracker.event.AdfurikunEventTracker
 
 /**
  * Adapter for Pangle app-open ads. Each loaded ad is shown at most once and then dropped.
  */
-class AppOpenAdWorker_Pangle(adNetworkKey: String): AppOpenAdWorker() {
+class AppOpenAdWorker_Pangle(private val adNetworkKey: String): AppOpenAdWorker() {
     companion object {
         private const val AD_NETWORK_NAME = "Pangle"
     }
 
-    override val adNetworkKey = adNetworkKey
-    override val adNetworkName = AD_NETWORK_NAME
+    override fun getAdNetworkKey() = adNetworkKey
+    override fun getAdNetworkName() = AD_NETWORK_NAME
 
     private var adSlotId: String? = null
     var appOpenAd: PAGAppOpenAd? = null
@@ -24,11 +25,11 @@ class AppOpenAdWorker_Pangle(adNetworkKey: String): AppOpenAdWorker() {
     private var playListener: AppOpenAdWorker_PanglePlayListener? = null
 
     override fun initWorker() {
-        LogUtil.debug("adfurikun", ": init${getLogPrefix()}")
+        LogUtil.debug("adfurikun", ": init${logPrefix()}")
 
         AdfurikunSdk.getAppContext()?.let {context ->
-            val appId = info?.getString("appid")
-            adSlotId = info?.getString("ad_slot_id")
+            val appId = params?.getString("appid")
+            adSlotId = params?.getString("ad_slot_id")
             // adSlotId is kept in a field because preload() and isPrepared() check it again. If it
             // is blank, preload() does nothing and isPrepared() is false.
             if (appId == null
@@ -37,7 +38,7 @@ class AppOpenAdWorker_Pangle(adNetworkKey: String): AppOpenAdWorker() {
                 || adSlotId!!.isBlank()
             ) {
                 // AppID,AdSlotIdが存在しないとエラー
-                val message = ": init is failed. app_id or ad_slot_id is empty${getLogPrefix()}"
+                val message = ": init is failed. app_id or ad_slot_id is empty${logPrefix()}"
                 LogUtil.debug_e("adfurikun", message)
                 AdfurikunEventTracker.sendSevereError(null, message, mGetInfo)
                 return
@@ -53,10 +54,10 @@ class AppOpenAdWorker_Pangle(adNetworkKey: String): AppOpenAdWorker() {
                     // Missing setters in the linked SDK are tolerated: the other config options
                     // still apply.
                     try {
-                        AdfurikunMovieOptions.isChildDirected?.let {
+                        AdfurikunMovieOptions.isChildDirected()?.let {
                             builder.setChildDirected(if (it) 1 else 0)
                         }
-                        AdfurikunMovieOptions.hasUserConsent?.let {
+                        AdfurikunMovieOptions.getHasUserConsent()?.let {
                             builder.setGDPRConsent(
                                 if (it) 1 else 0
                             )
@@ -72,18 +73,18 @@ class AppOpenAdWorker_Pangle(adNetworkKey: String): AppOpenAdWorker() {
             // Init is not awaited. The version is read straight after.
             PAGSdk.init(context, config.build(), object : PAGSdk.PAGInitCallback {
                 override fun success() {
-                    LogUtil.debug("adfurikun", ": PAGInitCallback.success${getLogPrefix()}")
+                    LogUtil.debug("adfurikun", ": PAGInitCallback.success${logPrefix()}")
                 }
 
                 override fun fail(code: Int, message: String?) {
-                    LogUtil.debug("adfurikun", "${getLogPrefix()}: PAGInitCallback.fail code: $code, message: $message")
+                    LogUtil.debug("adfurikun", "${logPrefix()}: PAGInitCallback.fail code: $code, message: $message")
                 }
             })
 
             val sdkVer = PAGSdk.getSDKVersion()
             // A null version is stored as an empty string.
             mSdkVersion = if (sdkVer != null) sdkVer else ""
-            LogUtil.debug("adfurikun", "${getLogPrefix()}: >>>>>> sdk_version:$mSdkVersion")
+            LogUtil.debug("adfurikun", "${logPrefix()}: >>>>>> sdk_version:$mSdkVersion")
         }
     }
 
@@ -91,13 +92,13 @@ class AppOpenAdWorker_Pangle(adNetworkKey: String): AppOpenAdWorker() {
         // Ready needs both a slot id and a loaded ad. play() clears the ad, so this is false after
         // each show until the next load.
         val isPrepared = adSlotId != null && !adSlotId!!.isBlank() && appOpenAd != null
-        LogUtil.debug("adfurikun", "${getLogPrefix()}: try isPrepared: $isPrepared")
+        LogUtil.debug("adfurikun", "${logPrefix()}: try isPrepared: $isPrepared")
         return isPrepared
     }
 
     override fun preload() {
         if (mIsLoading) {
-            LogUtil.debug("adfurikun", ": preload - already loading... skip${getLogPrefix()}")
+            LogUtil.debug("adfurikun", ": preload - already loading... skip${logPrefix()}")
             return
         }
 

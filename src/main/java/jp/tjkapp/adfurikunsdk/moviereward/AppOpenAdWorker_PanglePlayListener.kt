@@ -8,24 +8,24 @@ import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionCallback
  */
 class AppOpenAdWorker_PanglePlayListener(private val worker: AppOpenAdWorker_Pangle): PAGAppOpenAdInteractionCallback() {
     override fun onAdShowed() {
-        LogUtil.debug("adfurikun", ": PAGAppOpenAdInteractionCallback.onAdShowed${worker.getLogPrefix()}")
+        LogUtil.debug("adfurikun", ": PAGAppOpenAdInteractionCallback.onAdShowed${worker.logPrefix()}")
         worker.notifyPlaySuccess()
     }
 
     override fun onAdShowFailed(error: PAGErrorModel) {
-        LogUtil.debug("adfurikun", "${worker.getLogPrefix()}: PAGAppOpenAdInteractionCallback.onAdShowFailed errorCode: ${error.errorCode}, errorMessage: ${error.errorMessage}")
+        LogUtil.debug("adfurikun", "${worker.logPrefix()}: PAGAppOpenAdInteractionCallback.onAdShowFailed errorCode: ${error.errorCode}, errorMessage: ${error.errorMessage}")
         worker.notifyPlayFail(error.errorCode, error.errorMessage)
     }
 
     override fun onAdClicked() {
-        LogUtil.debug("adfurikun", ": PAGAppOpenAdInteractionCallback.onAdClicked${worker.getLogPrefix()}")
+        LogUtil.debug("adfurikun", ": PAGAppOpenAdInteractionCallback.onAdClicked${worker.logPrefix()}")
     }
 
     /**
      * Dismissal always reports finish and then close, with no check for an earlier show failure.
      */
     override fun onAdDismissed() {
-        LogUtil.debug("adfurikun", ": PAGAppOpenAdInteractionCallback.onAdDismissed${worker.getLogPrefix()}")
+        LogUtil.debug("adfurikun", ": PAGAppOpenAdInteractionCallback.onAdDismissed${worker.logPrefix()}")
         worker.notifyFinishPlaying()
         worker.notifyAdClose()
     }

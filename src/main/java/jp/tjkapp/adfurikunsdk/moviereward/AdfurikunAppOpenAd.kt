@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieError.MovieErrorType
 import java.util.UUID
+import jp.tjkapp.adfurikunsdk.moviereward.tracker.event.AdfurikunEventTracker
 
 class AdfurikunAppOpenAd(val appId: String?, context: Context) {
     private var adSpotId: String? = null
@@ -252,6 +253,11 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context) {
         if (adInfo == null) {
             return
         }
+        // The configuration came through initInfo; loadInfo carries it into the events and workers.
+        loadInfo?.let {
+            it.adInfo = adInfo
+            AdfurikunDebugLogEventManager.setDebugLogEventInfo(it)
+        }
         val adfurikunEventTracker: AdfurikunEventTracker = AdfurikunEventTracker
         adfurikunEventTracker.setResponseGetinfoTime(appId)
         // App init is sent once per instance. Each info update gets a new load id and an ad-load
@@ -282,10 +288,11 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context) {
             }
         }
         // The ordered list is built once and reused by later loads until checkExpired or destroy
-        // clears it.
+        // clears it; each load walks it from the top.
         if (adInfoDetails == null) {
             adInfoDetails = sortByWeight(adInfo)
         }
+        adNetworkIndex = -1
         loadNextWorker()
     }
 
@@ -422,7 +429,7 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context) {
                     appId,
                     "appopenad load is already running.")
                 // Outside test mode, a second load while one is running is ignored.
-                if (AdfurikunSdk.getTestMode()) {
+                if (AdfurikunSdk.isAdNetworkTestMode()) {
                     throw AdfurikunMovieException(
                         "AdfurikunAppOpenAd.load() must not be "
                                 + "called while the ad is currently loading "
@@ -444,13 +451,14 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context) {
                     this@AdfurikunAppOpenAd.expiryTime = System.currentTimeMillis() + expiryTime
                     workerHandler.postDelayed(checkTimeoutTask, expiryTime)
                     // Load uses only the info cached by initInfo. Without that info the load fails
-                    // at once with NO_AD.
+                    // at once with NO_AD; with it, the playback limits are checked as for fetched
+                    // info.
                     val adInfo: AdInfo? = initInfo?.adInfoCache
                     if (adInfo == null) {
                         loading = false
                         workerListener.onLoadFail(null)
-                    } else {
-                        loadNextWorker()
+                    } else if (checkPlaybackLimit(adInfo)) {
+                        onInfoUpdated(adInfo)
                     }
                 }
             }
@@ -481,7 +489,7 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context) {
                     appId,
                     "preparedWorker is null"
                 )
-                if (AdfurikunSdk.getTestMode()) {
+                if (AdfurikunSdk.isAdNetworkTestMode()) {
                     throw AdfurikunMovieException(
                         "AdfurikunAppOpenAd.play() "
                                 + "must be called after receiving "
@@ -494,7 +502,7 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context) {
                     appId,
                     "other ad is playing"
                 )
-                if (AdfurikunSdk.getTestMode()) {
+                if (AdfurikunSdk.isAdNetworkTestMode()) {
                     throw AdfurikunMovieException(
                         "AdfurikunAppOpenAd.play() is being called "
                                 + "when the other ad format is being played (ad is playing)."
@@ -505,7 +513,13 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context) {
                 // Set before the worker plays, so an overlapping play request takes the playing
                 // branch.
                 playing = true
-                worker.play(activity)
+                // The play counts for the playback limits, and the flag stays set until it closes.
+                FileUtil.savePlaybackFrequency(appId)
+                FileUtil.savePlaybackFrequencyInterval(appId)
+                FileUtil.saveAdfCrashFlg(appId)
+                // The workers show their ad over the SDK's current activity.
+                AdfurikunSdk.currentActivity = activity
+                worker.play()
                 preparedWorker = null
             }
         }
@@ -527,15 +541,9 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context) {
         }
 
         override fun run() {
-            initInfo?.sendPreLoadTracking(detail.getAdNetworkKey())
-            worker?.startWorker(
-                appId,
-                0.0f,
-                0.0f,
-                loadInfo,
-                detail,
-                workerListener
-            )
+            worker?.workerListener = workerListener
+            worker?.init(detail, loadInfo, appId, appId, adNetworkIndex, appLogoIcon)
+            worker?.preload()
         }
     }
 

@@ -8,17 +8,17 @@ import com.mbridge.msdk.out.MBridgeIds
  */
 class AppOpenAdWorker_MintegralLoadListener(private val worker: AppOpenAdWorker_Mintegral): MBSplashLoadListener {
     override fun isSupportZoomOut(mBridgeIds: MBridgeIds?, isSupportZoomOut: Boolean) {
-        LogUtil.debug("adfurikun", ": MBSplashLoadListener.isSupportZoomOut${worker.getLogPrefix()}")
+        LogUtil.debug("adfurikun", ": MBSplashLoadListener.isSupportZoomOut${worker.logPrefix()}")
     }
 
     override fun onLoadFailed(mBridgeIds: MBridgeIds?, errorMsg: String?, code: Int) {
-        LogUtil.debug("adfurikun", "${worker.getLogPrefix()}: MBSplashLoadListener.onLoadFailed code: $code, message: $errorMsg")
+        LogUtil.debug("adfurikun", "${worker.logPrefix()}: MBSplashLoadListener.onLoadFailed code: $code, message: $errorMsg")
         // The SDK's code and message are passed on unchanged.
         worker.notifyLoadError(code, errorMsg)
     }
 
     override fun onLoadSuccessed(mBridgeIds: MBridgeIds?, code: Int) {
-        LogUtil.debug("adfurikun", ": MBSplashLoadListener.onLoadSuccessed${worker.getLogPrefix()}")
+        LogUtil.debug("adfurikun", ": MBSplashLoadListener.onLoadSuccessed${worker.logPrefix()}")
         worker.notifyLoadSuccess()
     }
 }
