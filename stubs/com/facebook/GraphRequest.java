@@ -40,7 +40,7 @@ public final class GraphRequest {
         new Handler(Looper.getMainLooper()).post(() -> {
             String[] account = LoginManager.signedInAccount();
             if (account == null || accessToken == null || !account[0].equals(accessToken.getUserId())) {
-                callback.onCompleted(null, new GraphResponse(new FacebookRequestError("Invalid OAuth access token.")));
+                callback.onCompleted(null, new GraphResponse(new FacebookRequestError(190, "Invalid OAuth access token.")));
                 return;
             }
             JSONObject me = new JSONObject();

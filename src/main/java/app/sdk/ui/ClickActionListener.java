@@ -269,7 +269,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 loginManager.registerCallback(accountBind.resultHandler, facebookSuccessHandler);
                 List<String> permission = Arrays.asList("public_profile", "email");
                 LoginManager facebookLogin = accountBind.pendingDialog;
-                facebookLogin.logIn(accountBind, permission);
+                facebookLogin.logInWithReadPermissions(accountBind, permission);
                 return;
             case 3:
                 AccountManager accountManager = (AccountManager) owner;

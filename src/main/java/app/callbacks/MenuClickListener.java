@@ -8,6 +8,9 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import app.sdk.ui.HistoryDetailFragment;
+import app.sdk.ui.ReportFragment;
+
 import com.velmerex.softstarsdk.InstantLogin;
 import com.velmerex.softstarsdk.sdk_service;
 
@@ -57,7 +60,7 @@ public final class MenuClickListener implements View.OnClickListener {
          arguments.putString("server_id", service.serverId);
          FragmentTransaction transaction = service.getSupportFragmentManager().beginTransaction();
          if (service.historyFragment == null) {
-            service.historyFragment = new AttachmentFragment();
+            service.historyFragment = new ReportFragment();
          }
 
          service.historyFragment.setArguments(arguments);

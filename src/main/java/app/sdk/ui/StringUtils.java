@@ -2,11 +2,8 @@ package app.sdk.ui;
 
 import android.os.Bundle;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.exoplayer2.Bundleable;
-import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
-import com.google.android.gms.measurement.internal.zzfr;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.proto.AtProtobuf;
 import com.velmerex.softstarsdk.IngamePayment;
@@ -16,7 +13,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 /** Shared helpers, mostly for building strings. */
-public final class StringUtils implements Bundleable.Creator, b2.e_2 {
+public final class StringUtils implements ConsumeResponseListener {
     /**
      * Multiplies before dividing, so integer truncation loses less. For example, 10 dp at 480 over
      * 160 plus 2 gives 4800 / 160 + 2 = 32.
@@ -31,28 +28,6 @@ public final class StringUtils implements Bundleable.Creator, b2.e_2 {
      */
     public static long combineLongs(long code, long totalCode, long key) {
         return (code * totalCode + key) + (code * totalCode + key);
-    }
-
-    /**
-     * Treats 0 as null. Frame 4 of the current stack names the method reported in the message.
-     * Calling through more or fewer wrappers changes which frame that is.
-     */
-    public static void checkParameterNotNull(int value, String parameterName) {
-        if (value == 0) {
-            StackTraceElement caller = Thread.currentThread().getStackTrace()[4];
-            String className = caller.getClassName();
-            String methodName = caller.getMethodName();
-            NullPointerException exception = new NullPointerException(
-                    "Parameter specified as non-null is null: method "
-                            + className
-                            + "."
-                            + methodName
-                            + ", parameter "
-                            + parameterName
-            );
-            a6.h_2.g(a6.h_2.class.getName(), exception);
-            throw exception;
-        }
     }
 
     public static String describeMode(int mode) {
@@ -83,30 +58,8 @@ public final class StringUtils implements Bundleable.Creator, b2.e_2 {
         return builder.toString();
     }
 
-    public static void logMessage(String prefix, String suffix, String tag) {
-        String message = (new StringBuilder(prefix)).append(suffix).toString();
-        String logTag = tag;
-
-        com.mbridge.msdk.foundation.tools.y_2.a(logTag, message);
-    }
-
-    public static void logToSink(String first, String second, String third, com.applovin.impl.sdk.x_2 sink, String tag) {
-        String message = (new StringBuilder(first)).append(second).append(third).toString();
-        String logTag = tag;
-
-        sink.b(logTag, message);
-    }
-
     public static String concat3(String first, String second, String third) {
         return (new StringBuilder(first)).append(second).append(third).toString();
-    }
-
-    public static void logThrowable(Throwable throwable, StringBuilder builder, String tag) {
-        String message = throwable.getMessage();
-        String logTag = tag;
-
-        builder.append(message);
-        com.mbridge.msdk.foundation.tools.y_2.a(logTag, builder.toString());
     }
 
     /**
@@ -124,10 +77,6 @@ public final class StringUtils implements Bundleable.Creator, b2.e_2 {
 
     public static String concat5(String first, String second, String third, String fourth, String fifth) {
         return (new StringBuilder(first)).append(second).append(third).append(fourth).append(fifth).toString();
-    }
-
-    public static void logError(zzfr service, String message) {
-        service.zzay().zzk().zza(message);
     }
 
     /**
@@ -175,12 +124,6 @@ public final class StringUtils implements Bundleable.Creator, b2.e_2 {
         return map;
     }
 
-    public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
-
-        return builder.toString();
-    }
-
     public static Bundle bundleOf(String key, String value) {
         Bundle bundle = new Bundle();
         bundle.putString(key, value);
@@ -202,13 +145,8 @@ public final class StringUtils implements Bundleable.Creator, b2.e_2 {
     }
 
     @Override
-    public Bundleable fromBundle(Bundle bundle) {
-        return TrackSelectionParameters.fromBundle(bundle);
-    }
-
-    @Override
-    public void onConsumeResponse(com.android.billingclient.api.c_2 billingResult, String outToken) {
-        String title = IngamePayment.PAYMENT_RESULT_ACTION;
+    public void onConsumeResponse(BillingResult billingResult, String outToken) {
+        String title = IngamePayment.paymentResultAction;
         // The consume result is turned into text and discarded. Nothing is reported.
         Objects.toString(billingResult);
     }
