@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -36,7 +35,6 @@ import java.util.function.BooleanSupplier;
 
 /** The engine's HTTP helpers (request with WrapJNI callbacks, polled download) against a loopback server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until dalnorix.GlobalVariables is built
 public class CoreHttpClientTest {
     private HttpServer server;
     private String base;

@@ -8,14 +8,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until dalnorix.GlobalVariables is built
 public class CustomReceiverTest {
     @Test
     public void installReferrerStoresUtmValues() {

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import com.vungle.warren.InitCallback;
 import com.vungle.warren.Vungle;
@@ -43,7 +42,6 @@ import server.AdServer;
 import standin.PlainAd;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until dalnorix.GlobalVariables is built
 public class RewardedMovieTest {
     private AdServer server;
     private Application app;

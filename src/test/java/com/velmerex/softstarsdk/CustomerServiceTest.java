@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AnalyticsApplication.class, shadows = SpinnerSelectionShadow.class) // until dalnorix.GlobalVariables is built
+@Config(shadows = SpinnerSelectionShadow.class)
 public class CustomerServiceTest {
     @BeforeClass
     public static void startServer() throws Exception {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AnalyticsApplication.class, shadows = SpinnerSelectionShadow.class) // until dalnorix.GlobalVariables is built
+@Config(shadows = SpinnerSelectionShadow.class)
 public class RewardPageTest {
     @BeforeClass
     public static void startServer() throws Exception {

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ import java.util.function.BooleanSupplier;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AnalyticsApplication.class) // until dalnorix.GlobalVariables is built
 public class IngamePaymentTest {
     private final List<Intent> results = new ArrayList<>();
 

@@ -24,13 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.AuthRoutes;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AnalyticsApplication.class) // until dalnorix.GlobalVariables is built
 public class PhoneLoginTest {
     private static GameServer server;
     private Application app;

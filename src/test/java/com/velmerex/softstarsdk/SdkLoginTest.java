@@ -28,14 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import server.GameServer;
 import signin.GoogleCredentialService;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AnalyticsApplication.class) // until dalnorix.GlobalVariables is built
 public class SdkLoginTest {
     private static GameServer server;
     private Application app;

@@ -23,10 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AnalyticsApplication.class) // until dalnorix.GlobalVariables is built
 public class OrderRecordsTest {
     @BeforeClass
     public static void startServer() throws Exception {

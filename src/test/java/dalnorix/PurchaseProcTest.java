@@ -5,11 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
-import com.velmerex.softstarsdk.AnalyticsApplication;
+import com.softstar.dwave.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,26 +16,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AnalyticsApplication.class) // until dalnorix.GlobalVariables is built
 public class PurchaseProcTest {
-    private final PurchaseProc proc = new PurchaseProc();
+    private ActivityController<MainActivity> game;
+    private PurchaseProc proc;
 
+    /** The engine asks the running game for its billing. */
     @Before
     public void setUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        spActivity.ms_spActivity = activity;
-        proc.setup(activity);
+        game = Robolectric.buildActivity(MainActivity.class).setup();
+        proc = game.get().createPurchase();
     }
 
     @After
     public void end() {
         BillingClient.paid = false;
-        proc.endStep();
+        game.get().deletePurchase();
+        game.pause().stop().destroy();
     }
 
     /** Polls as the engine does, once a frame, with the main thread running in between. */
