@@ -4,7 +4,7 @@
  * 5 MB), password change and account deletion (on server.accounts), order history (server.orders),
  * fans/news page addresses, reward events and their serial numbers, and the Hami reward page. Each
  * request names its account by AccID, Uid and Token; a request whose Uid or Token does not match the
- * stored account (its "uid", and its "token" or "session") is refused with auth 0. accBind is
+ * stored account (its fields as AuthRoutes keeps them) is refused with auth 0. accBind is
  * AuthRoutes' (login and phone bind use it).
  */
 package server;
@@ -133,7 +133,7 @@ final class AccountRoutes {
             String password = request.param("New_pwd");
             if (!password.equals(request.param("Re_pwd"))) return reply(0, "兩次輸入的密碼不一致");
             if (password.length() < 6 || password.length() > 12) return reply(0, "密碼長度須為6-12碼");
-            account.put("password", password);
+            account.put("Pwd", password);
             return reply(1, "密碼已變更，請重新登入");
         });
 
@@ -194,10 +194,8 @@ final class AccountRoutes {
     static Map<String, String> account(GameServer server, GameServer.Request request) {
         Map<String, String> account = server.accounts.get(accId(request));
         if (account == null) return null;
-        if (!request.param("Uid").equals(account.getOrDefault("uid", ""))) return null;
-        // The login part may keep the token as "session".
-        String token = account.containsKey("token") ? account.get("token") : account.getOrDefault("session", "");
-        if (!request.param("Token").equals(token)) return null;
+        if (!request.param("Uid").equals(account.getOrDefault("Uid", ""))) return null;
+        if (!request.param("Token").equals(account.getOrDefault("Token", ""))) return null;
         return account;
     }
 

@@ -1,7 +1,8 @@
 /*
  * Part of the game server stand-in (see GameServer): the payment endpoints. An order is made by api_askpay (or by
  * opening the web pay page) and kept here; pay/google/verify credits it once against a Google purchase (its product
- * and a purchase token not used before); pay/google/key gives the key the game's Google orders are checked with.
+ * and a purchase token not used before) and adds it to the account's order records (GameServer.orders);
+ * pay/google/key gives the key the game's Google orders are checked with.
  * Requests are signed as the SDK signs them (md5 of its fields and the payment key). No payment can be made on the
  * web pay page here: its script reports that to the SDK through the page's objResult bridge.
  */
@@ -41,7 +42,7 @@ final class PayRoutes {
             throw new IllegalStateException(e);
         }
         server.route("mobile_main", request -> request.path.contains("/api_askpay") ? pay.askPay(request) : pay.payPage(request));
-        server.route("pay/google/verify", pay::verify);
+        server.route("pay/google/verify", request -> pay.verify(server, request));
         server.route("pay/google/key", pay::key);
     }
 
@@ -62,7 +63,7 @@ final class PayRoutes {
                 .put("GoogleKey", googleKey)).toString();
     }
 
-    private String verify(GameServer.Request request) throws Exception {
+    private String verify(GameServer server, GameServer.Request request) throws Exception {
         String uid = request.param("Uid");
         String gameId = request.param("GameID");
         String orderId = request.param("OrderID");
@@ -103,6 +104,15 @@ final class PayRoutes {
         }
         order.put("FacOid", desc.optString("FacOid"));
         order.put("FacToken", token);
+        // a paid order joins the account's order records (payTracking)
+        order.put("PayDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        order.put("Point", product);
+        order.put("ServerName", order.get("ServerID"));
+        for (Map.Entry<String, Map<String, String>> account : server.accounts.entrySet()) {
+            if (uid.equals(account.getValue().get("Uid"))) {
+                server.orders.computeIfAbsent(account.getKey(), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(order);
+            }
+        }
         return reply("1", "Order " + order.get("OrderID") + " is paid: " + product);
     }
 

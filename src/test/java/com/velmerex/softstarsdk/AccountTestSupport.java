@@ -23,9 +23,10 @@ final class AccountTestSupport {
     /** Stores a guest account on the server and signs the SDK in as it (login type 0). */
     static Map<String, String> signIn(Context context, String accId) {
         Map<String, String> account = new ConcurrentHashMap<>();
-        account.put("uid", "U-" + accId);
-        account.put("token", "T-" + accId);
-        account.put("password", "secret1");
+        account.put("AccID", accId);
+        account.put("Uid", "U-" + accId);
+        account.put("Token", "T-" + accId);
+        account.put("Pwd", "secret1");
         server.accounts.put(accId, account);
         context.getSharedPreferences("Preference", Context.MODE_PRIVATE).edit()
                 .putString("GameID", "NCA")

@@ -42,7 +42,7 @@ public class ChangePwdTest {
         screen.changeButton.performClick();
         waitFor(() -> screen.logoutDialog != null);
 
-        assertEquals("newpass7", account.get("password"));
+        assertEquals("newpass7", account.get("Pwd"));
         assertEquals(context.getString(R.string.cpw), screen.logoutDialog.title);
         screen.logoutDialog.negativeButton.performClick();
 
@@ -69,6 +69,6 @@ public class ChangePwdTest {
         screen.confirmPwdField.setText("short");
         screen.changeButton.performClick();
         assertEquals(context.getString(R.string.cpwl_ok), ShadowToast.getTextOfLatestToast());
-        assertEquals("secret1", account.get("password"));
+        assertEquals("secret1", account.get("Pwd"));
     }
 }

@@ -8,13 +8,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.sdk.ui.OrderRecord;
 
+import com.android.billingclient.api.BillingClient;
 import com.softstar.dwave.R;
 
 import org.junit.BeforeClass;
@@ -37,27 +35,28 @@ public class OrderRecordsTest {
     }
 
     @Test
-    public void listsTheAccountsOrders() throws Exception {
+    public void listsTheOrdersTheAccountPaid() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         signIn(context, "orders-1");
-        List<Map<String, String>> orders = new ArrayList<>();
-        for (String[] fields : new String[][]{{"GPA.1001", "2024-05-01", "300", "S1"}, {"GPA.1002", "2024-05-03", "990", "S2"}}) {
-            Map<String, String> order = new HashMap<>();
-            order.put("OrderID", fields[0]);
-            order.put("PayDate", fields[1]);
-            order.put("Point", fields[2]);
-            order.put("ServerName", fields[3]);
-            orders.add(order);
+        BillingClient.paid = true;
+        try {
+            for (String item : new String[]{"Google_rec300", "Google_rec990"}) {
+                Intent intent = new Intent(context, IngamePayment.class).putExtra("GAME_ID", "NCA")
+                        .putExtra("server_id", "S1").putExtra("PayTag", "G").putExtra("item_id", item);
+                Robolectric.buildActivity(IngamePayment.class, intent).setup();
+                waitFor(() -> server.orders.getOrDefault("orders-1", List.of()).stream().anyMatch(o -> item.equals(o.get("Point"))));
+            }
+        } finally {
+            BillingClient.paid = false;
         }
-        server.orders.put("orders-1", orders);
 
         OrderRecords screen = open(context);
         waitFor(() -> screen.orderList.getAdapter() != null);
 
         assertEquals(2, screen.orderList.getAdapter().getCount());
         OrderRecord second = (OrderRecord) screen.orderList.getAdapter().getItem(1);
-        assertEquals("GPA.1002", second.orderNumber);
-        assertEquals("990", second.orderAmount);
+        assertEquals(server.orders.get("orders-1").get(1).get("OrderID"), second.orderNumber);
+        assertEquals("Google_rec990", second.orderAmount);
     }
 
     @Test
