@@ -81,6 +81,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // fallback.
         remoteMessage.from
         val dataPayLoad: Map<String, String> = remoteMessage.data
+        // What the SDK's SDKFirebaseMessagingService (not registered: one service takes the messages) would set:
+        // a notification payload puts a badge on the floating menu.
+        if (remoteMessage.notification != null) {
+            getSharedPreferences("Preference", MODE_PRIVATE).edit().putBoolean("hasMessage", true).apply()
+        }
 
         var isNotify = false
         var isNullData = false

@@ -28,7 +28,7 @@ public final class OAuthWebViewClient extends WebViewClient {
 		activity.setTitle(url);
 		Uri uri = Uri.parse(url);
 		String authority = uri.getAuthority();
-		if (authority != null && authority.equals("PublisherGame".toLowerCase()) == true) {
+		if (authority != null && authority.equals("portal.example") == true) { // the return_to host BindClickListener sends Steam
 			activity.webView.stopLoading();
 			Uri uri2 = Uri.parse(uri.getQueryParameter("openid.identity"));
 			String bindUid = uri2.getLastPathSegment();

@@ -6,16 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import com.softstar.dwave.MainActivity;
 import com.softstar.dwave.R;
+
+import dalnorix.WrapJNI;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerTest {
@@ -33,10 +35,8 @@ public class AccountManagerTest {
 
     @Test
     public void logoutClearsTheAccountAndReachesTheGamesLogoutListener() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        new softstarCoreKit(game);
-        List<String> logouts = new ArrayList<>();
-        softstarCoreKit.logoutListener = logouts::add;
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        WrapJNI.calls.clear();
         Context context = RuntimeEnvironment.getApplication();
         signIn(context, "manager-1");
 
@@ -45,9 +45,10 @@ public class AccountManagerTest {
         manager.<Button>findViewById(R.id.btnLogout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("Success"), logouts);
+        assertEquals(List.of("logoutSuccess[]"), WrapJNI.calls);
         assertFalse(context.getSharedPreferences("Preference", Context.MODE_PRIVATE).contains("AccID_0"));
         assertTrue(manager.isFinishing());
+        game.pause().stop().destroy();
     }
 
     @Test

@@ -27,6 +27,8 @@ final class AccountTestSupport {
         account.put("Uid", "U-" + accId);
         account.put("Token", "T-" + accId);
         account.put("Pwd", "secret1");
+        account.put("SGAccID", "SG-" + accId);
+        account.put("AccWSGFlag", "0");
         server.accounts.put(accId, account);
         context.getSharedPreferences("Preference", Context.MODE_PRIVATE).edit()
                 .putString("GameID", "NCA")
