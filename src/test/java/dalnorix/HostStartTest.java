@@ -19,6 +19,7 @@ import com.velmerex.softstarsdk.softstarCoreKit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +31,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** The game's start (Application, MainActivity), the SDK's results, input and lifecycle, as the engine sees them. */
+import server.AdServer;
+import server.GameServer;
+
+/**
+ * The game's start (Application, MainActivity) with the stand-in servers up, the SDK's results, input and
+ * lifecycle, as the engine sees them. The README's start command runs this class.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HostStartTest {
     private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        GameServer.start();
+        AdServer.start();
+    }
 
     @Before
     public void clearCalls() {
