@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,6 +26,8 @@ import com.velmerex.softstarsdk.CheckPurchase;
 import com.velmerex.softstarsdk.IngamePayment;
 import com.velmerex.softstarsdk.sdk_login;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +40,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import jp.tjkapp.adfurikunsdk.moviereward.tracker.event.AdfurikunEventTracker;
+
+import server.AdServer;
+import standin.PlainAd;
+
 import java.io.File;
+import java.util.ArrayList;
 import java.time.Duration;
 import java.nio.file.Files;
 
@@ -265,5 +274,54 @@ public class CCallJavaFuncTest {
         assertTrue(shadowSensors.hasListener(adapter));
         engine.InactiveSensorAdapter();
         assertFalse(shadowSensors.hasListener(adapter));
+    }
+
+    @Test
+    public void rewardedMovieFromTheEngineFollowsTheGamesLifecycle() throws Exception {
+        AdServer ads = AdServer.start();
+        ads.events.clear();
+        ads.networks.put(AdServer.GAME_APP_ID, new JSONArray()
+                .put(AdServer.network("6100", 10, "media_id", "maio-media", "spot_id", "maio-zone")));
+        // the ad SDK outlives a test's application: drop what an earlier test left in flight
+        CCallJavaFunc.m_AdMoviePlayer = null;
+        AdfurikunEventTracker.INSTANCE.clearEventData();
+
+        engine.AdRewardMovieStart();
+        watchAd();
+        awaitEvent(ads, "rewarded");
+
+        // the game went to the background and came back: the next event the SDK posts says so
+        controller.pause().stop().restart().start().resume();
+        engine.AdRewardMovieStart();
+        watchAd();
+        for (int i = 0; i < 500 && !new ArrayList<>(ads.events).toString().contains("pause_to_resume_time"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(new ArrayList<>(ads.events).toString().contains("pause_to_resume_time"));
+    }
+
+    /** The network's ad screen the movie opened, played through and closed. */
+    @SuppressWarnings("unchecked")
+    private void watchAd() throws Exception {
+        Intent shown = null;
+        // (the game's own permission request has no component)
+        for (int i = 0; i < 500 && ((shown = nextStarted()) == null || shown.getComponent() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(shown.getComponent().getClassName());
+        Activity ad = Robolectric.buildActivity(screen, shown).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlainAd.PLAY_MILLIS + 100));
+        ad.findViewById(android.R.id.closeButton).performClick();
+    }
+
+    private static JSONObject awaitEvent(AdServer ads, String type) throws InterruptedException {
+        for (int i = 0; i < 500 && ads.events(type).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertFalse(type, ads.events(type).isEmpty());
+        return ads.events(type).get(0);
     }
 }
