@@ -21,13 +21,12 @@ import org.json.JSONObject;
  */
 public final class MultiCallback implements FutureCallback<String> {
     /**
-     * Read only by onActivityResult to pick the fragment type; the login and response callbacks
-     * ignore it.
+     * Picked the fragment type of the file-picker role (left out of this build); the response
+     * callback ignores it.
      */
     public final int kind;
     /**
-     * Shared owner object, cast to HistoryDetailFragment, AttachmentFragment, AccountBind or
-     * CheckPurchase depending on which callback runs.
+     * Shared owner object, cast to the CheckPurchase service by the response callback.
      */
     public final Object target;
 
