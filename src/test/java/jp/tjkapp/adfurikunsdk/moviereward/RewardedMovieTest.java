@@ -52,7 +52,6 @@ public class RewardedMovieTest {
         server = AdServer.start();
         server.events.clear();
         app = RuntimeEnvironment.getApplication();
-        AdfurikunSdk.init(app);
         // Each test has a new application and loopers: drop what the last one left in flight, and give
         // the Vungle stand-in (which keeps its first init's context) this one.
         AdfurikunEventTracker.INSTANCE.clearEventData();
