@@ -6,5 +6,7 @@ package k9
 import java.io.Serializable
 
 class InitializedValue<out T>(override val value: T) : Lazy<T>, Serializable {
+    override fun isInitialized(): Boolean = true
+
     override fun toString(): String = value.toString()
 }
