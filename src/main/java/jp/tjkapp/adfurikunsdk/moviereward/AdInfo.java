@@ -87,13 +87,7 @@ public final class AdInfo {
      * random order.
      */
     public void sortOnHybrid() {
-        String country = Util.Companion.getCountryCodeFromRegion();
         Collections.shuffle(adInfoDetailArray);
-        adInfoDetailArray.sort((a, b) -> Integer.compare(weight(b, country), weight(a, country)));
-    }
-
-    private static int weight(AdInfoDetail detail, String country) {
-        Integer weight = detail.getWeight().get(country);
-        return weight == null ? 0 : weight;
+        adInfoDetailArray.sort(new AdInfoWeightComparator());
     }
 }

@@ -34,11 +34,10 @@ class Util {
 
         /**
          * The WATERFALL order: the details by their weight in the device's country, highest first;
-         * those of the same weight stay in the configuration's order.
+         * those of the same weight stay in the configuration's order, those with none come last.
          */
         fun convertSameAdNetworkWeight(details: List<AdInfoDetail>): ArrayList<AdInfoDetail> {
-            val country = getCountryCodeFromRegion()
-            return ArrayList(details.sortedByDescending { it.weight[country] ?: 0 })
+            return ArrayList(details.sortedWith(LocaleWeightComparator(getCountryCodeFromRegion())))
         }
 
         /**
