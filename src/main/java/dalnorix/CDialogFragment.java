@@ -330,12 +330,13 @@ public class CDialogFragment extends DialogFragment {
 				}
 			}
 
-			if (minLength > 0) {
-				editText.addTextChangedListener(new MinLengthWatcher(minLength));
-			}
-			// Set after the filters, so the initial text also passes through them.
+			// Set after the filters, so the initial text also passes through them, and before the
+			// watcher, which reads the dialog that is created below.
 			if (!TextUtils.isEmpty(editTextMessage)) {
 				editText.setText(editTextMessage);
+			}
+			if (minLength > 0) {
+				editText.addTextChangedListener(new MinLengthWatcher(minLength));
 			}
 
 			builder.setView(editText);

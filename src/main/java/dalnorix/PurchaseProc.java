@@ -320,6 +320,7 @@ public class PurchaseProc {
 			{
 				if (m_billing.isFinishedUpdatePurchaseListAsync() == true) {
 					ret		  = true;
+					m_SetUpFlg = true;
 					m_Step	  = STEP_WAIT_INVENTORY;
 				}
 			}

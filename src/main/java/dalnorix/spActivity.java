@@ -1327,16 +1327,16 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 				WrapJNI.onTouchDown( iID, (int)(e.getX(iIdx) - aiOffset[0]), (int)(e.getY(iIdx) - aiOffset[1]) );
 				break;
 			case MotionEvent.ACTION_MOVE:
-				// For ACTION_MOVE the action index is 0. All pointers send their historical
-				// samples, but the current position is sent for the first pointer only.
+				// For ACTION_MOVE the action index is 0. Every pointer sends its historical
+				// samples, then its current position.
 				for (int p = 0; p < e.getPointerCount(); p++) {
 
 					// ヒストリ分
 					for (int i = 0; i < e.getHistorySize(); i++) {
 						WrapJNI.onTouchMove( e.getPointerId(p), (int)(e.getHistoricalX(p, i) - aiOffset[0]), (int)(e.getHistoricalY(p, i) - aiOffset[1]) );
 					}
+					WrapJNI.onTouchMove( e.getPointerId(p), (int)(e.getX(p) - aiOffset[0]), (int)(e.getY(p) - aiOffset[1]) );
 				}
-				WrapJNI.onTouchMove( iID, (int)(e.getX(iIdx) - aiOffset[0]), (int)(e.getY(iIdx) - aiOffset[1]) );
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:

@@ -116,6 +116,13 @@ public class CCallJavaFuncTest {
         CDialogFragment.editText.append("x9z");
         assertEquals("c1x9z", engine.GetInputText());
         assertTrue(ok.isEnabled());
+
+        // a start text fills the field before the dialog exists
+        CDialogFragment.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        engine.setInputLimitAlNumDialog("ZX81AB", 4, 8, "Transfer", "Enter the code", "OK", "Cancel");
+        idle();
+        assertEquals("ZX81AB", engine.GetInputText());
     }
 
     @Test

@@ -128,6 +128,15 @@ public class HostStartTest {
         assertTrue(WrapJNI.calls.contains("onTouchUp[0, 10, 20]"));
         assertTrue(WrapJNI.calls.contains("onTapSingle[0, 10, 20]"));
 
+        // two fingers move: each one's position reaches the engine
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[0].id = 0; fingers[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 150; at[0].y = 500; at[1].x = 300; at[1].y = 420;
+        game.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_MOVE, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        assertTrue(WrapJNI.calls.contains("onTouchMove[0, 150, 500]"));
+        assertTrue(WrapJNI.calls.toString(), WrapJNI.calls.contains("onTouchMove[1, 300, 420]"));
+
         assertFalse(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(game.isFinishing());
         game.onLowMemory();

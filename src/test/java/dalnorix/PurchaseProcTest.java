@@ -52,6 +52,7 @@ public class PurchaseProcTest {
     public void engineSetsUpQueriesAndBuysThenConsumes() throws Exception {
         proc.setupStep();
         poll(proc::waitSetup);
+        assertTrue(proc.ChkEndSetup());
         proc.SetSkusList(new String[] {"gem500"});
         proc.getPurchaseItemStep();
         poll(proc::waitGetPurchaseItem);

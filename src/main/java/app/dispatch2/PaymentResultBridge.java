@@ -49,7 +49,7 @@ public final class PaymentResultBridge {
                     String title = softstarpayment.getStringByName("game_pay");
                     AlertDialog.Builder builder = new AlertDialog.Builder(softstarpayment);
                     builder.setTitle(title).setMessage(message).setCancelable(false).setNegativeButton(okLabel, new PaymentCancelListener(softstarpayment));
-                    builder.create().show();
+                    softstarpayment.runOnUiThread(() -> builder.create().show());
                     return;
                 } else if (!softstarpayment.payTag.equals("M")) {
                     return;
@@ -63,7 +63,7 @@ public final class PaymentResultBridge {
                     String title = softstarpayment.getStringByName("game_pay");
                     AlertDialog.Builder builder = new AlertDialog.Builder(softstarpayment);
                     builder.setTitle(title).setMessage(message).setCancelable(false).setNegativeButton(okLabel, new PaymentCancelListener(softstarpayment));
-                    builder.create().show();
+                    softstarpayment.runOnUiThread(() -> builder.create().show());
                     return;
                 }
             } else if (Integer.parseInt(softstarpayment.pending) != 0) {
@@ -78,7 +78,7 @@ public final class PaymentResultBridge {
                 String title = softstarpayment.getStringByName("game_pay");
                 AlertDialog.Builder builder = new AlertDialog.Builder(softstarpayment);
                 builder.setTitle(title).setMessage(message).setCancelable(false).setNegativeButton(okLabel, new PaymentCancelListener(softstarpayment));
-                builder.create().show();
+                softstarpayment.runOnUiThread(() -> builder.create().show());
                 return;
             }
         } catch (Exception e) {

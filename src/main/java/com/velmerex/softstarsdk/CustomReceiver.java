@@ -14,21 +14,20 @@ public class CustomReceiver extends BroadcastReceiver {
     public CustomReceiver() {
     }
 
-    // Splits a query string into decoded key/value pairs; a single part maps to itself.
+    // Splits a query string into decoded key/value pairs.
     public static LinkedHashMap parseQuery(String query) throws UnsupportedEncodingException {
         LinkedHashMap params = new LinkedHashMap();
 
         String[] spearedParms = query.split("&");
 
-        if (spearedParms.length > 1) {
+        if (spearedParms.length >= 1) {
             for (String spearedParm : spearedParms) {
                 int index = spearedParm.indexOf("=");
                 String key = URLDecoder.decode(spearedParm.substring(0, index), "UTF-8");
                 String value = URLDecoder.decode(spearedParm.substring(index + 1), "UTF-8");
                 params.put(key, value);
             }
-        } else if (spearedParms.length == 1)
-            params.put(spearedParms[0], spearedParms[0]);
+        }
 
         return params;
     }

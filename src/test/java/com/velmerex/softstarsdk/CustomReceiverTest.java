@@ -26,5 +26,8 @@ public class CustomReceiverTest {
         assertEquals("store", ref.getString("utm_source", null));
         assertEquals("spring sale", ref.getString("utm_campaign", null));
         assertFalse(ref.contains("other"));
+
+        new CustomReceiver().onReceive(context, referrer.putExtra("referrer", "utm_source=newsletter"));
+        assertEquals("newsletter", ref.getString("utm_source", null));
     }
 }

@@ -72,7 +72,10 @@ public class softstarPaymentTest {
         }
         Matcher call = Pattern.compile("objResult\\.showResult\\('([^']*)'\\)").matcher(html);
         assertTrue(html, call.find());
-        ((PaymentResultBridge) shadowOf(payment.webView).getJavascriptInterface("objResult")).showResult(call.group(1));
+        // the WebView calls it on its JavaScript bridge thread
+        Thread bridge = new Thread(() -> ((PaymentResultBridge) shadowOf(payment.webView).getJavascriptInterface("objResult")).showResult(call.group(1)));
+        bridge.start();
+        bridge.join();
         shadowOf(Looper.getMainLooper()).idle();
 
         JSONObject result = new JSONObject(results.get(0).getStringExtra("RESULT"));
