@@ -17,6 +17,8 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
 public class Subscription extends Activity implements ConfirmCallback, PurchasesUpdatedListener {
@@ -109,7 +111,7 @@ public class Subscription extends Activity implements ConfirmCallback, Purchases
         builder.enablePendingPurchases();
         builder.setListener(this);
         this.billingClient = builder.build();
-        this.billingClient.startConnection(new BillingStateListener());
+        this.billingClient.startConnection(new BillingStateListener(this));
     }
 
     @Override
@@ -171,7 +173,7 @@ public class Subscription extends Activity implements ConfirmCallback, Purchases
                             Object purchaseToken2 = list.get(0).getPurchaseToken();
                             Object isSandbox = list.get(0).isAutoRenewing();
                             final Intent i2 = new Intent();
-                            i2.putExtra("RESULT", billingResult.getDebugMessage());
+                            i2.putExtra("RESULT", "{\"auth\":\"1\",\"desc\":" + JSONObject.quote(billingResult.getDebugMessage()) + "}");
                             i2.setAction(paymentResultAction);
                             this.sendBroadcast(i2);
                         }
