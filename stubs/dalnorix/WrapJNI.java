@@ -66,6 +66,7 @@ public class WrapJNI {
     public static void loginSuccess(String sessionId, String userId) { call("loginSuccess", sessionId, userId); }
     public static void logoutSuccess() { call("logoutSuccess"); }
     public static void paymentResult(boolean success, String desc) { call("paymentResult", success, desc); }
+    public static void adRewardMovieResult(boolean rewarded, String desc) { call("adRewardMovieResult", rewarded, desc); }
     public static void setPushNotificationInfo(String token, String info) { call("setPushNotificationInfo", token, info); }
 
     public static void sleepAppLock() { call("sleepAppLock"); }

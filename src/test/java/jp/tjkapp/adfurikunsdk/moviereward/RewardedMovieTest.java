@@ -37,6 +37,7 @@ import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
 
 import dalnorix.AdMoviePlayer;
+import dalnorix.WrapJNI;
 import jp.tjkapp.adfurikunsdk.moviereward.tracker.event.AdfurikunEventTracker;
 import server.AdServer;
 import standin.PlainAd;
@@ -55,6 +56,7 @@ public class RewardedMovieTest {
         // Each test has a new application and loopers: drop what the last one left in flight, and give
         // the Vungle stand-in (which keeps its first init's context) this one.
         AdfurikunEventTracker.INSTANCE.clearEventData();
+        WrapJNI.calls.clear();
         Vungle.init("vungle-app", app, new InitCallback() {
             @Override public void onSuccess() { }
             @Override public void onError(VungleException exception) { }
@@ -85,14 +87,32 @@ public class RewardedMovieTest {
         return null;
     }
 
-    /** The ad screen the SDK or a network started, shown, played through and closed. */
+    /** The ad screen the SDK or a network started, shown. */
     @SuppressWarnings("unchecked")
-    private void watchNextAd() throws Exception {
+    private Activity openNextAd() throws Exception {
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity ad = Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The next ad screen played through and closed. */
+    private void watchNextAd() throws Exception {
+        Activity ad = openNextAd();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlainAd.PLAY_MILLIS + 100));
         ad.findViewById(android.R.id.closeButton).performClick();
+    }
+
+    /** The movie outcomes the engine has heard, once there is one. */
+    private static List<String> engineOutcomes() {
+        return await(() -> {
+            List<String> outcomes = new ArrayList<>();
+            synchronized (WrapJNI.calls) {
+                for (String call : WrapJNI.calls) {
+                    if (call.startsWith("adRewardMovieResult")) outcomes.add(call);
+                }
+            }
+            return outcomes.isEmpty() ? null : outcomes;
+        });
     }
 
     private static List<String> listen(AdfurikunMovieReward reward) {
@@ -125,6 +145,18 @@ public class RewardedMovieTest {
         JSONObject close = server.events("video_close").get(0).getJSONObject("event").getJSONObject("ext");
         assertEquals("6003", close.getString("adnetwork_key"));
         assertEquals("ad-6003", close.getString("user_ad_id"));
+        assertEquals(Arrays.asList("adRewardMovieResult[true, Vungle]"), engineOutcomes());
+    }
+
+    @Test
+    public void movieClosedBeforeItsEndIsNotRewardedAtTheEngine() throws Exception {
+        server.networks.put(AdServer.GAME_APP_ID, new JSONArray()
+                .put(AdServer.network("6003", 10, "application_id", "vungle-app", "placement_reference_id", "REWARD-1")));
+        AdMoviePlayer player = new AdMoviePlayer();
+        player.play();
+        openNextAd().findViewById(android.R.id.closeButton).performClick();
+
+        assertEquals(Arrays.asList("adRewardMovieResult[false, Vungle]"), engineOutcomes());
     }
 
     @Test
