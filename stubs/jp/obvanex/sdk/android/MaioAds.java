@@ -17,6 +17,7 @@ public final class MaioAds {
     public static void init(Activity activity, String mediaId, MaioAdsListener listener) {
         MaioAds.activity = activity;
         MaioAds.listener = listener;
+        canShow = false;
         PlainAd.post(() -> {
             if (MaioAds.listener != null) MaioAds.listener.onInitialized();
         });

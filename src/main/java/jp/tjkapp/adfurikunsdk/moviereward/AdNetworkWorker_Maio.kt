@@ -70,7 +70,7 @@ internal class AdNetworkWorker_Maio(private val adNetworkId: String) : AdNetwork
             // fails the load.
             if (retryCount * 3000L < retryTimeoutSec * 1000L) {
                 retryCount++
-                AdfurikunSdk.runOnMainThread(RetryTask(this, 2), 3000L)
+                AdfurikunSdk.runOnMainThread(DelayedActionTask(this, 2), 3000L)
                 LogUtil.detail("adfurikun", "${logPrefix()}: !canShow() Retry")
             } else {
                 LogUtil.detail("adfurikun", "${logPrefix()}: Retry Time Out")

@@ -202,6 +202,23 @@ public class RewardedMovieTest {
     }
 
     @Test
+    public void maioNotFillingEndsInTheFailureAndALaterStartPlaysAnotherNetwork() throws Exception {
+        server.networks.put(AdServer.GAME_APP_ID, new JSONArray()
+                .put(AdServer.network("6100", 20, "media_id", "maio-media", "spot_id", "maio-zone"))
+                .put(AdServer.network("6003", 10, "application_id", "vungle-app", "placement_reference_id", "REWARD-1")));
+        System.setProperty("adstub.noFill", "Maio,Vungle");
+        AdMoviePlayer player = new AdMoviePlayer();
+        player.play();
+        assertEquals(Arrays.asList("adRewardMovieResult[false, NO_AD(0: 0 )]"), engineOutcomes());
+
+        System.setProperty("adstub.noFill", "Maio");
+        WrapJNI.calls.clear();
+        player.play();
+        watchNextAd();
+        assertEquals(Arrays.asList("adRewardMovieResult[true, Vungle]"), engineOutcomes());
+    }
+
+    @Test
     public void pauseAndResumeAreReportedWithTheNextEvent() throws Exception {
         server.networks.put(AdServer.GAME_APP_ID, new JSONArray()
                 .put(AdServer.network("6100", 10, "media_id", "maio-media", "spot_id", "maio-zone")));
