@@ -50,6 +50,7 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context) {
         AdfurikunDebugLogEventManager.addDebugLogEvent(appId, "appopenad init called")
         AdfurikunEventTracker.setInitTime(appId)
         AdfurikunSdk.init(context)
+        AdfurikunSdk.start(appId)
         val sessionId = UUID.randomUUID().toString()
         AdfurikunSdk.mainThreadHandler?.post { AdfurikunSdk.addAppOpenAd(this) }
         if (appId != null) {

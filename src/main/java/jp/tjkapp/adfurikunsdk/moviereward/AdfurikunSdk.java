@@ -3,6 +3,7 @@ package jp.tjkapp.adfurikunsdk.moviereward;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -15,15 +16,21 @@ import android.util.DisplayMetrics;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+
+import jp.tjkapp.adfurikunsdk.moviereward.tracker.event.AdfurikunEventTracker;
 
 /**
  * The SDK's process-wide state: the application context, the activity in front, a main-thread
  * handler, app and device facts for the events, the advertising id, and the movie fronts by app
  * id. init runs once, from the Application; the activity callbacks it registers keep the current
- * activity and pass creations and destructions on to the movies' workers.
+ * activity and pass creations and destructions on to the movies' workers, and it installs the
+ * crash reporter. start runs when a movie or app-open ad is made for an app id.
  */
 public final class AdfurikunSdk {
     public enum Sound { ENABLE, DISABLE }
@@ -99,6 +106,8 @@ public final class AdfurikunSdk {
     public static final Map<String, AdfurikunMovie> mMovieMap = new HashMap<>();
     /** The app-open ads made in the process, by app id, like the movie fronts. */
     public static final Map<String, AdfurikunAppOpenAd> mAppOpenAdMap = new HashMap<>();
+    private static boolean crashReporterInstalled;
+    private static final Set<String> startedAppIds = new HashSet<>();
 
     private AdfurikunSdk() {
     }
@@ -118,9 +127,36 @@ public final class AdfurikunSdk {
         if (appContext instanceof Application) {
             ((Application) appContext).registerActivityLifecycleCallbacks(new ActivityCallbacks());
         }
+        installCrashReporter();
         Thread thread = new Thread(AdfurikunSdk::loadAdvertisingId, "adfurikun_ifa");
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /**
+     * Once per process: crashes are stored for the crash event, then passed on to the handler that
+     * was the default before.
+     */
+    private static void installCrashReporter() {
+        if (crashReporterInstalled) {
+            return;
+        }
+        crashReporterInstalled = true;
+        AdfurikunCrashReportHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new UncaughtCrashReporter(AdfurikunCrashReportHandler.INSTANCE));
+    }
+
+    /**
+     * The SDK's start for an app id, once per process: the launched event with the installation's
+     * tracking id, and the crash the crash reporter stored (sent once, then forgotten).
+     */
+    public static synchronized void start(String appId) {
+        if (appId == null || !startedAppIds.add(appId)) {
+            return;
+        }
+        AdfurikunEventTracker.INSTANCE.sendLaunchedEvent(Collections.singletonList(appId), FileUtil.Companion.getAdfTrackingId());
+        AdfurikunEventTracker.INSTANCE.sendCrashLog();
+        GlossomAdsPreferencesUtil.setString(getFilePreferences(), "CRASH_INFO", "");
     }
 
     /** Without Google Play services the id stays empty and tracking unlimited. */
@@ -148,6 +184,11 @@ public final class AdfurikunSdk {
 
     public static Handler getMainThreadHandler() {
         return mainThreadHandler;
+    }
+
+    /** The SDK's own preferences, where a crash is stored. */
+    public static SharedPreferences getFilePreferences() {
+        return GlossomAdsPreferencesUtil.getDefaultSharedPreferences(appContext);
     }
 
     public static AppInfo getAppInfo() {

@@ -42,6 +42,7 @@ abstract class BaseMediatorCommon(val appId: String, adType: Int) : AdNetworkWor
 
     init {
         AdfurikunEventTracker.setInitTime(appId)
+        AdfurikunSdk.start(appId)
         val sessionId = UUID.randomUUID().toString()
         FileUtil.saveSessionId(appId, sessionId)
         mGetInfo = GetInfo(appId, null, adType, sessionId).apply {

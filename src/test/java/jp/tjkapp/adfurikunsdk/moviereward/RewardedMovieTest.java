@@ -243,6 +243,48 @@ public class RewardedMovieTest {
     }
 
     @Test
+    public void uncaughtCrashIsStoredAndSentWithTheLaunchedEvent() throws Exception {
+        // The handler before the SDK's (Crashlytics, which ends the process): one that keeps the crash stands in.
+        Thread.UncaughtExceptionHandler before = AdfurikunCrashReportHandler.defaultHandler;
+        List<Throwable> passedOn = new ArrayList<>();
+        AdfurikunCrashReportHandler.defaultHandler = (thread, e) -> passedOn.add(e);
+        try {
+            // (this test lies in the SDK's package: the crash's trace names it)
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("crash in the ad SDK");
+            });
+            crashing.start();
+            crashing.join();
+        } finally {
+            AdfurikunCrashReportHandler.defaultHandler = before;
+        }
+        assertEquals("crash in the ad SDK", passedOn.get(0).getMessage());
+
+        new AdfurikunMovieReward("crash-app", game);
+        JSONObject crash = await(() -> server.events("CRASH").isEmpty() ? null : server.events("CRASH").get(0));
+        assertTrue(crash.getJSONObject("event").getJSONObject("ext").getString("crash_info")
+                .startsWith("java.lang.IllegalStateException: crash in the ad SDK"));
+        JSONObject launch = await(() -> launches("crash-app").isEmpty() ? null : launches("crash-app").get(0));
+        assertEquals(FileUtil.Companion.getAdfTrackingId(), launch.getJSONObject("event").getJSONObject("ext")
+                .getJSONArray("information").getJSONObject(0).getString("value"));
+
+        // once per process and app id; the crash is sent once
+        new AdfurikunMovieReward("crash-app", game);
+        new AdfurikunMovieReward("other-app", game);
+        await(() -> !launches("other-app").isEmpty());
+        assertEquals(1, launches("crash-app").size());
+        assertEquals(1, server.events("CRASH").size());
+    }
+
+    private List<JSONObject> launches(String appId) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject event : server.events("launch")) {
+            if (appId.equals(event.optJSONObject("app").optString("id"))) found.add(event);
+        }
+        return found;
+    }
+
+    @Test
     public void trackingFollowsTheActivityInFront() {
         ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
         assertSame(other.get(), AdfurikunSdk.getCurrentActivity());

@@ -28,7 +28,7 @@ public final class UncaughtCrashReporter implements Thread.UncaughtExceptionHand
         StringWriter stringWriter = new StringWriter();
         e.printStackTrace(new PrintWriter(stringWriter));
         String stackTrace = stringWriter.toString();
-        SharedPreferences preferences = AdfurikunSdk.INSTANCE.getFilePreferences$sdk_release();
+        SharedPreferences preferences = AdfurikunSdk.getFilePreferences();
         // Only crashes whose stack trace touches this SDK are stored
         if (preferences != null && !StringsKt.isBlank(stackTrace) && stackTrace.contains("jp.tjkapp.adfurikunsdk.moviereward")) {
             // The Z pattern adds the numeric zone offset, such as +0900, so the stored time stays
