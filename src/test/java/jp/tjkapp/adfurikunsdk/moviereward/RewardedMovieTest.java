@@ -37,6 +37,7 @@ import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
 
 import dalnorix.AdMoviePlayer;
+import dalnorix.WrapJNI;
 import jp.tjkapp.adfurikunsdk.moviereward.tracker.event.AdfurikunEventTracker;
 import server.AdServer;
 import standin.PlainAd;
@@ -55,6 +56,7 @@ public class RewardedMovieTest {
         // Each test has a new application and loopers: drop what the last one left in flight, and give
         // the Vungle stand-in (which keeps its first init's context) this one.
         AdfurikunEventTracker.INSTANCE.clearEventData();
+        WrapJNI.calls.clear();
         Vungle.init("vungle-app", app, new InitCallback() {
             @Override public void onSuccess() { }
             @Override public void onError(VungleException exception) { }
@@ -85,14 +87,32 @@ public class RewardedMovieTest {
         return null;
     }
 
-    /** The ad screen the SDK or a network started, shown, played through and closed. */
+    /** The ad screen the SDK or a network started, shown. */
     @SuppressWarnings("unchecked")
-    private void watchNextAd() throws Exception {
+    private Activity openNextAd() throws Exception {
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity ad = Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The next ad screen played through and closed. */
+    private void watchNextAd() throws Exception {
+        Activity ad = openNextAd();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlainAd.PLAY_MILLIS + 100));
         ad.findViewById(android.R.id.closeButton).performClick();
+    }
+
+    /** The movie outcomes the engine has heard, once there is one. */
+    private static List<String> engineOutcomes() {
+        return await(() -> {
+            List<String> outcomes = new ArrayList<>();
+            synchronized (WrapJNI.calls) {
+                for (String call : WrapJNI.calls) {
+                    if (call.startsWith("adRewardMovieResult")) outcomes.add(call);
+                }
+            }
+            return outcomes.isEmpty() ? null : outcomes;
+        });
     }
 
     private static List<String> listen(AdfurikunMovieReward reward) {
@@ -125,6 +145,18 @@ public class RewardedMovieTest {
         JSONObject close = server.events("video_close").get(0).getJSONObject("event").getJSONObject("ext");
         assertEquals("6003", close.getString("adnetwork_key"));
         assertEquals("ad-6003", close.getString("user_ad_id"));
+        assertEquals(Arrays.asList("adRewardMovieResult[true, Vungle]"), engineOutcomes());
+    }
+
+    @Test
+    public void movieClosedBeforeItsEndIsNotRewardedAtTheEngine() throws Exception {
+        server.networks.put(AdServer.GAME_APP_ID, new JSONArray()
+                .put(AdServer.network("6003", 10, "application_id", "vungle-app", "placement_reference_id", "REWARD-1")));
+        AdMoviePlayer player = new AdMoviePlayer();
+        player.play();
+        openNextAd().findViewById(android.R.id.closeButton).performClick();
+
+        assertEquals(Arrays.asList("adRewardMovieResult[false, Vungle]"), engineOutcomes());
     }
 
     @Test
@@ -170,6 +202,23 @@ public class RewardedMovieTest {
     }
 
     @Test
+    public void maioNotFillingEndsInTheFailureAndALaterStartPlaysAnotherNetwork() throws Exception {
+        server.networks.put(AdServer.GAME_APP_ID, new JSONArray()
+                .put(AdServer.network("6100", 20, "media_id", "maio-media", "spot_id", "maio-zone"))
+                .put(AdServer.network("6003", 10, "application_id", "vungle-app", "placement_reference_id", "REWARD-1")));
+        System.setProperty("adstub.noFill", "Maio,Vungle");
+        AdMoviePlayer player = new AdMoviePlayer();
+        player.play();
+        assertEquals(Arrays.asList("adRewardMovieResult[false, NO_AD(0: 0 )]"), engineOutcomes());
+
+        System.setProperty("adstub.noFill", "Maio");
+        WrapJNI.calls.clear();
+        player.play();
+        watchNextAd();
+        assertEquals(Arrays.asList("adRewardMovieResult[true, Vungle]"), engineOutcomes());
+    }
+
+    @Test
     public void pauseAndResumeAreReportedWithTheNextEvent() throws Exception {
         server.networks.put(AdServer.GAME_APP_ID, new JSONArray()
                 .put(AdServer.network("6100", 10, "media_id", "maio-media", "spot_id", "maio-zone")));
@@ -191,6 +240,48 @@ public class RewardedMovieTest {
         }
         assertTrue(keys.toString(), keys.containsAll(Arrays.asList("pause_time", "resume_time", "pause_to_resume_time")));
         assertEquals("resume", state);
+    }
+
+    @Test
+    public void uncaughtCrashIsStoredAndSentWithTheLaunchedEvent() throws Exception {
+        // The handler before the SDK's (Crashlytics, which ends the process): one that keeps the crash stands in.
+        Thread.UncaughtExceptionHandler before = AdfurikunCrashReportHandler.defaultHandler;
+        List<Throwable> passedOn = new ArrayList<>();
+        AdfurikunCrashReportHandler.defaultHandler = (thread, e) -> passedOn.add(e);
+        try {
+            // (this test lies in the SDK's package: the crash's trace names it)
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("crash in the ad SDK");
+            });
+            crashing.start();
+            crashing.join();
+        } finally {
+            AdfurikunCrashReportHandler.defaultHandler = before;
+        }
+        assertEquals("crash in the ad SDK", passedOn.get(0).getMessage());
+
+        new AdfurikunMovieReward("crash-app", game);
+        JSONObject crash = await(() -> server.events("CRASH").isEmpty() ? null : server.events("CRASH").get(0));
+        assertTrue(crash.getJSONObject("event").getJSONObject("ext").getString("crash_info")
+                .startsWith("java.lang.IllegalStateException: crash in the ad SDK"));
+        JSONObject launch = await(() -> launches("crash-app").isEmpty() ? null : launches("crash-app").get(0));
+        assertEquals(FileUtil.Companion.getAdfTrackingId(), launch.getJSONObject("event").getJSONObject("ext")
+                .getJSONArray("information").getJSONObject(0).getString("value"));
+
+        // once per process and app id; the crash is sent once
+        new AdfurikunMovieReward("crash-app", game);
+        new AdfurikunMovieReward("other-app", game);
+        await(() -> !launches("other-app").isEmpty());
+        assertEquals(1, launches("crash-app").size());
+        assertEquals(1, server.events("CRASH").size());
+    }
+
+    private List<JSONObject> launches(String appId) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject event : server.events("launch")) {
+            if (appId.equals(event.optJSONObject("app").optString("id"))) found.add(event);
+        }
+        return found;
     }
 
     @Test
