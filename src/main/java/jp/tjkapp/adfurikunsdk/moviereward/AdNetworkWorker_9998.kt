@@ -230,7 +230,7 @@ class AdNetworkWorker_9998 : AdNetworkWorker() {
             mIsPlaying = true
             // The activity reads the worker from this static field. With no current activity
             // nothing starts and mIsPlaying is not set.
-            AdfurikunRewardAd.sAdNetworkWorker = this
+            AdfurikunRewardAd.adNetworkWorker = this
             activity.startActivity(Intent(activity, AdfurikunRewardAd::class.java))
         }
     }

@@ -1,6 +1,8 @@
 package jp.tjkapp.adfurikunsdk.moviereward
 
+import android.content.Context
 import android.content.Intent
+import android.graphics.Point
 import android.net.Uri
 import java.nio.charset.Charset
 import java.util.Locale
@@ -53,6 +55,18 @@ class Util {
                 end--
             }
             return text.substring(0, end)
+        }
+
+        /** The display's size in pixels. */
+        fun getDisplaySize(context: Context): Point {
+            val metrics = context.resources.displayMetrics
+            return Point(metrics.widthPixels, metrics.heightPixels)
+        }
+
+        /** A width x height content's size scaled to fit the screen, keeping its aspect ratio. */
+        fun convertMoviePlayerSizeByScreen(screenWidth: Int, screenHeight: Int, width: Int, height: Int): Point {
+            val scale = minOf(screenWidth.toFloat() / width, screenHeight.toFloat() / height)
+            return Point((width * scale).toInt(), (height * scale).toInt())
         }
 
         /**

@@ -2,6 +2,8 @@ package jp.tjkapp.adfurikunsdk.moviereward;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RewardCloseClickListener implements View.OnClickListener {
     public final AdfurikunRewardAd rewardAd;
 
@@ -15,7 +17,7 @@ public final class RewardCloseClickListener implements View.OnClickListener {
         AdfurikunRewardAd.Companion companion = AdfurikunRewardAd.Companion;
 
         AdfurikunRewardAd adfurikunRewardAd = rewardAd;
-        a6.h_2.e(adfurikunRewardAd, "this$0");
+        Intrinsics.checkNotNullParameter(adfurikunRewardAd, "this$0");
         // destroy runs before finishPlaying and closeAd, so both act on an already destroyed ad.
         // finishPlaying is called only when shouldFinishPlaying is set.
         adfurikunRewardAd.destroy();

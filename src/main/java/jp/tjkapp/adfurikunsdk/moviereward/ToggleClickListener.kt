@@ -11,14 +11,9 @@ class ToggleClickListener internal constructor(
     private val type: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        // Type 0 casts to AdfurikunInHouseNativeAd and any other type to AdfurikunRewardAd; a
-        // holder of the wrong class throws ClassCastException.
+        // Any type casts to AdfurikunRewardAd; a holder of the wrong class throws
+        // ClassCastException.
         when (type) {
-            0 -> {
-                val adfurikunNativeAd = viewHolder as AdfurikunInHouseNativeAd
-                adfurikunNativeAd.updateToggleState(!adfurikunNativeAd.toggleState)
-            }
-
             else -> {
                 val adfurikunRewardAd = viewHolder as AdfurikunRewardAd
                 adfurikunRewardAd.updateToggleState(!adfurikunRewardAd.toggleState)

@@ -11,20 +11,11 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View v) {
-        // adType 0 reads the in-house native worker; any other value reads the reward ad worker.
+        // Any adType reads the reward ad worker.
         int i = this.adType;
         // With no worker or no URL, the browser is still called with this empty string.
         String url = "";
-        if (i == 0) {
-            NativeAdWorker_9998 worker = AdfurikunInHouseNativeAd.nativeAdWorker;
-            if (worker != null) {
-                String privacyPolicyUrl = worker.getPrivacyPolicyUrl();
-                if (privacyPolicyUrl != null) {
-                    url = privacyPolicyUrl;
-                }
-            }
-            Util.Companion.openExternalBrowser(url);
-        } else {
+        {
             AdNetworkWorker_9998 worker = AdfurikunRewardAd.adNetworkWorker;
             if (worker != null) {
                 String privacyPolicyUrl = worker.getPrivacyPolicyUrl();

@@ -17,19 +17,13 @@ public final class AdCloseClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View it) {
-        // For 0, activity must be an AdfurikunInterAd; for any other value, an AdfurikunRewardAd.
-        // A mismatch throws ClassCastException.
+        // Any value casts to AdfurikunRewardAd. A mismatch throws ClassCastException.
         switch (this.adType) {
-            case 0: {
-                AdfurikunInterAd interAd = (AdfurikunInterAd) this.activity;
-                interAd.onClose();
-                return;
-            }
             default: {
                 AdfurikunRewardAd rewardAd = (AdfurikunRewardAd) this.activity;
                 // The ad is destroyed before the activity is finished.
                 rewardAd.destroy();
-                rewardAd.finishAd();
+                rewardAd.closeAd();
                 return;
             }
         }

@@ -2,10 +2,11 @@ package jp.tjkapp.adfurikunsdk.moviereward;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * One listener serves three views, chosen by type. Types 0 and 1 open the landing page of the
- * shared AdfurikunRewardAd worker, and any other value toggles sound on an
- * AdfurikunInHouseNativeAd. target must match the type or the cast fails.
+ * One listener serves two views, chosen by type. Types 0 and 1 open the landing page of the
+ * shared AdfurikunRewardAd worker. target must match the type or the cast fails.
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int type;
@@ -22,7 +23,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0:
                 AdfurikunRewardAd adfurikunRewardAd = (AdfurikunRewardAd) this.target;
                 AdfurikunRewardAd.Companion companion = AdfurikunRewardAd.Companion;
-                a6.h_2.e(adfurikunRewardAd, "this$0");
+                Intrinsics.checkNotNullParameter(adfurikunRewardAd, "this$0");
                 AdNetworkWorker_9998 timingWorker = AdfurikunRewardAd.adNetworkWorker;
                 // With FINISH click timing, clicks are ignored until the ad has finished. A null
                 // worker gives a null timing, which passes.
@@ -60,7 +61,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1:
                 AdfurikunRewardAd adfurikunRewardAd2 = (AdfurikunRewardAd) this.target;
                 AdfurikunRewardAd.Companion companion3 = AdfurikunRewardAd.Companion;
-                a6.h_2.e(adfurikunRewardAd2, "this$0");
+                Intrinsics.checkNotNullParameter(adfurikunRewardAd2, "this$0");
                 AdNetworkWorker_9998 lpWorker2 = AdfurikunRewardAd.adNetworkWorker;
                 if (lpWorker2 != null) {
                     String lpUrl2 = lpWorker2.getLpUrl();
@@ -81,12 +82,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     return;
                 }
-                return;
-            default:
-                AdfurikunInHouseNativeAd adfurikunInHouseNativeAd = (AdfurikunInHouseNativeAd) this.target;
-                AdfurikunInHouseNativeAd.Companion companion5 = AdfurikunInHouseNativeAd.Companion;
-                a6.h_2.e(adfurikunInHouseNativeAd, "this$0");
-                adfurikunInHouseNativeAd.setSoundEnabled(!adfurikunInHouseNativeAd.soundEnabled);
                 return;
         }
     }

@@ -10,17 +10,17 @@ import android.view.View
 class RewardAdClickListener(private val rewardAd: AdfurikunRewardAd) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val worker = AdfurikunRewardAd.currentWorker ?: return
+        val worker = AdfurikunRewardAd.adNetworkWorker ?: return
         val lpUrl = worker.lpUrl ?: return
 
-        if (AdfurikunRewardAd.currentWorker?.adCloseBeforeTransition == 1) {
+        if (AdfurikunRewardAd.adNetworkWorker?.adCloseBeforeTransition == 1) {
             if (lpUrl.isNotEmpty()) {
                 rewardAd.closeAd()
             }
         }
 
         if (Util.openExternalBrowser(lpUrl)) {
-            AdfurikunRewardAd.currentWorker?.onClick()
+            AdfurikunRewardAd.adNetworkWorker?.onClick()
         }
     }
 }
