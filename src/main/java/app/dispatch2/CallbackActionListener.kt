@@ -5,12 +5,13 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import com.velmerex.softstarsdk.sdk_login
+import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunRewardAd
 
 /** Collapsed `View.OnClickListener.onClick` trampoline. */
 class CallbackActionListener(val target: KeyEvent.Callback, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
-            else -> {
+            3 -> {
                 with(target as sdk_login) {
                     val layoutId = getResources().getIdentifier("accountlogin", "layout", getPackageName())
                     val accountId = getResources().getIdentifier("typeAccount", "id", getPackageName())
@@ -25,6 +26,12 @@ class CallbackActionListener(val target: KeyEvent.Callback, val kind: Int) : Vie
                 }
             }
 
+            else -> {
+                with(target as AdfurikunRewardAd) {
+                    destroy()
+                    closeAd()
+                }
+            }
         }
     }
 }

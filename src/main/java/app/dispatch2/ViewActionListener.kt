@@ -2,12 +2,14 @@ package app.dispatch2
 
 import android.view.View
 import com.velmerex.softstarsdk.sdk_login
+import jp.tjkapp.adfurikunsdk.moviereward.AdNetworkWorker_9998
+import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunRewardAd
 
 /** Collapsed `View.OnClickListener.onClick` trampoline. */
 class ViewActionListener(val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
-            else -> {
+            4 -> {
                 with(target as sdk_login) {
                     if (prefs!!.getString("Uid_0", "")!!.isEmpty()) {
                         requestAuth("", 0, "", "")
@@ -21,6 +23,16 @@ class ViewActionListener(val target: Any, val kind: Int) : View.OnClickListener 
                 }
             }
 
+            else -> {
+                with(target as AdfurikunRewardAd) {
+                    destroy()
+                    if (shouldFinishPlaying) {
+                        val worker: AdNetworkWorker_9998? = AdfurikunRewardAd.adNetworkWorker
+                        worker?.finishPlaying()
+                    }
+                    closeAd()
+                }
+            }
         }
     }
 }

@@ -10,6 +10,7 @@ import com.velmerex.softstarsdk.sdk_service;
 import java.net.URLEncoder;
 
 import app.dispatch2.RewardResponseHandler;
+import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunRewardAd;
 
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
@@ -68,6 +69,11 @@ public final class ButtonClickListener implements View.OnClickListener {
             }
             case 3: {
                 ((sdk_service) target).onBackPressed();
+                break;
+            }
+            default: {
+                AdfurikunRewardAd adfurikunRewardAd = (AdfurikunRewardAd) target;
+                adfurikunRewardAd.updateToggleState(adfurikunRewardAd.toggleState ^ true);
                 break;
             }
         }

@@ -42,7 +42,7 @@ class AdfurikunRewardAd : Activity() {
     var closeCheckTime: Runnable? = null
     @JvmField var isFinished = false
     @JvmField var shouldFinishPlaying = false
-    var toggleState = AdfurikunMovieOptions.getSoundStatus() == AdfurikunSdk.Sound.ENABLE
+    @JvmField var toggleState = AdfurikunMovieOptions.getSoundStatus() == AdfurikunSdk.Sound.ENABLE
     var moviePlayer: MediaPlayer? = null
     var videoWidth = 0
     var videoHeight = 0
