@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.VideoView;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.softstar.dwave.R;
 import com.vungle.warren.InitCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
@@ -214,5 +218,36 @@ public class RewardedMovieTest {
         assertEquals(2, queue.size());
         assertEquals("a", queue.poll().optString("url"));
         assertEquals("b", queue.poll().optString("url"));
+    }
+
+    @Test
+    public void ownMovieAdPlaysMutesAndClosesThroughItsHandlers() throws Exception {
+        JSONObject own = AdServer.network("9998", 10, "is_image_contents", "0", "close_sec", "3", "contents_id", "own-2");
+        for (String country : new String[]{"US", "JP", "TW"}) {
+            own.getJSONObject("params").put(country, new JSONArray().put(server.url + "/content/own-2.mp4"))
+                    .put(country + "endcard_image_url_", server.url + "/content/own-2-end.png");
+        }
+        server.networks.put("own-movie", new JSONArray().put(own));
+        AdfurikunMovieReward reward = new AdfurikunMovieReward("own-movie", game);
+        List<String> calls = listen(reward);
+        reward.load();
+        await(() -> calls.contains("prepared"));
+        reward.play();
+        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        AdfurikunRewardAd ad = Robolectric.buildActivity(AdfurikunRewardAd.class, intent).setup().get();
+        VideoView video = ad.findViewById(R.id.adfurikun_video);
+        MediaPlayer player = new MediaPlayer();
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        assertEquals(1f, shadowOf(player).getLeftVolume(), 0f);
+
+        ad.findViewById(R.id.adfurikun_sound).performClick();
+        assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
+        assertEquals(View.GONE, ad.findViewById(android.R.id.closeButton).getVisibility());
+        shadowOf(video).getOnCompletionListener().onCompletion(player);
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.adfurikun_end_card).getVisibility());
+        ad.findViewById(android.R.id.closeButton).performClick();
+        assertTrue(ad.isFinishing());
+        await(() -> calls.contains("close 9998"));
+        assertEquals(Arrays.asList("prepared", "start 9998", "finish 9998", "close 9998"), calls);
     }
 }
