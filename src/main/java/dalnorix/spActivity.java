@@ -1180,6 +1180,10 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 		softstarCoreKit.logoutListener = new softstarCoreKit.LogoutListener() {
 			@Override
 			public void onCompleted(String s) {
+				// The logout cleared the whole "Preference" file: the values the start wrote go back for the next login.
+				msoftstarCoreKit.preferences.edit().putString("GameID", softstarCoreKit.gameId).putString("PayTag", softstarCoreKit.payTag)
+						.putString("Version", "Ver:4.0.19_2024/05/10").putString("server_id", msoftstarCoreKit.serverId)
+						.putString("language", getResources().getConfiguration().locale.toString()).apply();
 				// The overlay is dismissed before native code is told about the logout.
 				msoftstarCoreKit.dismissOverlay();
 				WrapJNI.logoutSuccess();

@@ -16,6 +16,7 @@ import java.util.List;
 import com.softstar.dwave.MainActivity;
 import com.softstar.dwave.R;
 
+import dalnorix.CCallJavaFunc;
 import dalnorix.WrapJNI;
 
 import org.junit.BeforeClass;
@@ -34,7 +35,7 @@ public class AccountManagerTest {
     }
 
     @Test
-    public void logoutClearsTheAccountAndReachesTheGamesLogoutListener() {
+    public void logoutClearsTheAccountReachesTheGameAndTheLoginOpensAgain() {
         ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
         WrapJNI.calls.clear();
         Context context = RuntimeEnvironment.getApplication();
@@ -48,6 +49,14 @@ public class AccountManagerTest {
         assertEquals(List.of("logoutSuccess[]"), WrapJNI.calls);
         assertFalse(context.getSharedPreferences("Preference", Context.MODE_PRIVATE).contains("AccID_0"));
         assertTrue(manager.isFinishing());
+
+        // the engine opens the login again: the terms, then the login screen, which reads the start's values
+        new CCallJavaFunc().softstarSDKLogin();
+        sdk_login terms = Robolectric.buildActivity(sdk_login.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        terms.agreeCheckBox.setChecked(true);
+        terms.loginButton.performClick();
+        sdk_login login = Robolectric.buildActivity(sdk_login.class, shadowOf(terms).getNextStartedActivity()).setup().get();
+        assertEquals("G_4.0.19", login.versionTag);
         game.pause().stop().destroy();
     }
 
