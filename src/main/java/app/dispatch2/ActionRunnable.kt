@@ -5,15 +5,19 @@
  */
 package app.dispatch2
 
+import android.view.View
 import com.velmerex.softstarsdk.sdk_login
 
 class ActionRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            // Turns every login button of the login screen back on together, so none of them is
-            // left disabled while the others work (the ones disableLoginButtons turns off).
+            // Undoes the loading: dismisses its dialog, shows the login form again and turns every
+            // login button back on together, so none of them is left disabled while the others work
+            // (the ones disableLoginButtons turns off).
             else -> {
                 val loginActivity : sdk_login = target as sdk_login
+                loginActivity.loadingDialog?.dismiss()
+                loginActivity.findViewById<View>(loginActivity.resources.getIdentifier("login", "id", loginActivity.packageName))?.visibility = View.VISIBLE
                 loginActivity.facebookButton.isEnabled = true
                 loginActivity.sdkLoginButton.isEnabled = true
                 loginActivity.recoverButton.isEnabled = true

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.credentials.ICredentialManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -211,6 +212,23 @@ public class SdkLoginTest {
         waitFor(() -> broadcast(sdk_login.loginSuccessAction) != null);
         assertEquals(server.accounts.get(prefs.getString("AccID_0", "")).get("Token"),
                 broadcast(sdk_login.loginSuccessAction).getStringExtra("Token"));
+    }
+
+    @Test
+    public void aStoredLoginTheServerRefusesShowsTheLoginFormAgain() throws Exception {
+        sdk_login first = start();
+        button(first, "btnSDKLogin").performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        server.accounts.get(prefs.getString("AccID_0", "")).put("Token", "from-a-login-elsewhere");
+
+        prefs.edit().putBoolean("firstRun", false).apply();
+        sdk_login login = Robolectric.buildActivity(sdk_login.class, new Intent(app, sdk_login.class).putExtra("GAME_ID", "NCA")).setup().get();
+        waitFor(() -> broadcast(sdk_login.loginErrorAction) != null);
+        login.dialog.button.performClick();
+        assertFalse(login.dialog.isShowing());
+        assertFalse(login.loadingDialog.isShowing());
+        assertEquals(View.VISIBLE, login.findViewById(login.getResources().getIdentifier("login", "id", login.getPackageName())).getVisibility());
+        assertTrue(button(login, "btnSDKLogin").isEnabled());
     }
 
     private Map<String, String> findByPartner(String partner, String id) {
