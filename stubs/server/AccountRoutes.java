@@ -1,8 +1,9 @@
 /*
  * Part of the game server stand-in (see GameServer): the endpoints of the SDK's account screens.
  * Customer-service tickets (service_list, service_query, service_new with up to 4 attachments under
- * 5 MB), password change and account deletion (on server.accounts), order history (server.orders),
- * fans/news page addresses, reward events and their serial numbers, and the Hami reward page. Each
+ * 5 MB, kept and served at the picture addresses service_query gives), password change and account
+ * deletion (on server.accounts), order history (server.orders), fans/news page addresses, reward events and
+ * their serial numbers, and the Hami reward page. Each
  * request names its account by AccID, Uid and Token; a request whose Uid or Token does not match the
  * stored account (its fields as AuthRoutes keeps them) is refused with auth 0. accBind is
  * AuthRoutes' (login and phone bind use it).
@@ -60,6 +61,8 @@ final class AccountRoutes {
 
     static void register(GameServer server) {
         Map<String, Ticket> tickets = new ConcurrentHashMap<>();
+        // Attachments by "nid/message/index", the end of the address service_query gives for each.
+        Map<String, byte[]> attachments = new ConcurrentHashMap<>();
         AtomicInteger nextTicket = new AtomicInteger(1);
         Map<String, String> serials = new ConcurrentHashMap<>();
         Map<String, List<Event>> events = new ConcurrentHashMap<>();
@@ -118,14 +121,18 @@ final class AccountRoutes {
                 ticket.status = "0";
             }
             JSONArray images = new JSONArray();
-            for (int i = 0; i < request.files.size(); i++) {
-                images.put(server.url + "/auth_sdk/service_file/" + ticket.nid + "/" + ticket.messages.size() + "/" + i);
+            for (byte[] file : request.files.values()) {
+                String key = ticket.nid + "/" + ticket.messages.size() + "/" + images.length();
+                attachments.put(key, file);
+                images.put(server.url + "/auth_sdk/service_file/" + key);
             }
             JSONObject message = new JSONObject().put("Flag", "0").put("Content", content).put("CreateDate", now());
             if (images.length() > 0) message.put("ImgUrl", images.toString());
             ticket.messages.add(message);
             return reply(1, "已收到您的提問（編號 " + ticket.nid + "），客服將盡快回覆");
         });
+
+        server.route("service_file", request -> attachments.get(request.path.substring(request.path.indexOf("/service_file/") + 14)));
 
         server.route("change_Pwd", request -> {
             Map<String, String> account = account(server, request);

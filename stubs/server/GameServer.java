@@ -3,15 +3,18 @@
  * server on 127.0.0.1 with a free port. start() sets the system property softstar.server to its address; with it
  * set, AnalyticsApplication sends the SDK's requests here instead of to the code's own hosts. Each endpoint is a
  * Route registered by AuthRoutes, PayRoutes and AccountRoutes under a path part ("auth_game",
- * "pay/google/verify"); they answer from what they were sent and stored, in the reply shape the code parses.
+ * "pay/google/verify"); they answer from what they were sent and stored, in the reply shape the code parses:
+ * text (JSON, or a page when it opens with "<"), the bytes of a file, or null for nothing there (404).
  */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -22,7 +25,7 @@ import java.util.concurrent.Executors;
 
 public final class GameServer {
     public interface Route {
-        String handle(Request request) throws Exception;
+        Object handle(Request request) throws Exception;
     }
 
     public static final class Request {
@@ -90,13 +93,13 @@ public final class GameServer {
             parseUrlEncoded(new String(body, StandardCharsets.UTF_8), request.params);
         }
         int status = 404;
-        String reply = "";
+        Object reply = "";
         for (Map.Entry<String, Route> route : routes.entrySet()) {
             String part = "/" + route.getKey();
             if (path.contains(part + "/") || path.endsWith(part)) {
                 try {
                     reply = route.getValue().handle(request);
-                    status = 200;
+                    status = reply == null ? 404 : 200;
                 } catch (Exception e) {
                     status = 500;
                     reply = String.valueOf(e);
@@ -104,8 +107,10 @@ public final class GameServer {
                 break;
             }
         }
-        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply instanceof byte[] ? (byte[]) reply : String.valueOf(reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8);
+        String sent = reply instanceof byte[] ? URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(out))
+                : String.valueOf(reply).startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
+        exchange.getResponseHeaders().set("Content-Type", sent == null ? "application/octet-stream" : sent);
         exchange.sendResponseHeaders(status, out.length);
         exchange.getResponseBody().write(out);
         exchange.close();

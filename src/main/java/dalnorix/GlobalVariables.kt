@@ -34,6 +34,8 @@ class GlobalVariables: AnalyticsApplication() {
 		// On a device FirebaseInitProvider has done this already (a second call returns the same app);
 		// where content providers start only on first use (Robolectric), it happens here.
 		FirebaseApp.initializeApp(this)
+		// Picasso's start-up provider gives Picasso its context; where it has not started (Robolectric), asking for it starts it.
+		contentResolver.acquireContentProviderClient("$packageName.com.squareup.picasso")?.close()
 
 		// The ad SDK is initialised here so it is ready before the first activity starts.
 		AdfurikunSdk.init(this)

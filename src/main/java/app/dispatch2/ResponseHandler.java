@@ -29,6 +29,9 @@ public final class ResponseHandler implements FutureCallback<String> {
 				fragment.contentInput.setText("");
 				fragment.filenameView.setText(null);
 				fragment.filenameView.setVisibility(View.GONE);
+				fragment.attachedFiles = null;
+				fragment.attachmentCount = 0;
+				fragment.totalSizeMb = 0L;
 				try {
 					JSONObject json = new JSONObject(response);
 					String auth = json.getString("auth");

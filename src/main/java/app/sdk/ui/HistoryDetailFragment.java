@@ -248,6 +248,8 @@ public class HistoryDetailFragment extends Fragment implements MessageAlertDialo
         return file.getAbsolutePath();
     }
     public final void buildReplies(Map<Integer, Map<String, String>> data) throws JSONException {
+        // A reload replaces the rows of the last one.
+        answerLayout.removeAllViews();
         int textRectId1 =   getResources().getIdentifier(
                 "textdetailcontent", "drawable", getActivity().getPackageName()); // 牧民投訴內容
         Drawable drawable1 = getActivity().getResources().getDrawable(textRectId1);

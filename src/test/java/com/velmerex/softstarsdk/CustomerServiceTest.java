@@ -3,16 +3,30 @@ package com.velmerex.softstarsdk;
 import static com.velmerex.softstarsdk.AccountTestSupport.signIn;
 import static com.velmerex.softstarsdk.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.sdk.ui.HistoryDetailFragment;
+import app.sdk.ui.MessageAlertDialog;
 import app.sdk.ui.ReportFragment;
 
 import com.softstar.dwave.R;
@@ -25,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +108,64 @@ public class CustomerServiceTest {
         assertEquals(context.getString(R.string.sevice_report), detail.loadingDialog.title);
         // The detail is reloaded from the server with the reply in it.
         waitFor(() -> shows(detail.answerLayout, "請協助補發"));
+        // two messages, each a row and a line under it
+        assertEquals(4, detail.answerLayout.getChildCount());
+    }
+
+    private static HistoryDetailFragment openTicket(sdk_service service, int row, String subject) throws Exception {
+        RecyclerView list = service.questionList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        waitFor(() -> service.postFragment != null && service.postFragment.subjectView != null
+                && subject.contentEquals(service.postFragment.subjectView.getText()));
+        return service.postFragment;
+    }
+
+    @Test
+    public void aTicketsPictureIsShownAndTheNextTicketGoesWithoutIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        signIn(context, "service-4");
+        sdk_service service = open(context);
+        ReportFragment form = newTicketForm(service);
+        // the gallery's pick: a picture it names by its file
+        File picture = new File(context.getCacheDir(), "screenshot.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Uri picked = Uri.parse("content://gallery.example/images/7");
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(List.of("_data"));
+        cursor.setResults(new Object[][] {{picture.getPath()}});
+        shadowOf(service.getContentResolver()).setCursor(picked, cursor);
+        Intent result = new Intent();
+        result.setClipData(ClipData.newRawUri("", picked));
+        form.onActivityResult(1, Activity.RESULT_OK, result);
+        form.titleInput.setText("畫面異常");
+        form.contentInput.setText("附上截圖");
+        form.sendButton.performClick();
+        waitFor(() -> form.progressDialog != null);
+        MessageAlertDialog first = form.progressDialog;
+        first.dismiss();
+        form.titleInput.setText("另一個問題");
+        form.contentInput.setText("沒有附件");
+        form.sendButton.performClick();
+        waitFor(() -> form.progressDialog != first);
+
+        service.historyButton.performClick();
+        waitFor(() -> service.questionAdapter.getItemCount() == 2);
+        int withPicture = "畫面異常".equals(service.categories.get(0)) ? 0 : 1;
+        HistoryDetailFragment detail = openTicket(service, withPicture, "畫面異常");
+        assertTrue(shows(detail.answerLayout, "附上截圖"));
+        ImageView shown = detail.answerLayout.findViewById(101);
+        // Picasso hands its decoded pictures over in batches, 200 ms apart
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shown.getDrawable() != null;
+        });
+
+        detail = openTicket(service, 1 - withPicture, "另一個問題");
+        assertTrue(shows(detail.answerLayout, "沒有附件"));
+        // the message's row and line, no row of pictures
+        assertEquals(2, detail.answerLayout.getChildCount());
     }
 
     private static boolean shows(android.view.ViewGroup group, String text) {
