@@ -2,8 +2,8 @@
  * Part of the game server stand-in (see GameServer): the endpoints of the SDK's account screens.
  * Customer-service tickets (service_list, service_query, service_new with up to 4 attachments under
  * 5 MB, kept and served at the picture addresses service_query gives), password change and account
- * deletion (on server.accounts), order history (server.orders), fans/news page addresses, reward events and
- * their serial numbers, and the Hami reward page. Each
+ * deletion (on server.accounts), order history (server.orders), fans/news page addresses and a plain
+ * page at each, reward events and their serial numbers, and the Hami reward page. Each
  * request names its account by AccID, Uid and Token; a request whose Uid or Token does not match the
  * stored account (its fields as AuthRoutes keeps them) is refused with auth 0. accBind is
  * AuthRoutes' (login and phone bind use it).
@@ -165,6 +165,8 @@ final class AccountRoutes {
 
         server.route("FansUrl", request -> reply(1, server.url + "/fans/" + segmentAfter(request.path, "FansUrl")));
         server.route("SDK_NewsUrl", request -> reply(1, server.url + "/news/" + segmentAfter(request.path, "SDK_NewsUrl")));
+        server.route("fans", request -> "<html><body>粉絲團 " + segmentAfter(request.path, "fans") + "</body></html>");
+        server.route("news", request -> "<html><body>最新消息 " + segmentAfter(request.path, "news") + "</body></html>");
 
         server.route("SerEvent", request -> {
             if (account(server, request) == null) return reply(0, "帳號驗證失敗");

@@ -3,6 +3,7 @@ package com.velmerex.softstarsdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -68,7 +69,7 @@ public class HamiWebview extends Activity {
         this.webView.getSettings().setBuiltInZoomControls(true);
         this.webView.getSettings().setDisplayZoomControls(false);
         this.webView.getSettings().setJavaScriptEnabled(true);
-        this.webView.loadUrl("https://mmm-dev.publisher.example/ExternalReward/Hami/index/" + this.gameId + "?Guid=" + this.guid + "&ServerID=" + this.serverId + "&ChaID=" + this.chaId);
+        this.webView.loadUrl(AnalyticsApplication.redirect(Uri.parse("https://mmm-dev.publisher.example/ExternalReward/Hami/index/" + this.gameId + "?Guid=" + this.guid + "&ServerID=" + this.serverId + "&ChaID=" + this.chaId)).toString());
         this.webView.setWebViewClient(new HamiWebViewClient(this));
         this.cancelButton.setOnClickListener(new NavigationClickListener(this, 5));
     }

@@ -41,6 +41,13 @@ final class AccountTestSupport {
         return account;
     }
 
+    /** What the server sends at url, as a browser or image loader gets it (an error status throws). */
+    static String fetch(String url) throws IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** Runs the main looper until the server's reply has been handled. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -1,8 +1,10 @@
 package com.velmerex.softstarsdk;
 
+import static com.velmerex.softstarsdk.AccountTestSupport.fetch;
 import static com.velmerex.softstarsdk.AccountTestSupport.server;
 import static com.velmerex.softstarsdk.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -25,7 +27,9 @@ public class NewsPageTest {
     private static String loadedPage(Intent intent) throws Exception {
         NewsPage page = Robolectric.buildActivity(NewsPage.class, intent).setup().get();
         waitFor(() -> shadowOf(page.webView).getLastLoadedUrl() != null);
-        return shadowOf(page.webView).getLastLoadedUrl();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(fetch(url).contains("NCA"));
+        return url;
     }
 
     @Test
