@@ -108,6 +108,9 @@ public final class ServiceResponseCallback implements FutureCallback<String> {
                 owner.contentEdit.setText("");
                 owner.fileNameView.setText(null);
                 owner.fileNameView.setVisibility(View.GONE);
+                owner.selectedPaths = null;
+                owner.imageCount = 0;
+                owner.totalSizeMb = 0L;
                 try {
                     JSONObject jSONObject = new JSONObject(string);
                     jSONObject.getString("auth");

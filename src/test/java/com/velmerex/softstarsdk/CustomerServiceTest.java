@@ -102,14 +102,37 @@ public class CustomerServiceTest {
         detail.againButton.performClick();
         assertEquals(context.getString(R.string.text_null), ShadowToast.getTextOfLatestToast());
 
+        detail.onActivityResult(1, Activity.RESULT_OK, pickPicture(service, "reward.png"));
         detail.contentEdit.setText("請協助補發");
         detail.againButton.performClick();
         waitFor(() -> detail.loadingDialog != null);
-        assertEquals(context.getString(R.string.sevice_report), detail.loadingDialog.title);
+        MessageAlertDialog first = detail.loadingDialog;
+        assertEquals(context.getString(R.string.sevice_report), first.title);
         // The detail is reloaded from the server with the reply in it.
         waitFor(() -> shows(detail.answerLayout, "請協助補發"));
-        // two messages, each a row and a line under it
-        assertEquals(4, detail.answerLayout.getChildCount());
+        // two messages, each a row and a line under it, and the reply's row of pictures
+        assertEquals(5, detail.answerLayout.getChildCount());
+
+        // a second reply, with no picture picked, goes without the first one's
+        first.dismiss();
+        detail.contentEdit.setText("謝謝");
+        detail.againButton.performClick();
+        waitFor(() -> shows(detail.answerLayout, "謝謝"));
+        assertEquals(7, detail.answerLayout.getChildCount());
+    }
+
+    // the gallery's pick: a picture it names by its file
+    private static Intent pickPicture(sdk_service service, String name) throws Exception {
+        File picture = new File(service.getCacheDir(), name);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Uri picked = Uri.parse("content://gallery.example/images/" + name);
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(List.of("_data"));
+        cursor.setResults(new Object[][] {{picture.getPath()}});
+        shadowOf(service.getContentResolver()).setCursor(picked, cursor);
+        Intent result = new Intent();
+        result.setClipData(ClipData.newRawUri("", picked));
+        return result;
     }
 
     private static HistoryDetailFragment openTicket(sdk_service service, int row, String subject) throws Exception {
@@ -128,17 +151,7 @@ public class CustomerServiceTest {
         signIn(context, "service-4");
         sdk_service service = open(context);
         ReportFragment form = newTicketForm(service);
-        // the gallery's pick: a picture it names by its file
-        File picture = new File(context.getCacheDir(), "screenshot.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
-        Uri picked = Uri.parse("content://gallery.example/images/7");
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(List.of("_data"));
-        cursor.setResults(new Object[][] {{picture.getPath()}});
-        shadowOf(service.getContentResolver()).setCursor(picked, cursor);
-        Intent result = new Intent();
-        result.setClipData(ClipData.newRawUri("", picked));
-        form.onActivityResult(1, Activity.RESULT_OK, result);
+        form.onActivityResult(1, Activity.RESULT_OK, pickPicture(service, "screenshot.png"));
         form.titleInput.setText("畫面異常");
         form.contentInput.setText("附上截圖");
         form.sendButton.performClick();
