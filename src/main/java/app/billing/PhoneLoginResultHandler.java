@@ -43,6 +43,9 @@ public final class PhoneLoginResultHandler implements FutureCallback<String> {
         // error.
         String str = "平台登入錯誤";
         try {
+            if (exc != null) {
+                throw exc;
+            }
             // "auth" arrives as a string and must parse as an integer; non-numeric text throws
             // NumberFormatException and falls to the default message.
             JSONObject response = new JSONObject(result);

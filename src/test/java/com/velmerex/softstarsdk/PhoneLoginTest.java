@@ -112,6 +112,21 @@ public class PhoneLoginTest {
     }
 
     @Test
+    public void withoutTheServerTheNetworkHintIsShown() throws Exception {
+        PhoneLogin login = start(false);
+        login.phoneField.setText("0955666777");
+        login.verifyTypeField.setText("123456");
+        System.setProperty("softstar.server", "http://127.0.0.1:1");
+        try {
+            button(login, "phonelogin").performClick();
+            waitFor(() -> login.progressDialog != null);
+            assertEquals("連線失敗，請確認您的網路狀態再重新嘗試", login.progressDialog.message);
+        } finally {
+            System.setProperty("softstar.server", server.url);
+        }
+    }
+
+    @Test
     public void bindModeBindsTheNumberToTheSignedInAccount() throws Exception {
         Map<String, String> guest = new java.util.concurrent.ConcurrentHashMap<>(Map.of("AccID", "SS-bind", "Uid", "7001",
                 "Guid", "g", "Token", "tok7001", "RecoveryID", "r", "Pwd", "r", "SGAccID", "SG7001", "AccWSGFlag", "0"));
