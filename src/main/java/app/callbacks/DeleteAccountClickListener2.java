@@ -11,9 +11,12 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.velmerex.softstarsdk.DeleteAccount;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public final class DeleteAccountClickListener2 implements View.OnClickListener {
+   private static final Executor CLEAR_EXECUTOR = Executors.newSingleThreadExecutor();
+
    public final DeleteAccount account;
 
    public DeleteAccountClickListener2(DeleteAccount deleteAccount) {
@@ -31,7 +34,7 @@ public final class DeleteAccountClickListener2 implements View.OnClickListener {
            ClearCredentialStateRequest clearStateRequest = new ClearCredentialStateRequest();
            CancellationSignal cancellationSignal = new CancellationSignal();
            cancellationSignal.setOnCancelListener(new CancelListener(1));
-           deleteAccount.countdown.clearCredentialStateAsync(clearStateRequest, cancellationSignal, Executors.newSingleThreadExecutor(), new ClearCredentialCallback(1));
+           deleteAccount.countdown.clearCredentialStateAsync(clearStateRequest, cancellationSignal, CLEAR_EXECUTOR, new ClearCredentialCallback(1));
            deleteAccount.getSharedPreferences("Preference", 0).edit().clear().commit();
            Intent intent = new Intent();
            intent.putExtra("LogOut", "Success");
