@@ -27,7 +27,7 @@ public final class LoginCallback implements ProductDetailsResponseListener {
         list.toString();
         // When the result's code is zero, only the first product's details are used, even if the
         // list holds more.
-        if (result.getResponseCode() == 0) {
+        if (result.getResponseCode() == 0 && !list.isEmpty()) {
             ProductDetails.OneTimePurchaseOfferDetails jsonResult = list.get(0).getOneTimePurchaseOfferDetails();
             Objects.requireNonNull(jsonResult);
             // The result mirrors the server's auth/desc reply format, with auth "1" and the
