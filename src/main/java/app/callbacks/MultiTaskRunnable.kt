@@ -56,13 +56,15 @@ class MultiTaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : R
                 }
                 instantLogin.screenshotLayout.width
                 instantLogin.screenshotLayout.height
-                // The bitmap is then built again from the live layout size, and this second bitmap
-                // is the one drawn and saved.
-                instantLogin.screenshotBitmap =
-                    Bitmap.createBitmap(
-                        instantLogin.screenshotLayout.width,
-                        instantLogin.screenshotLayout.height, Bitmap.Config.ARGB_8888
-                    )
+                // With a nonzero width, the bitmap is then built again from the live layout size,
+                // and this second bitmap is the one drawn and saved.
+                if (instantLogin.screenshotLayout.width != 0) {
+                    instantLogin.screenshotBitmap =
+                        Bitmap.createBitmap(
+                            instantLogin.screenshotLayout.width,
+                            instantLogin.screenshotLayout.height, Bitmap.Config.ARGB_8888
+                        )
+                }
                 val canvas: Canvas =
                     Canvas(instantLogin.screenshotBitmap)
                 val layoutView = instantLogin.screenshotLayout
