@@ -1,7 +1,7 @@
 /*
  * Starts a Sign in with Google request when a button is clicked. It reads the web client id string
  * resource by name, wraps a single sign-in option in a request and attaches a cancellation signal,
- * then hands the request to the credential manager with a fresh single-thread executor.
+ * then hands the request to the credential manager with a shared single-thread executor.
  */
 package app.callbacks
 
@@ -20,6 +20,10 @@ import java.util.concurrent.Executors
  * ClassCastException.
  */
 class SignInClickListener(@JvmField val activity: BaseActivity, @JvmField val kind: Int) : View.OnClickListener {
+    private companion object {
+        private val callbackExecutor = Executors.newSingleThreadExecutor()
+    }
+
     override fun onClick(signUpBtn: View) {
         when (kind) {
             0 -> {
@@ -41,13 +45,13 @@ class SignInClickListener(@JvmField val activity: BaseActivity, @JvmField val ki
                     GetCredentialRequest(Collections.unmodifiableList(options))
                 val cancellationSignal: CancellationSignal = CancellationSignal()
                 cancellationSignal.setOnCancelListener(CancelListener(0))
-                // Every click creates a new single-thread executor for the callback. Results go to
+                // All clicks share one single-thread executor for the callback. Results go to
                 // MultiCallback2, which is given this listener rather than the activity.
                 credentialManager.getCredentialAsync(
                     activity,
                     getCredentialRequest,
                     cancellationSignal,
-                    Executors.newSingleThreadExecutor(),
+                    callbackExecutor,
                     MultiCallback2(this)
                 )
             }
