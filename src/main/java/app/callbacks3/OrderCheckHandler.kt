@@ -19,7 +19,7 @@ class OrderCheckHandler(@JvmField val target: Any, @JvmField val kind: Int) : Fu
 
     override fun onCompleted(request: Exception?, response: String?) {
         val order_1 = this.target as OrderRecords
-        val rsp = response as String
+        val rsp = response.orEmpty()
         // The loading dialog is dismissed before parsing so that it closes on success, on a server
         // refusal and on malformed input alike.
         if (order_1.loadingDialog != null) order_1.loadingDialog?.dismiss()

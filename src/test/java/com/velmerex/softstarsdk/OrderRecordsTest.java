@@ -70,4 +70,18 @@ public class OrderRecordsTest {
         assertEquals(context.getString(R.string.order_check), screen.waitDialog.title);
         assertEquals("查無購買紀錄", screen.waitDialog.message);
     }
+
+    @Test
+    public void withoutTheServerTheReadErrorIsShown() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        signIn(context, "orders-3");
+        System.setProperty("softstar.server", "http://127.0.0.1:1");
+        try {
+            OrderRecords screen = open(context);
+            waitFor(() -> screen.waitDialog != null);
+            assertEquals(context.getString(R.string.order_check_error), screen.waitDialog.message);
+        } finally {
+            System.setProperty("softstar.server", server.url);
+        }
+    }
 }
