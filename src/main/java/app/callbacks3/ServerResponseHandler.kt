@@ -27,8 +27,8 @@ import org.json.JSONObject
 // Shared callback object; `kind` selects which callback site it serves.
 class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : FutureCallback<String> {
     /**
-     * `response` must be the raw body string, because every branch casts it to String before
-     * parsing.
+     * `response` is the raw body string; a missing one (a failed request) is parsed as empty and
+     * handled like malformed JSON.
      */
     override fun onCompleted(request: Exception?, response: String?) {
         when (this.kind) {
@@ -36,7 +36,7 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
                 // Kind 4 compares `auth` as the string "1", so only exactly "1" succeeds; any
                 // other value, such as "0", shows `desc` in a message dialog.
                 val da_1 = this.target as DeleteAccount
-                val rsp = response as String
+                val rsp = response ?: ""
                 try {
                     var result_json = JSONObject(rsp)
                     val auth = result_json.getString("auth")
@@ -61,11 +61,11 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
             }
             5 -> {
                 val np_1: NewsPage =this.target as NewsPage
-                val rsp = response as String
+                val rsp = response ?: ""
                 try {
                     var result_json = JSONObject(rsp)
                     // Kind 5 parses `auth` as an integer, so "1" and "01" both pass; a non-numeric
-                    // value throws and is caught below without any message to the user.
+                    // value throws and is caught below, which shows the error in a toast.
                     val auth = result_json.getString("auth").toInt();
                     if (auth == 1) {
                         // On success `desc` carries the URL, which is kept in `pageTitle`, and
@@ -83,13 +83,13 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
                         Toast.makeText(np_1, showString, Toast.LENGTH_LONG).show()
                     }
                 } catch (e: Exception) {
-                    e.localizedMessage
+                    Toast.makeText(np_1, (request ?: e).localizedMessage.toString(), Toast.LENGTH_LONG).show()
                 }
             }
             else -> {
                 // In the default kind, `desc` is an array of records, one per history entry.
                 val sdk_1 = this.target as sdk_service
-                val rsp = response as String
+                val rsp = response ?: ""
                 try {
                     var result_json = JSONObject(rsp)
                     val auth = result_json.getString("auth")
@@ -102,6 +102,8 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
                         sdk_1.parameterMap.clear()
                         sdk_1.replies.clear()
                         sdk_1.attachments.clear()
+                        sdk_1.statuses.clear()
+                        sdk_1.tags.clear()
                         val cmsg_array = result_json.getJSONArray("desc");
                         // Each record adds entries at the same position in several parallel lists,
                         // plus one ServiceRecord built from its date, sort name, subject and
