@@ -35,6 +35,9 @@ public  class AccountBindCallback implements FutureCallback<String> {
         String mData = (String) result;
 
         try {
+            if (mData == null) {
+                throw new JSONException("No result");
+            }
             JSONObject jsonObject = new JSONObject(mData);
             String auth = jsonObject.getString("auth");
             String desc = jsonObject.getString("desc");

@@ -106,6 +106,22 @@ public class AccountBindTest {
     }
 
     @Test
+    public void aSteamBindWithoutTheServerShowsTheBindError() throws Exception {
+        signIn(app, "bind-steam-offline");
+        AccountBind bind = open();
+        click(bind, "btnSteamBind");
+        System.setProperty("softstar.server", "http://127.0.0.1:1");
+        try {
+            shadowOf(bind.webView).getWebViewClient().onPageStarted(bind.webView,
+                    "https://portal.example/signin/?openid.identity=https%3A%2F%2Fsteamcommunity.com%2Fopenid%2Fid%2F76561198000000003", null);
+            waitFor(() -> bind.alertDialog != null);
+            assertEquals(bind.getStringByName("account_bind_error"), bind.alertDialog.message);
+        } finally {
+            System.setProperty("softstar.server", server.url);
+        }
+    }
+
+    @Test
     public void phoneBindGoesToThePhoneScreenInBindMode() {
         signIn(app, "bind-phone");
         AccountBind bind = open();
