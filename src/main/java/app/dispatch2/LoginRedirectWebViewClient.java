@@ -22,7 +22,11 @@ public final class LoginRedirectWebViewClient extends WebViewClient {
         // The login page redirects to this authority once the sign-in is done.
         if ("RedirectHost.example".toLowerCase().equals(inputuri.getAuthority())) {
             activity.webView.stopLoading();
-            String gId = Uri.parse(inputuri.getQueryParameter("openid.identity")).getLastPathSegment();
+            String identity = inputuri.getQueryParameter("openid.identity");
+            if (identity == null) {
+                return;
+            }
+            String gId = Uri.parse(identity).getLastPathSegment();
             activity.requestAuth(gId, 13, "", "");
         }
 

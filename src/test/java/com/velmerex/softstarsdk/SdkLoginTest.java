@@ -3,6 +3,7 @@ package com.velmerex.softstarsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +193,10 @@ public class SdkLoginTest {
         sdk_login login = start();
         button(login, "btnSteamLogin").performClick();
         assertNotNull(login.webView);
+        // A cancelled sign-in comes back without an id: nothing is asked of the server.
+        shadowOf(login.webView).getWebViewClient().onPageStarted(login.webView,
+                "https://redirecthost.example/signin/?openid.mode=cancel", null);
+        assertNull(shadowOf(app).peekNextStartedActivity());
         // Steam's page sends the browser back to the return_to address with the signed-in id.
         shadowOf(login.webView).getWebViewClient().onPageStarted(login.webView,
                 "https://redirecthost.example/signin/?openid.identity=https%3A%2F%2Fsteamcommunity.com%2Fopenid%2Fid%2F76561198000000001", null);
