@@ -30,7 +30,11 @@ public final class OAuthWebViewClient extends WebViewClient {
 		String authority = uri.getAuthority();
 		if (authority != null && authority.equals("portal.example") == true) { // the return_to host BindClickListener sends Steam
 			activity.webView.stopLoading();
-			Uri uri2 = Uri.parse(uri.getQueryParameter("openid.identity"));
+			String identity = uri.getQueryParameter("openid.identity");
+			if (identity == null) {
+				return;
+			}
+			Uri uri2 = Uri.parse(identity);
 			String bindUid = uri2.getLastPathSegment();
 			String uid = activity.getUid();
 			String accountId = activity.getAccId();

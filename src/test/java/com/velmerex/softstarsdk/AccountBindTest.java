@@ -97,6 +97,10 @@ public class AccountBindTest {
         Map<String, String> account = signIn(app, "bind-steam");
         AccountBind bind = open();
         click(bind, "btnSteamBind");
+        // A cancelled sign-in comes back without an id: nothing is bound.
+        shadowOf(bind.webView).getWebViewClient().onPageStarted(bind.webView,
+                "https://portal.example/signin/?openid.mode=cancel", null);
+        assertFalse(account.containsKey("Steam"));
         // Steam's page sends the browser back to the return_to address with the signed-in id.
         shadowOf(bind.webView).getWebViewClient().onPageStarted(bind.webView,
                 "https://portal.example/signin/?openid.identity=https%3A%2F%2Fsteamcommunity.com%2Fopenid%2Fid%2F76561198000000002", null);
