@@ -25,23 +25,27 @@ public final class ResponseHandler implements FutureCallback<String> {
 			case 0: {
 				ReportFragment fragment = (ReportFragment)this.target;
 				String response = (String)responseData;
-				fragment.titleInput.setText("");
-				fragment.contentInput.setText("");
-				fragment.filenameView.setText(null);
-				fragment.filenameView.setVisibility(View.GONE);
-				fragment.attachedFiles = null;
-				fragment.attachmentCount = 0;
-				fragment.totalSizeMb = 0L;
 				try {
 					JSONObject json = new JSONObject(response);
 					String auth = json.getString("auth");
 					String desc = json.getString("desc");
+					fragment.titleInput.setText("");
+					fragment.contentInput.setText("");
+					fragment.filenameView.setText(null);
+					fragment.filenameView.setVisibility(View.GONE);
+					fragment.attachedFiles = null;
+					fragment.attachmentCount = 0;
+					fragment.totalSizeMb = 0L;
 					String sevice_report = fragment.getStringByName("sevice_report");
 					fragment.progressDialog = new MessageAlertDialog(fragment.getActivity(), sevice_report, desc);
 					fragment.progressDialog.listener = fragment;
 					fragment.progressDialog.show();
 				} catch (Exception error) {
-					String errorMsg = error.getLocalizedMessage();
+					Exception cause = e != null ? e : error;
+					String errorMsg = cause.getLocalizedMessage();
+					fragment.progressDialog = new MessageAlertDialog(fragment.getActivity(), fragment.getStringByName("sevice_report"), errorMsg != null ? errorMsg : cause.toString());
+					fragment.progressDialog.listener = fragment;
+					fragment.progressDialog.show();
 				}
 				break;
 			}

@@ -3,6 +3,7 @@ package com.velmerex.softstarsdk;
 import static com.velmerex.softstarsdk.AccountTestSupport.signIn;
 import static com.velmerex.softstarsdk.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +211,29 @@ public class CustomerServiceTest {
         service.replies.clear();
         waitFor(() -> service.replies.size() == 1);
         assertEquals(1, service.questionAdapter.getItemCount());
+    }
+
+    @Test
+    public void withoutTheServerTheErrorsAreShownAndTheTicketKeepsItsText() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        signIn(context, "service-5");
+        System.setProperty("softstar.server", "http://127.0.0.1:1");
+        try {
+            sdk_service service = open(context);
+            waitFor(() -> service.alertDialog != null);
+            assertEquals(context.getString(R.string.record_error), service.alertDialog.message);
+
+            ReportFragment form = newTicketForm(service);
+            form.titleInput.setText("斷線");
+            form.contentInput.setText("送不出去");
+            form.sendButton.performClick();
+            waitFor(() -> form.progressDialog != null);
+            assertEquals("斷線", form.titleInput.getText().toString());
+            form.progressDialog.okButton.performClick();
+            assertFalse(form.progressDialog.isShowing());
+        } finally {
+            System.setProperty("softstar.server", AccountTestSupport.server.url);
+        }
     }
 
     @Test
