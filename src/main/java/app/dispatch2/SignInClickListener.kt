@@ -17,6 +17,10 @@ class SignInClickListener(
     val activity: BaseActivity, val kind: Int,
 ) : View.OnClickListener {
 
+    private companion object {
+        private val executor = Executors.newSingleThreadExecutor()
+    }
+
     override fun onClick(v: View) {
         when (kind) {
             else -> {
@@ -29,7 +33,7 @@ class SignInClickListener(
                 val credentialManagerLogin = CredentialManager.create(activity)
                 credentialManagerLogin.getCredentialAsync(
                     activity, credentialOptions, cancelSignal,
-                    Executors.newSingleThreadExecutor(),
+                    executor,
                     PaymentCallback(activity),
                 )
                 // The buttons are disabled only after the request has been started, so a failure
