@@ -121,7 +121,6 @@ public final class ClickActionListener implements View.OnClickListener {
                             }
                         }
                         if (permissionRequested) {
-                            ActivityCompat.requestPermissions(questionFragment.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
                             return;
                         }
                     } else if (ContextCompat.checkSelfPermission(questionFragment.getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
