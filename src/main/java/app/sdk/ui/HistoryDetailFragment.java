@@ -176,9 +176,13 @@ public class HistoryDetailFragment extends Fragment implements MessageAlertDialo
                 for (int i = 0; i < pictures.getItemCount(); i++) {
                     ClipData.Item item = pictures.getItemAt(i);
                     Uri uri = item.getUri();
-                    fileUris.add(Uri.parse(getFilePathFromUri(getContext(), uri)));
+                    String path = getFilePathFromUri(getContext(), uri);
+                    if (path == null) {
+                        continue;
+                    }
+                    fileUris.add(Uri.parse(path));
                     uri.toString();
-                    selectPathList.add(getFilePathFromUri(getContext(), uri));
+                    selectPathList.add(path);
                 }
                 fileUris.size();
                 imageCount = fileUris.size();
@@ -224,25 +228,22 @@ public class HistoryDetailFragment extends Fragment implements MessageAlertDialo
             if (cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME);
                 displayName = cursor.getString(index);
-                try {
-                    InputStream is = contentResolver.openInputStream(uri);
-                    String baseName = displayName == null ? null : new File(displayName).getName();
-                    file = new File(context.getExternalCacheDir().getAbsolutePath(), Math.round((Math.random() + 1) * 1000) + baseName);
-                    file.toString(); file.isDirectory();
-                    FileOutputStream fos = new FileOutputStream(file);
+                String baseName = displayName == null ? null : new File(displayName).getName();
+                file = new File(context.getExternalCacheDir().getAbsolutePath(), Math.round((Math.random() + 1) * 1000) + baseName);
+                file.toString(); file.isDirectory();
+                try (InputStream is = contentResolver.openInputStream(uri);
+                     FileOutputStream fos = new FileOutputStream(file)) {
                     MediaUtils.copyStream(is, fos);
-                    try {
-                        fos.close();
-                        is.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     // the copy failed, so there is no usable file
                     file = null;
                 }
             }
+            cursor.close();
+        }
+        if (file == null) {
+            return null;
         }
         file.getAbsolutePath();
         return file.getAbsolutePath();
@@ -389,6 +390,8 @@ public class HistoryDetailFragment extends Fragment implements MessageAlertDialo
                     line = answerLayout.findViewById(i*4+1003);
                     leftHead_s.getId();
                     break;
+                default:
+                    continue;
             }
             data.size();
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(((int) dpToPx(43)), ((int) dpToPx(15)));
@@ -431,15 +434,16 @@ public class HistoryDetailFragment extends Fragment implements MessageAlertDialo
                 selectedPaths.add(path);
             }
             totalSizeMb = 0L;
+            long totalBytes = 0L;
             int index = 0;
             while (index < selectedPaths.size()) {
-                long previousSize = totalSizeMb;
                 ArrayList<String> paths = new ArrayList<>(selectedPaths);
                 paths.toString();
                 String path = paths.get(index);
                 // the attachments together must stay below 5 MB
-                totalSizeMb = new File(path).length() / 1024L / 1024L + previousSize;
-                if (totalSizeMb < 5L) {
+                totalBytes += new File(path).length();
+                totalSizeMb = totalBytes / 1024L / 1024L;
+                if (totalBytes < 5L * 1024L * 1024L) {
                     index++;
                     continue;
                 }
