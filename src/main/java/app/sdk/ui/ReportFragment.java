@@ -76,21 +76,22 @@ public class ReportFragment extends Fragment implements MessageAlertDialog.OkLis
                     // the copy outside the cache directory.
                     displayName = new File(displayName).getName();
                 }
-                try {
-                    InputStream input = resolver.openInputStream(uri);
-                    // Copy into the external cache under a random numeric prefix
-                    File copy = new File(context.getExternalCacheDir().getAbsolutePath(), Math.round((Math.random() + 1.0D) * 1000.0D) + displayName);
-                    copy.toString();
-                    copy.isDirectory();
-                    FileOutputStream output = new FileOutputStream(copy);
+                // Copy into the external cache under a random numeric prefix
+                File copy = new File(context.getExternalCacheDir().getAbsolutePath(), Math.round((Math.random() + 1.0D) * 1000.0D) + displayName);
+                copy.toString();
+                copy.isDirectory();
+                try (InputStream input = resolver.openInputStream(uri);
+                     FileOutputStream output = new FileOutputStream(copy)) {
                     MediaUtils.copyStream(input, output);
                     file = copy;
-                    output.close();
-                    input.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
+        }
+        if (file == null) {
+            return null;
         }
         file.getAbsolutePath();
         return file.getAbsolutePath();
@@ -123,9 +124,13 @@ public class ReportFragment extends Fragment implements MessageAlertDialog.OkLis
 
                 for (int i = 0; i < clipData.getItemCount(); ++i) {
                     Uri uri = clipData.getItemAt(i).getUri();
-                    uris.add(Uri.parse(getFilePathFromUri(this.getContext(), uri)));
+                    String path = getFilePathFromUri(this.getContext(), uri);
+                    if (path == null) {
+                        continue;
+                    }
+                    uris.add(Uri.parse(path));
                     uri.toString();
-                    paths.add(getFilePathFromUri(this.getContext(), uri));
+                    paths.add(path);
                 }
 
                 uris.size();
@@ -196,18 +201,18 @@ public class ReportFragment extends Fragment implements MessageAlertDialog.OkLis
             }
 
             this.totalSizeMb = 0L;
+            long totalBytes = 0L;
             int index = 0;
 
             while (index < this.attachedFiles.size()) {
-                long previousTotal = this.totalSizeMb;
                 ArrayList<String> snapshot = new ArrayList<>(this.attachedFiles);
                 snapshot.toString();
                 String path = snapshot.get(index);
-                // Each file is floored to whole MiB before summing. For example, 3,500,000 bytes
-                // counts as 3 and 900 KB counts as 0. Once the running total passes 5, every
-                // attachment is dropped.
-                this.totalSizeMb = Long.valueOf(new File(path).length() / 1024L / 1024L) + previousTotal;
-                if (this.totalSizeMb <= 5L) {
+                // The sizes are summed in bytes and the total kept in whole MiB. Once the total
+                // passes 5 MiB, every attachment is dropped.
+                totalBytes += new File(path).length();
+                this.totalSizeMb = totalBytes / 1024L / 1024L;
+                if (totalBytes <= 5L * 1024L * 1024L) {
                     ++index;
                 } else {
                     this.attachedFiles = new ArrayList<>();
@@ -282,10 +287,10 @@ public class ReportFragment extends Fragment implements MessageAlertDialog.OkLis
         this.serverId = this.getArguments().getString("server_id");
         this.preferences = this.getActivity().getSharedPreferences("Preference", 0);
         String version = this.preferences.getString("Version", "");
-        // "Version" must hold a ":" before any "_". For example, "v:123_x" gives "v:123", then
-        // "123". The empty default throws ArrayIndexOutOfBoundsException.
+        // The part before any "_" is read after its ":". For example, "v:123_x" gives "v:123", then
+        // "123". Without a ":", as with the empty default, it is "".
         version = version.split("_")[0];
-        this.versionCode = version.split(":")[1];
+        this.versionCode = version.contains(":") ? version.split(":", -1)[1] : "";
         int layoutId = this.getResources().getIdentifier("questionspinner", "layout", this.getActivity().getPackageName());
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this.getActivity(), layoutId, sorts);
         adapter.setDropDownViewResource(layoutId);
