@@ -1,6 +1,7 @@
 package app.sdk.ui;
 
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.LinkedHashMap;
 import java.util.Objects;
@@ -96,25 +97,25 @@ public final class ServiceResponseCallback implements FutureCallback<String> {
                     }
                     return;
                 } catch (final JSONException error2) {
-                    error = error2;
+                    if (error == null) error = error2;
                 } catch (final Exception error2) {
-                    error = error2;
+                    if (error == null) error = error2;
                 }
-                error.toString();
+                showError(error);
                 return;
             }
             default: {
                 String string = (String) response;
-                owner.contentEdit.setText("");
-                owner.fileNameView.setText(null);
-                owner.fileNameView.setVisibility(View.GONE);
-                owner.selectedPaths = null;
-                owner.imageCount = 0;
-                owner.totalSizeMb = 0L;
                 try {
                     JSONObject jSONObject = new JSONObject(string);
                     jSONObject.getString("auth");
                     String string3 = jSONObject.getString("desc");
+                    owner.contentEdit.setText("");
+                    owner.fileNameView.setText(null);
+                    owner.fileNameView.setVisibility(View.GONE);
+                    owner.selectedPaths = null;
+                    owner.imageCount = 0;
+                    owner.totalSizeMb = 0L;
                     String stringByName = this.owner.getStringByName("sevice_report");
                     HistoryDetailFragment historyDetailFragment = this.owner;
                     MessageAlertDialog dialog = new MessageAlertDialog(historyDetailFragment.getActivity(), stringByName, string3);
@@ -123,10 +124,16 @@ public final class ServiceResponseCallback implements FutureCallback<String> {
                     dialog.show();
                     this.owner.loadDetail(this.owner.nid);
                 } catch (final Exception exception2) {
-                    exception2.getLocalizedMessage();
+                    showError(error != null ? error : exception2);
                 }
                 return;
             }
+        }
+    }
+
+    private void showError(Exception e) {
+        if (owner.getActivity() != null) {
+            Toast.makeText(owner.getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
         }
     }
 }
