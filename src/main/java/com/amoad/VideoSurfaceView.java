@@ -87,8 +87,8 @@ class VideoSurfaceView extends SurfaceView {
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
         if (videoWidth > 0 && videoHeight > 0) {
             // Keep the video aspect ratio: fit inside the bounds, or fill them when cropping
-            if ((!cropToFill && videoWidth * height < width * videoHeight)
-                    || (cropToFill && videoWidth * height > width * videoHeight)) {
+            if ((!cropToFill && videoWidth * height > width * videoHeight)
+                    || (cropToFill && videoWidth * height < width * videoHeight)) {
                 height = videoHeight * width / videoWidth;
             } else {
                 width = videoWidth * height / videoHeight;
