@@ -97,6 +97,7 @@ public final class n_2 implements FutureCallback<String> {
                 {
                     e.toString();
                     e.toString();
+                    payment.showAlert(payment.getStringByName("game_pay"), (error != null ? error : e).toString());
                 }
                 return;
             }
