@@ -26,7 +26,9 @@ public final class BackKeyListener implements View.OnKeyListener {
         }
         // Returning false when there is no history lets the default back handling run.
         if (this.webView.canGoBack()) {
-            this.webView.goBack();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                this.webView.goBack();
+            }
             return true;
         }
         return false;
