@@ -43,9 +43,9 @@ public class ChangePwd extends BaseActivity implements ConfirmCallback {
          intent.setAction(logoutAction);
          this.sendBroadcast(intent);
          this.setResult(0, intent);
+         logoutDialog.dismiss();
          this.finish();
       }
-      logoutDialog.dismiss();
    }
 
    @Override
