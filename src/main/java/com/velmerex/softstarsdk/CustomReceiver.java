@@ -23,6 +23,7 @@ public class CustomReceiver extends BroadcastReceiver {
         if (spearedParms.length >= 1) {
             for (String spearedParm : spearedParms) {
                 int index = spearedParm.indexOf("=");
+                if (index < 0) continue;
                 String key = URLDecoder.decode(spearedParm.substring(0, index), "UTF-8");
                 String value = URLDecoder.decode(spearedParm.substring(index + 1), "UTF-8");
                 params.put(key, value);

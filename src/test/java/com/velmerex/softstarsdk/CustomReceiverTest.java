@@ -29,5 +29,9 @@ public class CustomReceiverTest {
 
         new CustomReceiver().onReceive(context, referrer.putExtra("referrer", "utm_source=newsletter"));
         assertEquals("newsletter", ref.getString("utm_source", null));
+
+        // a parameter without a value leaves the others to be stored
+        new CustomReceiver().onReceive(context, referrer.putExtra("referrer", "utm_medium=cpc&fromstore"));
+        assertEquals("cpc", ref.getString("utm_medium", null));
     }
 }
