@@ -145,7 +145,7 @@ public class sdk_service extends BaseActivity implements ConfirmCallback {
         this.historyButton.setOnClickListener(new ClickActionListener(this, 4));
 
         final String siVersion = prefs.getString("Version", "").split("_")[0];
-        final String versionString = siVersion.split(":")[1];
+        final String versionString = siVersion.contains(":") ? siVersion.split(":", -1)[1] : "";
 
     }
 
