@@ -88,7 +88,6 @@ public final class softstarCoreKit implements FloatingMenu.WidgetHost {
     registerSdkReceiver(fbLoginSuccessAction);
     registerSdkReceiver(fbLoginCanceledAction);
     registerSdkReceiver(fbLoginErrorAction);
-    registerSdkReceiver(fbLoginSuccessAction);
     registerSdkReceiver(sdkLoginSuccessAction);
     registerSdkReceiver(sdkLoginErrorAction);
     registerSdkReceiver(fbAppIdAction);
