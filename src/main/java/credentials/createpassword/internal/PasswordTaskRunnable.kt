@@ -1,7 +1,7 @@
 /*
  * Holds a target and a task code and, when run, casts target to the type that code's branch
  * expects; a mismatched pair throws ClassCastException. Code 22 restores a GlossomAdsFileBasedQueue
- * from its file and drops every Exception.
+ * from its file, skipping malformed entries, and drops every other Exception.
  */
 package credentials.createpassword.internal
 
@@ -9,6 +9,7 @@ import java.io.BufferedReader
 import java.io.FileInputStream
 import java.io.InputStreamReader
 import jp.tjkapp.adfurikunsdk.moviereward.GlossomAdsFileBasedQueue
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -26,8 +27,8 @@ class PasswordTaskRunnable(
 					if (!getFilePath().isBlank()) {
 						// Lines are joined with no separator, so line breaks are lost before the
 						// text is split at the queue marker. A malformed entry makes
-						// JSONObject throw, and the catch drops every entry after it.
-						val strBuilder = BufferedReader(InputStreamReader(FileInputStream(getFilePath()))).let { bufferReader ->
+						// JSONObject throw and is skipped; the entries after it are still offered.
+						val strBuilder = BufferedReader(InputStreamReader(FileInputStream(getFilePath()))).use { bufferReader ->
 							var str = ""
 							var temp: String? = ""
 							while (bufferReader.readLine().also {
@@ -41,7 +42,10 @@ class PasswordTaskRunnable(
 						if (!strBuilder.isBlank()) {
 							strBuilder.split("#ADFURIKUN_EVENT_QUEUE").forEach {
 								if (!it.isBlank()) {
-									offer(JSONObject(it))
+									try {
+										offer(JSONObject(it))
+									} catch (e: JSONException) {
+									}
 								}
 							}
 						}
