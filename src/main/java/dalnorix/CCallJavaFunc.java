@@ -648,9 +648,9 @@ public class CCallJavaFunc {
         long fFreeSize = 0;
         String strPath = spActivity.ms_spActivity.getCacheDir().getPath();
         StatFs sf = new StatFs(strPath);
-        // getFreeBytes counts reserved blocks too, so it can be larger than what the app can
-        // actually write.
-        fFreeSize += sf.getFreeBytes();
+        // getAvailableBytes leaves out reserved blocks, so it reflects what the app can actually
+        // write.
+        fFreeSize += sf.getAvailableBytes();
 
         return fFreeSize;
     }
@@ -807,7 +807,7 @@ public class CCallJavaFunc {
 
     public String WebViewCallbackMessage(int handle){
         if (CWebViewMng.Get() != null) {
-            CWebViewMng.Get().CallbackMessageWebView(handle);
+            return CWebViewMng.Get().CallbackMessageWebView(handle);
         }
         return "";
     }
