@@ -307,7 +307,7 @@ public class CDialogFragment extends DialogFragment {
 				}
 			});
 			if (alnumOnly) {
-				editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				// A maxLength of 0 or less means no length limit.
 				if (maxLength > 0) {
 					InputFilter[] filterArray = new InputFilter[2];
