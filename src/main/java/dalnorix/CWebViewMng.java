@@ -88,7 +88,6 @@ public class CWebViewMng
 	
 	public void		GoTermWebView( int handle )
 	{
-		int removeIndex = -1;
 		for( int i = 0; i < infoList.size(); i++ ){
 			CWebViewInfo info = infoList.get( i );
 			if( handle == info.m_iHandle ){
@@ -96,10 +95,9 @@ public class CWebViewMng
 				// later on the main thread.
 				new Handler(Looper.getMainLooper()).post( new DestroyTask( info.webView ) );
 				info.webView = null;
-				removeIndex = i;
+				infoList.remove( i-- );
 			}
 		}
-		if( removeIndex != -1 ) infoList.remove( removeIndex );
 	}
 	
 	public void		Pause()
