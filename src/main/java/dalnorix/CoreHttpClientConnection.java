@@ -82,7 +82,7 @@ public class CoreHttpClientConnection {
 
         try {
             // URL に含まれるユーザー名・パスワードによる認証の設定
-            Pattern patternForCustomBlob = Pattern.compile("http[s]?://([^:]+):([^@]+)@.+");
+            Pattern patternForCustomBlob = Pattern.compile("http[s]?://([^:/?#@]+):([^@/?#]+)@.+");
             Matcher matcherForCustomBlob = patternForCustomBlob.matcher(url);
             if (matcherForCustomBlob.find()) {
                 final String username = matcherForCustomBlob.group(1);
@@ -180,6 +180,7 @@ public class CoreHttpClientConnection {
                 catch(Exception e2){
                     e2.printStackTrace();
                 }
+                httpConnection.disconnect();
             }
 
             WrapJNI.setHttpStatusCode( ms_iHttpStatusCode );
