@@ -139,7 +139,7 @@ public class CoreHttpClientDownloadConnection {
         boolean isReturn= true;
         try {
 
-            Pattern patternUa = Pattern.compile("http[s]?://([^:]+):([^@]+)@.+");
+            Pattern patternUa = Pattern.compile("http[s]?://([^:/?#@]+):([^@/?#]+)@.+");
             Matcher matcherUa = patternUa.matcher(url);
             if(matcherUa.find()) {
                 final String username = matcherUa.group(1);
@@ -202,6 +202,7 @@ public class CoreHttpClientDownloadConnection {
                 } catch (Exception errr) {
                     errr.printStackTrace();
                 }
+                httpConnection.disconnect();
             }
             isReturn= false;
             httpConnection = null;
@@ -250,7 +251,9 @@ public class CoreHttpClientDownloadConnection {
 
                 DataInputStream dis = new DataInputStream(httpConnection.getInputStream());
 
-                DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(savePath)));
+                DataOutputStream dos = null;
+                try {
+                dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(savePath)));
                 // 1024 * 1024 = 1,048,576 bytes per read.
                 int bufferSize = 1024 * 1024;
                 byte[] buff = new byte[bufferSize];
@@ -263,8 +266,15 @@ public class CoreHttpClientDownloadConnection {
                     // DataOutputStream.size() stops counting at Integer.MAX_VALUE.
                     sizeContent =  dos.size();
                 }
-                dis.close();
-                dos.close();
+                } finally {
+                    try {
+                        if (dos != null) {
+                            dos.close();
+                        }
+                    } finally {
+                        dis.close();
+                    }
+                }
 
                 success = true;
 
@@ -274,7 +284,6 @@ public class CoreHttpClientDownloadConnection {
                 // the status code alone.
                 httpStatusCode = HttpURLConnection.HTTP_ACCEPTED;
                 failer = true;
-                finished = true;
             } catch (Exception e) {
                 e.printStackTrace();
                 if (httpConnection != null) {

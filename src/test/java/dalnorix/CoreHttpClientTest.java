@@ -167,5 +167,14 @@ public class CoreHttpClientTest {
         assertTrue(missing.isFailer());
         assertFalse(missing.isSuccess());
         assertEquals(404, missing.getHttpStatusCode());
+
+        // once a timed-out download is finished, the next one starts
+        CoreHttpClientDownloadConnection slow = new CoreHttpClientDownloadConnection();
+        slow.sendRequest(base + "/slow", new File(target.getParent(), "slow.bin").getPath(), 300, true);
+        await(slow::isFinished);
+        assertTrue(slow.isFailer());
+        assertTrue(slow.sendRequest(base + "/big", target.getPath(), 3000, true));
+        await(slow::isFinished);
+        assertTrue(slow.isSuccess());
     }
 }
