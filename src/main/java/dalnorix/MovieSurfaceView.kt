@@ -45,6 +45,7 @@ class MovieSurfaceView: SurfaceView {
 
 						val mp = MediaPlayer()
 						mp.setDataSource(afdescripter)
+						afdescripter.close()
 						mp.setDisplay(holder)
 
 						// prepare() blocks until the media is ready; any failure propagates out of
@@ -111,6 +112,7 @@ class MovieSurfaceView: SurfaceView {
 
 						val mp = MediaPlayer()
 						mp.setDataSource(afdescripter)
+						afdescripter.close()
 						mp.setDisplay(holder)
 
 						mp.prepare()
@@ -171,6 +173,7 @@ class MovieSurfaceView: SurfaceView {
 						val mp = MediaPlayer()
 
 						mp.setDataSource(afdescripter)
+						afdescripter.close()
 						mp.setDisplay(holder)
 						mp.prepare()
 						mp.setVolume( mVolume, mVolume )
