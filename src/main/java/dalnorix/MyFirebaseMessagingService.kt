@@ -119,7 +119,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     isNotify = true
                 }
                 // Set whenever a notification payload exists. It only matters when the body was
-                // null, sending the fallback to notification.toString().
+                // null, sending the fallback to the notification title.
                 isNullData = true
             }
         }
@@ -129,7 +129,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             if (isNullData) {
                 // Every message ends in some notification. Unrecognised ones show their raw text
                 // under a fixed title.
-                showNotification(remoteMessage.notification.toString() , "異なる形式の通知が届きました")
+                showNotification(remoteMessage.notification?.title ?: remoteMessage.data.toString() , "異なる形式の通知が届きました")
             } else {
                 showNotification(remoteMessage.data.toString() , "異なる形式の通知が届きました")
             }

@@ -101,5 +101,11 @@ public class NotificationTest {
         posted = shadowOf(notifications()).getNotification(0);
         assertEquals(app.getString(com.softstar.dwave.R.string.fcm_message), posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Maintenance tonight", posted.extras.getString(Notification.EXTRA_TEXT));
+
+        // a notification payload with a title only shows that title
+        payload.remove("gcm.n.body");
+        payload.putString("gcm.n.title", "Update ready");
+        service.onMessageReceived(new RemoteMessage(payload));
+        assertEquals("Update ready", shadowOf(notifications()).getNotification(0).extras.getString(Notification.EXTRA_TEXT));
     }
 }
