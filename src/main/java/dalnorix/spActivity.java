@@ -514,7 +514,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
         public void showUpdateTime(){
             try {
                 File f = new File(this.getApplicationInfo().sourceDir);
-                ZipFile zf = new ZipFile(f);
+                try (ZipFile zf = new ZipFile(f)) {
                 // The build time is taken from the timestamp of the manifest entry inside the APK.
                 // If the entry is missing, the lookup throws, the exception is caught, and
                 // m_strTimeStamp stays "".
@@ -522,7 +522,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
                 Date d = new Date(apkTime);
                 // kk is the hour from 1 to 24, so midnight prints as 24.
                 m_strTimeStamp = String.format("%s", new SimpleDateFormat("yyyy'年'MM'月'dd'日'kk'時'mm'分'ss'秒'").format(d));
-                zf.close();
+                }
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -960,12 +960,12 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 
 					// 言語設定の反映
 					context.getResources().getConfiguration().locale.getLanguage();
-					Locale menuLocale = new Locale(preferences.getString("language", "zh-TW"));
+					Locale menuLocale = Locale.forLanguageTag(preferences.getString("language", "zh-TW").replace('_', '-'));
 					Configuration configuration = context.getResources().getConfiguration();
 					configuration.setLocale(menuLocale);
 					context.getResources().getConfiguration().locale.getLanguage();
 					Configuration menuConfiguration = menu.getResources().getConfiguration();
-					context.getResources().updateConfiguration(configuration, new DisplayMetrics());
+					context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
 
 					// 設定テーブルの生成
 					menu.settingLayoutId = context.getResources().getIdentifier("show_setting_table", "layout", context.getPackageName());

@@ -95,8 +95,10 @@ public class FloatingMenuTest {
 
     @Test
     public void firstLoginBuildsTheMenuAndEachButtonOpensItsScreen() throws Exception {
+        int screenWidth = game.get().getResources().getDisplayMetrics().widthPixels;
         FloatingMenu menu = logInAsNewGuest();
         assertNotNull(menu);
+        assertEquals(screenWidth, game.get().getResources().getDisplayMetrics().widthPixels);
         assertTrue(menu.rootView.isAttachedToWindow());
         assertNull(menu.iconBadge);
 
