@@ -29,9 +29,12 @@ public final class AdInfoWeightComparator implements Comparator {
         if (intValue < intValue3) {
             return 1;
         }
-        // With equal weights, a first item that started no earlier returns 0 and keeps its place.
+        // With equal weights, a first item that started later returns 1; equal start times return 0.
         if (intValue != intValue3 || first.getStartImpressionTime() < second.getStartImpressionTime()) {
             return -1;
+        }
+        if (first.getStartImpressionTime() > second.getStartImpressionTime()) {
+            return 1;
         }
         return 0;
     }
