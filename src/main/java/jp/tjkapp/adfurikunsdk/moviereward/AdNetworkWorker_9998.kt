@@ -82,8 +82,8 @@ class AdNetworkWorker_9998 : AdNetworkWorker() {
         }
 
         // エンドカード画像URLは選択国指定でString型で取得
-        endCardImageUrl = params?.getString(Util.getCountryCodeFromRegion() + "endcard_image_url_") ?: ""
-        // The end card key is the country code followed by "endcard_image_url_".
+        endCardImageUrl = params?.getString("endcard_image_url_" + Util.getCountryCodeFromRegion()) ?: ""
+        // The end card key is "endcard_image_url_" followed by the country code.
         contentsId =  params?.getString(KEY_CONTENTS_ID) ?: ""
 
         try {

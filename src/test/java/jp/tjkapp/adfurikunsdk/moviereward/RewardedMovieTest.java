@@ -316,7 +316,7 @@ public class RewardedMovieTest {
         JSONObject own = AdServer.network("9998", 10, "is_image_contents", "0", "close_sec", "3", "contents_id", "own-2");
         for (String country : new String[]{"US", "JP", "TW"}) {
             own.getJSONObject("params").put(country, new JSONArray().put(server.url + "/content/own-2.mp4"))
-                    .put(country + "endcard_image_url_", server.url + "/content/own-2-end.png");
+                    .put("endcard_image_url_" + country, server.url + "/content/own-2-end.png");
         }
         server.networks.put("own-movie", new JSONArray().put(own));
         AdfurikunMovieReward reward = new AdfurikunMovieReward("own-movie", game);
