@@ -80,7 +80,7 @@ class AdfurikunAdDownloadManager(useFilesPath: Boolean = true) {
             }
 
             val index = url.lastIndexOf(".")
-            if (index != -1) {
+            if (index != -1 && index > url.lastIndexOf("/")) {
                 return url.substring(index + 1)
             }
             return ""
@@ -158,7 +158,7 @@ class AdfurikunAdDownloadManager(useFilesPath: Boolean = true) {
     fun deleteAdCache() {
         try {
             getAdDownloadPath(isFiles).listFiles()?.let { files ->
-                if (files.size > MAXIMUM_AD_CACHE) {
+                if (maxCacheCount != 0 && files.size > maxCacheCount) {
                     files.first().delete()
                 }
             }
@@ -213,7 +213,9 @@ class AdfurikunAdDownloadManager(useFilesPath: Boolean = true) {
             this.listener = listener
 
             createAdDownloadPath()
-            deleteOldSDKAdCacheAll()
+            if (isFiles) {
+                deleteOldSDKAdCacheAll()
+            }
             // Passing 0 means only the free-space floor and the count limit are enforced.
             deleteAdCacheNotEnoughMemoryOrCountLimit(0L)
 
@@ -338,10 +340,10 @@ class AdfurikunAdDownloadManager(useFilesPath: Boolean = true) {
                             response.downloadedContentsSize = connection.contentLength
                             response.responseCode = connection.responseCode
 
-                            br = BufferedReader(InputStreamReader(connection.errorStream))
+                            br = connection.errorStream?.let { BufferedReader(InputStreamReader(it)) }
                             val sb = StringBuilder()
-                            var line: String
-                            while (br.readLine().also { line = it } != null) {
+                            var line: String?
+                            while (br?.readLine().also { line = it } != null) {
                                 sb.append(line)
                             }
                         } catch (e: Exception) {
@@ -359,6 +361,9 @@ class AdfurikunAdDownloadManager(useFilesPath: Boolean = true) {
                     }
                     if (bufOutStream != null) {
                         bufOutStream.close()
+                        if (!response.isSuccess) {
+                            downloadFile?.delete()
+                        }
                     }
                     connection?.disconnect()
                 }

@@ -312,6 +312,20 @@ public class RewardedMovieTest {
     }
 
     @Test
+    public void ownImageAdWhoseAddressHasNoFileExtensionPrepares() throws Exception {
+        JSONObject own = AdServer.network("9998", 10, "is_image_contents", "1", "close_sec", "3", "contents_id", "own-3");
+        for (String country : new String[]{"US", "JP", "TW"}) {
+            own.getJSONObject("params").put(country, new JSONArray().put(server.url + "/content/own-3"));
+        }
+        server.networks.put("own-plain-address", new JSONArray().put(own));
+        AdfurikunMovieReward reward = new AdfurikunMovieReward("own-plain-address", game);
+        List<String> calls = listen(reward);
+        reward.load();
+        await(() -> !calls.isEmpty());
+        assertEquals(Arrays.asList("prepared"), calls);
+    }
+
+    @Test
     public void ownMovieAdPlaysMutesAndClosesThroughItsHandlers() throws Exception {
         JSONObject own = AdServer.network("9998", 10, "is_image_contents", "0", "close_sec", "3", "contents_id", "own-2");
         for (String country : new String[]{"US", "JP", "TW"}) {
