@@ -106,11 +106,13 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context) {
         thread.start()
         workerHandler = Handler(thread.looper)
 
-        // Runs on the worker thread after the load delay, and acts only while a load is still in
-        // progress.
+        // Fires on the worker thread after the load delay and checks on the main thread, acting
+        // only while a load is still in progress.
         checkTimeoutTask = Runnable {
-            if (loading) {
-                checkExpired()
+            AdfurikunSdk.mainThreadHandler?.post {
+                if (loading) {
+                    checkExpired()
+                }
             }
         }
 
@@ -163,12 +165,16 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context) {
                 // Cancels the pending timeout so it cannot fire after a successful load.
                 workerHandler.removeCallbacks(checkTimeoutTask)
                 FileUtil.removeAdfCrashFlg(appId)
+                if (currentWorker == null) {
+                    return
+                }
                 // A success after the deadline is dropped, because checkExpired has destroyed the
                 // worker and reported NO_AD.
                 if (checkExpired()) {
                     return
                 }
                 loading = false
+                expiryTime = 0
                 // isPrepared and play() read this. play() clears it after starting, so each
                 // prepared ad is shown once.
                 preparedWorker = currentWorker
@@ -240,6 +246,7 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context) {
 
     fun notifyPrepareFailure(errorType: MovieErrorType) {
         loading = false
+        expiryTime = 0
         // Cancels the timeout so it cannot report a second failure.
         workerHandler?.removeCallbacks(checkTimeoutTask)
         AdfurikunDebugLogEventManager.addDebugLogEvent(
@@ -337,6 +344,8 @@ class AdfurikunAppOpenAd(val appId: String?, context: Context) {
         currentWorker = null
         preparedWorker?.destroy()
         preparedWorker = null
+        workerHandler.removeCallbacks(checkTimeoutTask)
+        workerHandler.looper.quit()
     }
 
     fun loadCachedInfo(adInfo: AdInfo?) {

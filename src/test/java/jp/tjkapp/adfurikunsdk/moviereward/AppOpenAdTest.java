@@ -192,4 +192,18 @@ public class AppOpenAdTest {
         await(() -> calls.size() > 1);
         assertEquals(Arrays.asList("prepared", "failure NO_AD"), calls);
     }
+
+    @Test
+    public void initializeAfterAnEndedLoadIsNotFailedByItsDeadline() throws Exception {
+        AdfurikunAppOpenAd ad = new AdfurikunAppOpenAd(AdServer.APP_OPEN_APP_ID, game);
+        List<String> calls = listen(ad);
+        // nothing is kept yet: the load fails at once, and then its deadline passes
+        ad.load(100);
+        await(() -> !calls.isEmpty());
+        Thread.sleep(200);
+
+        ad.initialize(null);
+        await(() -> calls.size() > 1);
+        assertEquals(Arrays.asList("failure NO_AD", "prepared"), calls);
+    }
 }
