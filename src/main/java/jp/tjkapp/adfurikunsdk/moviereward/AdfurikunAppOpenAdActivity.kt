@@ -48,9 +48,9 @@ class AdfurikunAppOpenAdActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // If the splash handler reports it is not ready, the failure is reported and the activity
-        // closes without showing anything.
-        if (sAdWorker?.mbSplashHandler?.isReady() == false) {
+        // If the splash handler is missing or reports it is not ready, the failure is reported and
+        // the activity closes without showing anything.
+        if (sAdWorker?.mbSplashHandler?.isReady() != true) {
             sAdWorker?.notifyPlayFail()
             finish()
             return
