@@ -56,7 +56,7 @@ object AdfurikunDebugLogEventManager {
                 return
             }
             if (!debugLogMap.containsKey(appId)) {
-                debugLogMap[appId] = ArrayList()
+                debugLogMap[appId] = Collections.synchronizedList(ArrayList())
             }
             // A new formatter is made on each call, so no SimpleDateFormat instance is shared
             // between threads. Each entry becomes "<timestamp> <log>".
@@ -92,7 +92,7 @@ object AdfurikunDebugLogEventManager {
             }
             for (entry in sendDebugLogMap) {
                 val appId = entry.key
-                val debugLogList = entry.value
+                val debugLogList = ArrayList(entry.value)
                 // Logs for an app ID with no GetInfo are skipped, and they are already gone from
                 // debugLogMap.
                 val getInfo = getInfoMap[appId] ?: continue
@@ -142,9 +142,10 @@ object AdfurikunDebugLogEventManager {
                 getEventHandler()?.postDelayed(periodicSendTask, DEBUG_LOG_PERIODIC_SEND_PERIOD)
             } else {
                 // If you have a task, delete it
-                getEventHandler()?.removeCallbacks(periodicSendTask)
+                handler?.removeCallbacks(periodicSendTask)
                 // For reset
                 debugLogMap.clear()
+                handler?.looper?.quit()
                 handler = null
             }
         } catch (ignore: Exception) {}
