@@ -24,9 +24,9 @@ object AdfurikunNetworkMonitoringUtil {
         }
         // Return if AdNetworkMonitoring does not support Adfurikun
         if (minimumVersion.isBlank() == false) {
-            // String comparison is character by character. Example: against "3.2.0", '1' < '2'
-            // makes the result negative, so the call is declined.
-            if ("3.19.1".compareTo(minimumVersion) < 0) {
+            // Versions are compared numerically component by component. Example: "3.19.1" is
+            // newer than "3.2.0", so the call is allowed.
+            if (compareVersion("3.19.1", minimumVersion) < 0) {
                 started = false
                 return
             }
@@ -62,5 +62,16 @@ object AdfurikunNetworkMonitoringUtil {
         }
         // Set even when initialize threw, so it is never retried.
         started = true
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val x = a.trim().split(".")
+        val y = b.trim().split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val p = x.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            val q = y.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            if (p != q) return p.compareTo(q)
+        }
+        return 0
     }
 }
