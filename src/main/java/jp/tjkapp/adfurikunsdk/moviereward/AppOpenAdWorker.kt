@@ -109,7 +109,7 @@ abstract class AppOpenAdWorker : AdNetworkWorkerCommon() {
      * initWorker runs last, so subclass setup sees every field assigned above.
      */
     fun init(adInfoDetail: AdInfoDetail, getInfo: GetInfo?, debugId: String?, appId: String?, adNetworkIndex: Int, appLogoIcon: Int?) {
-        AdfurikunDebugLogEventManager.addDebugLogEvent(mDebugId, "appopenad worker init called. adNetworkKey: ${getAdNetworkKey()}")
+        AdfurikunDebugLogEventManager.addDebugLogEvent(debugId ?: "", "appopenad worker init called. adNetworkKey: ${getAdNetworkKey()}")
 
         // Set basic params
         initCommon(adInfoDetail)
