@@ -82,8 +82,7 @@ internal class GlossomAdsFileBasedQueue private constructor(name: String, direct
                 try {
                     // FileWriter truncates, so the file holds only the current contents.
                     val fw = FileWriter(file)
-                    fw.write(serialize())
-                    fw.close()
+                    fw.use { it.write(serialize()) }
                 } catch (e: Exception) {
                     // Counts 0 to 3 allow at most four write attempts.
                     if (numberOfFlushes < 3) {
