@@ -93,6 +93,8 @@ object GlossomAdsUtils {
             URLDecoder.decode(string, "UTF-8")
         } catch (e: UnsupportedEncodingException) {
             ""
+        } catch (e: IllegalArgumentException) {
+            ""
         }
     }
     
@@ -194,7 +196,8 @@ object GlossomAdsUtils {
             // If SHA-1 is unavailable the result is "".
             val digest = MessageDigest.getInstance("SHA-1")
             val charset = Charset.forName("UTF-8")
-            digest.update(str.toByteArray(charset), 0, str.length)
+            val bytes = str.toByteArray(charset)
+            digest.update(bytes, 0, bytes.size)
             ret = bytesToHex(digest.digest())
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
