@@ -25,10 +25,10 @@ class LocaleWeightComparator(private val locale: String) : Comparator<Any> {
             }
         }
         // When only one side has a weight for the locale, the weighted entry sorts first; when
-        // neither does, the result is -1.
+        // neither does, the result is 0.
         if (rCost != null) {
             return +1
         }
-        return -1
+        return if (lCost != null) -1 else 0
     }
 }
