@@ -50,7 +50,7 @@ class Util {
                 return text
             }
             var end = text.length
-            while (end > 0 && text.substring(0, end).toByteArray(charset).size > maxBytes) {
+            while (end > 0 && (text.substring(0, end).toByteArray(charset).size > maxBytes || Character.isHighSurrogate(text[end - 1]))) {
                 end--
             }
             return text.substring(0, end)
