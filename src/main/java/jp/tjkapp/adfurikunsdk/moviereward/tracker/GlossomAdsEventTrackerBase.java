@@ -248,6 +248,7 @@ public class GlossomAdsEventTrackerBase {
 
     /** Done with the current event, sent or given up: it leaves its queue and the next one goes. */
     public void resetRetryCount() {
+        getEventHandler().removeCallbacks(mRetryEvent);
         retryCount = 0;
         JSONObject event = currentEvent;
         if (event != null) {
