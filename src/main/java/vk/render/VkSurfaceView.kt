@@ -60,7 +60,9 @@ class VkSurfaceView(context: Application) : SurfaceView(context) {
                     if (needsRecreate) {
                         // True means no surface was available yet, so the next pass retries. False
                         // means native resources were created.
-                        needsRecreate = attachSurface(surface)
+                        synchronized(this) {
+                            needsRecreate = attachSurface(surface)
+                        }
                     } else {
                         // Stop is checked again so a stop requested during the wait skips the
                         // render pass.
@@ -170,6 +172,7 @@ class VkSurfaceView(context: Application) : SurfaceView(context) {
             // Repeated attaches create no second thread until a detach resets paused.
             if (paused) {
                 renderThread = VkRenderThread()
+                renderThread!!.start()
             }
             paused = false
         }
