@@ -101,7 +101,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : OnSuccessListener<Any?>
                 try {
                     val jSONObject = JSONObject(o as String?)
                     // Here auth is parsed as an integer. A non-numeric value, like bad JSON, is
-                    // caught and the page stays unchanged.
+                    // caught and its message shown as a toast.
                     if (jSONObject.getString("auth").toInt() == 1) {
                         page.pageUrl = jSONObject.getString("desc")
                         page.newsWebView.setWebViewClient(NoRedirectWebClient())
@@ -113,8 +113,8 @@ class ResultDispatcher(val target: Any, val kind: Int) : OnSuccessListener<Any?>
                             Toast.LENGTH_LONG
                         ).show()
                     }
-                } catch (unused: Exception) {
-                    unused.localizedMessage
+                } catch (e2: Exception) {
+                    Toast.makeText(page, (e ?: e2).localizedMessage.toString(), Toast.LENGTH_LONG).show()
                 }
             }
 
@@ -133,6 +133,9 @@ class ResultDispatcher(val target: Any, val kind: Int) : OnSuccessListener<Any?>
                         service.itemMap.clear()
                         service.titles.clear()
                         service.contents.clear()
+                        service.types.clear()
+                        service.statuses.clear()
+                        service.items.clear()
                         val jSONArray = jSONObject.getJSONArray("desc")
                         for (i2 in 0 until jSONArray.length()) {
                             val jSONObject2 = jSONArray.getJSONObject(i2)
