@@ -50,16 +50,16 @@ public final class DispatchCallback implements ResponseCallback, ListenerRegistr
     public final void onResponse(Exception e, Object obj) {
         String msg = (String) obj;
         HistoryDetailFragment h = (HistoryDetailFragment) this.target;
-        // The input and attachment name are cleared before parsing, so they stay cleared even when
-        // the reply cannot be parsed and no dialog appears.
-        h.contentInput.setText("");
-        h.fileNameView.setText(null);
-        h.fileNameView.setVisibility(View.GONE);
+        // The input and attachment name are cleared only after the reply is parsed, so they are kept
+        // when the reply cannot be parsed and the failure is shown in a dialog instead.
         try {
             // 將回傳結果內容存入變數中,並解析ＪＳＯＮ
             JSONObject jsonObject = new JSONObject(msg);
             String result = jsonObject.getString("auth");
             String reportMsg = jsonObject.getString("desc");
+            h.contentInput.setText("");
+            h.fileNameView.setText(null);
+            h.fileNameView.setVisibility(View.GONE);
             String title = h.getLocalizedString("sevice_report");
             h.messageDialog = new MessageDialog(h.getActivity(), title, reportMsg);
             h.messageDialog.callback = h;
@@ -68,7 +68,10 @@ public final class DispatchCallback implements ResponseCallback, ListenerRegistr
             // reportType.
             h.loadReports(h.reportType);
         } catch (Exception exception) {
-            String str = exception.getLocalizedMessage();
+            String str = (e != null ? e : exception).getLocalizedMessage();
+            h.messageDialog = new MessageDialog(h.getActivity(), h.getLocalizedString("sevice_report"), str);
+            h.messageDialog.callback = h;
+            h.messageDialog.show();
         }
     }
 
