@@ -23,7 +23,10 @@ public final class LoginRedirectWebViewClient extends WebViewClient {
        // The login redirect lands on this authority; stop there and log in with the returned identity
        if ("ExampleStudio".toLowerCase().equals(uri.getAuthority())) {
            activity.webView.stopLoading();
-           activity.startLogin(Uri.parse(uri.getQueryParameter("openid.identity")).getLastPathSegment(), 13, "", "");
+           String identity = uri.getQueryParameter("openid.identity");
+           if (identity != null) {
+               activity.startLogin(Uri.parse(identity).getLastPathSegment(), 13, "", "");
+           }
        }
     }
 }
