@@ -1,5 +1,6 @@
 package app.callbacks
 
+import android.util.Log
 import android.widget.RelativeLayout
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -16,7 +17,7 @@ class Utils2 : OnCompleteListener<String> {
     override fun onComplete(task: Task<String>) {
 
         if (!task.isSuccessful) {
-            task.getException()
+            Log.w("Utils2", "Fetching push token failed", task.getException())
             return
         }
 
