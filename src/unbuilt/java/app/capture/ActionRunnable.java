@@ -121,7 +121,6 @@ public final class ActionRunnable implements Runnable {
                 }
                 instantLogin.screenshotLayout.getWidth();
                 instantLogin.screenshotLayout.getHeight();
-                instantLogin.screenshot = Bitmap.createBitmap(instantLogin.screenshotLayout.getWidth(), instantLogin.screenshotLayout.getHeight(), Bitmap.Config.ARGB_8888);
                 Bitmap bitmap = instantLogin.screenshot;
                 Canvas canvas = new Canvas(instantLogin.screenshot);
                 // Laying out at the origin makes the drawing start at the bitmap's top-left
