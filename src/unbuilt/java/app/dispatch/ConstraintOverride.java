@@ -54,7 +54,7 @@ public final class ConstraintOverride extends ConstraintBase {
         copy.visibility = this.visibility;
         copy.displayMode = this.displayMode;
         copy.rotation = this.rotation;
-        copy.translationX = Float.NaN;
+        copy.translationX = this.translationX;
         copy.translationY = this.translationY;
         copy.scaleX = this.scaleX;
         copy.scaleY = this.scaleY;
