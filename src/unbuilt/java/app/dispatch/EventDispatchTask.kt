@@ -173,7 +173,7 @@ class EventDispatchTask(
                                 AppIndexingConfig.appIndexingEnabled.set(enabled)
                             }
                         } else {
-                            "Error sending UI component tree to Facebook: " + response.error
+                            InternalLogger.log(LoggingBehavior.APP_EVENTS, AppIndexingState.TAG, "Error sending UI component tree to Facebook: " + response.error)
                         }
                     } catch (e: JSONException) {
                     }
