@@ -14,7 +14,6 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
         when (kind) {
             0 -> {
                 (target as PendingAction).perform()
-                throw NullPointerException()
             }
             2 -> (target as androidx.media3.exoplayer.source.m_2).l()
             3 -> (target as MediaCodec).start()
