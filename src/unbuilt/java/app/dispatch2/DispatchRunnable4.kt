@@ -1,6 +1,7 @@
 package app.dispatch2
 
 import android.text.TextUtils
+import android.util.Log
 import android.view.View
 
 import androidx.credentials.exceptions.GetCredentialUnknownException
@@ -41,6 +42,7 @@ import jp.tjkapp.adfurikunsdk.moviereward.MovieData
 import jp.tjkapp.adfurikunsdk.moviereward.NativeAdWorker_FiveCustom
 import jp.tjkapp.adfurikunsdk.moviereward.g0_2
 
+import org.json.JSONException
 import org.json.JSONObject
 
 // Runs one of several posted tasks on its target; the action number selects which.
@@ -145,13 +147,18 @@ class DispatchRunnable4(val target: Any, val action: Int) : Runnable {
                         // for example, "A#ADFURIKUN_EVENT_QUEUEB" offers A and then B.
                         for (content in it.split("#ADFURIKUN_EVENT_QUEUE")) {
                             if (!content.isBlank()) {
-                                offer(JSONObject(content))
+                                try {
+                                    offer(JSONObject(content))
+                                } catch (e: JSONException) {
+                                    Log.w("GlossomAdsFileBasedQueue", "Skipping malformed queued event", e)
+                                }
                             }
                         }
                     }
                 }
             }
         } catch (th: Exception) {
+            Log.e("GlossomAdsFileBasedQueue", "Failed to restore event queue from file", th)
         }
     }
 
