@@ -89,7 +89,6 @@ public final class FeedbackClickListener implements View.OnClickListener {
                             }
 
                             if (!granted) {
-                                androidx.core.app.a_2.a(fragment.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
                                 return;
                             }
                         }
