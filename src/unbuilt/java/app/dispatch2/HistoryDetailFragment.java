@@ -78,7 +78,7 @@ public class HistoryDetailFragment extends Fragment implements ExceptionalRunnab
      */
     public final boolean useTestServer = AnalyticsApplication.isDebug();
     /**
-     * Sum of whole megabytes; each file is truncated before adding, so a 0.9 MB file counts as 0.
+     * Total size in whole megabytes; the byte total is truncated, so a 0.9 MB total counts as 0.
      */
     public Long totalSizeMb=0L;
 
@@ -341,6 +341,8 @@ public class HistoryDetailFragment extends Fragment implements ExceptionalRunnab
                 view=(View)answerLayout.findViewById(4*i+100*10+3);
                 int backId=reply_icon.getId();
                 String adminContent=(String)((Map) replies.get(i)).get("Content");
+            }else{
+                continue;
             }
             int size=replies.size();
             // The icon is fixed at 43x15 dp; weight 1 gives the text the remaining width.
@@ -398,9 +400,11 @@ public class HistoryDetailFragment extends Fragment implements ExceptionalRunnab
                     ClipData.Item item = mClipData.getItemAt(i);
 
                     Uri uri = item.getUri();
-                    mArrayUri.add(Uri.parse(resolveFilePath(getContext(), uri)));
+                    String copiedPath = resolveFilePath(getContext(), uri);
+                    if (copiedPath == null) continue;
+                    mArrayUri.add(Uri.parse(copiedPath));
                     uri.toString();
-                    imageList.add(resolveFilePath(getContext(), uri));
+                    imageList.add(copiedPath);
 
                 }
                 mArrayUri.size();
@@ -462,15 +466,17 @@ public class HistoryDetailFragment extends Fragment implements ExceptionalRunnab
                 }
                 // Attachments together must stay below 5 MB
                 totalSizeMb=0L;
+                long totalBytes=0L;
                 for(int i=0;i<selectedFiles.size();i++) {
                     long sumSize=totalSizeMb;
                     ArrayList<String> newSelectFiles= new ArrayList<>(selectedFiles);
                     newSelectFiles.toString();
                     String filePath = newSelectFiles.get(i);
-                    // Integer division floors each file to whole MB. Two files of 2.9 MB add up to
-                    // 2+2=4 and pass.
-                    Long size = new File(filePath).length() / 1024 / 1024;
-                    totalSizeMb = sumSize + size;
+                    // Bytes are summed first and only the total is floored to whole MB, so it
+                    // reaches 5 exactly when the files together reach 5 MB.
+                    Long size = new File(filePath).length();
+                    totalBytes += size;
+                    totalSizeMb = totalBytes / 1024 / 1024;
                     // Reaching 5 drops the whole selection, not only the file that crossed the
                     // limit.
                     if(totalSizeMb>=5L){
@@ -533,26 +539,27 @@ public class HistoryDetailFragment extends Fragment implements ExceptionalRunnab
                     // the cache directory.
                     originalName = new File(originalName).getName();
                 }
-                try {
-                    InputStream inputStream = contentResolver.openInputStream(uri);
+                try (InputStream inputStream = contentResolver.openInputStream(uri)) {
                     File copiedFile = new File(context.getExternalCacheDir().getAbsolutePath(),
                             Math.round((Math.random()+1)*1000) + originalName);
                     copiedFile.toString();
                     copiedFile.isDirectory();
-                    FileOutputStream outputStream = new FileOutputStream(copiedFile);
-                    androidx.core.app.q_2.g(inputStream, outputStream);
-                    // The path is assigned only after the copy call returns. An IOException leaves
-                    // it null.
-                    filePath = copiedFile.getAbsolutePath();
-                    outputStream.close();
+                    try (FileOutputStream outputStream = new FileOutputStream(copiedFile)) {
+                        androidx.core.app.q_2.g(inputStream, outputStream);
+                        // The path is assigned only after the copy call returns. An IOException leaves
+                        // it null.
+                        filePath = copiedFile.getAbsolutePath();
+                        outputStream.close();
+                    }
                     inputStream.close();
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
         }
-        filePath.toString();
+        Objects.toString(filePath);
         return filePath;
     }
 
