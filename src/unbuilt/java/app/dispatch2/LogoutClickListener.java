@@ -8,7 +8,9 @@ import com.facebook.AccessToken;
 import com.velmerex.softstarsdk.DeleteAccount;
 
 import java.util.Date;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public final class LogoutClickListener implements View.OnClickListener {
    public final DeleteAccount account;
@@ -29,7 +31,7 @@ public final class LogoutClickListener implements View.OnClickListener {
       credential.ClearStateRequest request = new credential.ClearStateRequest();
       CancellationSignal signal = new CancellationSignal();
       signal.setOnCancelListener(new cancellation.CancelListener());
-      account.dialogHelper.clearStateAsync(request, signal, Executors.newSingleThreadExecutor(), new ClearStateCallback(1));
+      account.dialogHelper.clearStateAsync(request, signal, new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>()), new ClearStateCallback(1));
       account.getSharedPreferences("Preference", 0).edit().clear().commit();
       Intent intent = new Intent();
       intent.putExtra("LogOut", "Success");
