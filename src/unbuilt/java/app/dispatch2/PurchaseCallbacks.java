@@ -62,7 +62,7 @@ public class PurchaseCallbacks implements credential.ResultCallback, billing.Pro
             }
         }
         catch (Exception ex2) {
-            ex2.getLocalizedMessage();
+            ((PhoneLogin) this.target).showMessageDialog("\u624b\u6a5f\u767b\u5165", String.valueOf(ex2.getLocalizedMessage()));
         }
     }
 
