@@ -70,20 +70,22 @@ public final class ResponseDispatcher implements
         switch (n) {
             case 0: {
                 final HistoryDetailFragment historyDetailFragment = (HistoryDetailFragment) this.target;
-                historyDetailFragment.contentEdit.setText("");
-                historyDetailFragment.fileNameView.setText((CharSequence) null);
-                historyDetailFragment.fileNameView.setVisibility(8);
                 try {
                     final JSONObject jsonObject5 = new JSONObject((String) o);
                     jsonObject5.getString("auth");
                     final String string5 = jsonObject5.getString("desc");
+                    historyDetailFragment.contentEdit.setText("");
+                    historyDetailFragment.fileNameView.setText((CharSequence) null);
+                    historyDetailFragment.fileNameView.setVisibility(8);
                     final String stringByName3 = historyDetailFragment.getStringByName("sevice_report");
                     (historyDetailFragment.progressDialog = new ConfirmDialog(historyDetailFragment.getActivity(), stringByName3, string5)).listener = historyDetailFragment;
                     historyDetailFragment.progressDialog.show();
                     historyDetailFragment.requestServiceQuery(historyDetailFragment.nid);
                 }
                 catch (Exception ex4) {
-                    ex4.getLocalizedMessage();
+                    (historyDetailFragment.progressDialog = new ConfirmDialog(historyDetailFragment.getActivity(), historyDetailFragment.getStringByName("sevice_report"), (ex != null ? ex : ex4).getLocalizedMessage())).listener = historyDetailFragment;
+                    historyDetailFragment.progressDialog.show();
+                    historyDetailFragment.requestServiceQuery(historyDetailFragment.nid);
                 }
                 return;
             }
