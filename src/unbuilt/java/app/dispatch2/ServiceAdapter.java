@@ -56,8 +56,7 @@ public final class ServiceAdapter extends RecyclerView.Adapter<ServiceViewHolder
                 position = 2;
                 break;
             default:
-                // Unknown codes leave the status text and color from whatever row this holder
-                // showed before.
+                // Unknown codes clear the status text and reset its color.
                 position = -1;
                 break;
         }
@@ -76,6 +75,8 @@ public final class ServiceAdapter extends RecyclerView.Adapter<ServiceViewHolder
                 target.serviceStatusText.setTextColor(Color.parseColor("#00d38e"));
                 return;
             default:
+                target.serviceStatusText.setText("");
+                target.serviceStatusText.setTextColor(Color.BLACK);
                 return;
         }
     }
