@@ -46,6 +46,9 @@ public final class ServiceViewHolder extends RecyclerView.ViewHolder implements 
         ResponseDispatcher listener = adapter.listener;
         if (listener != null) {
             int postion = getAdapterPosition();
+            if (postion == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The listener's context must be the sdk_service activity. Its titles and contents
             // lists are read at the row's adapter position, so they must stay parallel to the
             // adapter's items.
