@@ -57,7 +57,7 @@ public final class CallbackAdapter2 implements GraphRequest.d_2, Callback, com.a
 
       try {
          // auth is read as a string and parsed. Malformed JSON or a non-numeric auth is caught and
-         // dropped without feedback.
+         // shown as a toast.
          JSONObject json = new JSONObject(result);
          int authCode = Integer.valueOf(json.getString("auth"));
          switch (authCode) {
@@ -73,7 +73,8 @@ public final class CallbackAdapter2 implements GraphRequest.d_2, Callback, com.a
                break;
          }
       } catch (Exception e) {
-            e.getLocalizedMessage();
+            Exception error = exception != null ? exception : e;
+            Toast.makeText(ad, String.valueOf(error.getLocalizedMessage()), Toast.LENGTH_LONG).show();
       }
    }
 
