@@ -3,6 +3,7 @@ package app.sdk.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Display;
+import android.widget.Toast;
 
 import com.google.android.exoplayer2.extractor.BinarySearchSeeker;
 import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
@@ -37,18 +38,18 @@ public final class FrameRenderer implements d4.ResultCallback, com.applovin.exop
             case 0: {
                 ReportFragment fragment = (ReportFragment) this.target;
                 String response = (String) result;
-                // The form is cleared before parsing, so even a malformed response empties the
-                // inputs.
-                fragment.titleInput.setText("");
-                fragment.contentInput.setText("");
-                fragment.filenameView.setText(null);
-                fragment.filenameView.setVisibility(8);
+                // The form is cleared only after the response parses, so a malformed response
+                // keeps the inputs.
                 try {
                     JSONObject json = new JSONObject(response);
-                    // Both "auth" and "desc" must be present; any JSON failure is swallowed and no
-                    // dialog appears.
+                    // Both "auth" and "desc" must be present; any failure shows a short message
+                    // instead of the dialog.
                     json.getString("auth");
                     String description = json.getString("desc");
+                    fragment.titleInput.setText("");
+                    fragment.contentInput.setText("");
+                    fragment.filenameView.setText(null);
+                    fragment.filenameView.setVisibility(8);
                     String title = fragment.getStringByName("sevice_report");
                     PermissionDialog dialog = new PermissionDialog(fragment.getActivity(), title, description);
                     // onOk in the fragment dismisses this dialog through progressDialog.
@@ -56,7 +57,9 @@ public final class FrameRenderer implements d4.ResultCallback, com.applovin.exop
                     dialog.listener = fragment;
                     dialog.show();
                 } catch (Exception e) {
-                    e.getLocalizedMessage();
+                    if (fragment.getActivity() != null) {
+                        Toast.makeText(fragment.getActivity(), String.valueOf((error != null ? error : e).getLocalizedMessage()), Toast.LENGTH_SHORT).show();
+                    }
                 }
                 return;
             }
