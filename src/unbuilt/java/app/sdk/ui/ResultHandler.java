@@ -77,6 +77,7 @@ public final class ResultHandler implements ResultCallback {
                     }
                 } catch (Exception e) {
                     e.getLocalizedMessage();
+                    ((PhoneLogin) owner).showLoginDialog("手機登入", "錯誤:手機登入出現錯誤");
                 }
                 return;
             default:
