@@ -54,8 +54,8 @@ public final class ServiceListAdapter extends RecyclerView.Adapter {
       String status = items.get(position).price;
 
 
-      // Only "0", "1" and "2" set the status. Any other value leaves the text and color from a
-      // recycled row, and a null price throws.
+      // "0", "1" and "2" set the status. Any other value clears the text and resets the color,
+      // and a null price throws.
       switch(status) {
          case "0":
              serviceholder.statusView.setText(context.getString(context.getResources().getIdentifier("pending_reply", "string", context.getPackageName())));
@@ -68,6 +68,10 @@ public final class ServiceListAdapter extends RecyclerView.Adapter {
          case "2":
              serviceholder.statusView.setText(context.getString(context.getResources().getIdentifier("replied", "string", context.getPackageName())));
             serviceholder.statusView.setTextColor(Color.parseColor("#"+"00d38e"));
+            break;
+         default:
+            serviceholder.statusView.setText("");
+            serviceholder.statusView.setTextColor(-16777216);
       }
 
    }
@@ -116,6 +120,7 @@ public final class ServiceListAdapter extends RecyclerView.Adapter {
          // orderList and messageList are read at this adapter position, so they must stay
          // index-aligned with items.
          int position = this.getAdapterPosition();
+         if (position == RecyclerView.NO_POSITION) return;
          sdk_service serivce = (sdk_service) listener.c;
          Bundle bundle = new Bundle();
          bundle.putString("GAME_ID", serivce.gameId);
