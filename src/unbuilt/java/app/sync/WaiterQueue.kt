@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 class WaiterQueue<R> : WaiterNode(), Resumable, Waiter {
     @Volatile
-    private var state: Any? = null
+    private var state: Any? = WaiterMarkers.EMPTY
 
     override fun tryResume(segment: Any?, value: Any?): Boolean =
             tryAdd(segment) == 0
