@@ -156,6 +156,7 @@ class VulkanView (context: Application):
         synchronized (lock) {
             if (paused) {
                 renderThread = RenderThread()
+                renderThread?.start()
             }
             paused = false
         }
