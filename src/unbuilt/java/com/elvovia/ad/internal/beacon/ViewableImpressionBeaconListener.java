@@ -38,7 +38,7 @@ public final class ViewableImpressionBeaconListener implements BeaconTask.Beacon
 
         // The beacon carries the same condition that BeaconList used to build this task.
         final Beacon beacon = this.adController.createBeacon(15, elapsedTime);
-        beacon.condition = adPlaybackContext.ad.clickBeacon.condition;
+        beacon.condition = beaconCondition;
         this.adController.sendBeacon(beacon);
 
         this.adController.notifyBeaconEvent(BeaconEventType.VIEWABLE_IMPRESSION);
