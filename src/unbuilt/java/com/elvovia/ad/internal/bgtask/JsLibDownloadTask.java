@@ -68,9 +68,14 @@ public final class JsLibDownloadTask extends BackgroundTask {
         }
         Looper looper = storage.looperProvider.getLooper();
         Handler handler = looper != null ? new Handler(looper) : null;
-        // Persisting runs on the storage looper thread, outside the lock, after the in-memory
-        // entry is already visible.
-        handler.post(new JsLibSaveRunnable(storage, key, text, now));
+        // Persisting runs on the storage looper thread when one is available (else on this thread),
+        // outside the lock, after the in-memory entry is already visible.
+        JsLibSaveRunnable save = new JsLibSaveRunnable(storage, key, text, now);
+        if (handler != null) {
+            handler.post(save);
+        } else {
+            save.run();
+        }
         return true;
     }
 }
