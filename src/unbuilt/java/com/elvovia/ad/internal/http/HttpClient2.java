@@ -43,7 +43,10 @@ public final class HttpClient2 {
         HttpConnection conn = c.value;
 
         Result<?> res = conn.connect();
-        if (!res.isSuccess) return Result.failure(res.error);
+        if (!res.isSuccess) {
+            conn.disconnect();
+            return Result.failure(res.error);
+        }
 
         Result<Integer> statusCode_ = conn.getResponseCode();
         if (!statusCode_.isSuccess) {
