@@ -163,7 +163,11 @@ public class ExoMoviePlayer implements MoviePlayer2, Player.Listener {
 
     @Override
     public final void release() {
-        // The player is not released here.
+        // Cancels pending timeout checks and releases the player.
+        handler.removeCallbacksAndMessages(null);
+        timeoutToken = null;
+        exoPlayer.removeListener(this);
+        exoPlayer.release();
     }
 
     @Override
@@ -200,6 +204,7 @@ public class ExoMoviePlayer implements MoviePlayer2, Player.Listener {
         // Ignored while a seek is already pending and after an error.
         if (state == STATE_SEEKING || state == STATE_ERROR) return;
         state = STATE_SEEKING;
+        exoPlayer.pause();
         exoPlayer.seekTo(0);
         // Completion detaches the texture view, so it has to be attached again before frames can
         // render.
