@@ -143,6 +143,7 @@ public final class SurfaceHolderTexture implements TextureView.SurfaceTextureLis
                 // release surface and surface texture later on the handler thread, so return false
                 return false;
             } else {
+                surfaceObj.release();
                 // let the system release the surface texture
                 return true;
             }
