@@ -122,7 +122,7 @@ public final class ExoPlayerResource implements PlayerResource, n_2.b_2 {
     public final void play() {
         c0_2 exoPlayer = (c0_2) this.player;
         exoPlayer.B();
-        boolean playWhenReady = exoPlayer.getPlayWhenReady();
+        boolean playWhenReady = true;
         w1.d_2 audioFocus = exoPlayer.y;
         int playerCommand = audioFocus.e(2, playWhenReady);
         exoPlayer.y(playerCommand, playWhenReady && playerCommand != 1 ? 2 : 1, playWhenReady);
@@ -270,6 +270,11 @@ public final class ExoPlayerResource implements PlayerResource, n_2.b_2 {
                 break;
             }
             case 3: {
+                Deadline deadline = pendingDeadline;
+                if (deadline != null) {
+                    handler.removeCallbacksAndMessages(deadline);
+                    pendingDeadline = null;
+                }
                 PlayerEventDispatcher dispatcher = (PlayerEventDispatcher) callback;
                 dispatcher.handler.post(() -> dispatcher.onReady());
                 break;
