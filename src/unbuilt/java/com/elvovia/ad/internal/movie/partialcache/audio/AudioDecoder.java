@@ -171,7 +171,7 @@ public final class AudioDecoder implements Decoder.Listener, AudioOutputOwner {
             state = 3;
             needToNotify = true;
         }
-        if (pendingEvents.isEmpty() && buffer.info.presentationTimeUs < lastPresentationTimeUs) {
+        if (pendingEvents.isEmpty() && buffer.info.presentationTimeUs >= lastPresentationTimeUs) {
             final AudioOutput output = this.output;
 
             final int bufferId = buffer.index;
