@@ -263,6 +263,9 @@ public final class OmidReflection {
             notVisiblePurpose = null;
             otherPurpose = null;
 
+            collapsedPlayerState = null;
+            expandedPlayerState = null;
+
             clickInteractionType = null;
 
             getVersionMethod = null;
