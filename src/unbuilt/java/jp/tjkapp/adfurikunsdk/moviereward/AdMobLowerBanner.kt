@@ -70,9 +70,11 @@ internal class AdMobLowerBanner {
             return
 
         // リクエスト作成
+        loaded = false
         requestBuilder = PublisherAdRequest.Builder()
 
         // バナー作成
+        adView?.destroy()
         adView = PublisherAdView(activity).apply {
             this.adUnitId = adUnitId
             setAdSizes(if (mediumRectangle == true) AdSize.MEDIUM_RECTANGLE else AdSize.BANNER)
