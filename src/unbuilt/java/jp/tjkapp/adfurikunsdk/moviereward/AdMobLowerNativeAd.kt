@@ -313,7 +313,7 @@ internal class AdMobLowerNativeAd {
                 val border = GradientDrawable().apply {
                     setColor(Color.parseColor("#eeeeee"))
                     shape = GradientDrawable.RECTANGLE
-                    cornerRadii = floatArrayOf(0f, 15f, 15f, 15f, 15f, 0f, 0f, 0f)
+                    cornerRadii = floatArrayOf(15f, 15f, 15f, 15f, 0f, 0f, 0f, 0f)
                 }
                 background = LayerDrawable(arrayOf(border)).apply {
                     setLayerInset(0, 2, 0, 2, 0)
