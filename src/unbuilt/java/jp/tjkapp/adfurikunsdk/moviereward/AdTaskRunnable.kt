@@ -48,7 +48,7 @@ class AdTaskRunnable : Runnable {
                 // Default timeout of 3 seconds
                 3000L
             } else {
-                System.currentTimeMillis() + delay
+                delay
             }
 
             ad.loadIndex = -1
