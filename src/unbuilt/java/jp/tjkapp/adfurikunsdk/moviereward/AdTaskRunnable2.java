@@ -247,8 +247,8 @@ public final class AdTaskRunnable2 implements Runnable {
                 a6.h_2.e(this$011, "this$0");
                 try {
                     if (!h6.g.G(this$011.getFilePath())) {
-                        FileInputStream fileInputStream = new FileInputStream(this$011.getFilePath());
-                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
+                        try (FileInputStream fileInputStream = new FileInputStream(this$011.getFilePath());
+                             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream))) {
                         String str2 = "";
                         while (true) {
                             String readLine = bufferedReader.readLine();
@@ -269,6 +269,7 @@ public final class AdTaskRunnable2 implements Runnable {
                             } else {
                                 return;
                             }
+                        }
                         }
                     }
                     return;
