@@ -57,6 +57,7 @@ internal class AdfurikunInHouseNativeAd(
     private var soundOnBitmap: Bitmap? = null
     private var soundOffBitmap: Bitmap? = null
     private var videoPath = ""
+    private var isVideoCompleted = false
     private var rootView: View? = null
     private var contentLayout: FrameLayout? = null
     private var soundIcon: ImageView? = null // 動画時のみ有効
@@ -295,9 +296,9 @@ internal class AdfurikunInHouseNativeAd(
                 it.release()
             }
             mediaPlayer = null
-            // Returning false tells the TextureView not to release the SurfaceTexture itself. The
+            // Returning true tells the TextureView to release the SurfaceTexture itself. The
             // player is released here because its surface is gone.
-            return false
+            return true
         }
 
         override fun onSurfaceTextureUpdated(surface: SurfaceTexture) { }
@@ -329,8 +330,9 @@ internal class AdfurikunInHouseNativeAd(
 
         textureView?.visibility = View.VISIBLE
         var inputStream: FileInputStream? = null
+        var surface: Surface? = null
         try {
-            var surface = Surface(surfaceTexture)
+            surface = Surface(surfaceTexture)
             if (mediaPlayer == null) {
                 mediaPlayer = MediaPlayer()
                 mediaPlayer?.let {
@@ -364,6 +366,7 @@ internal class AdfurikunInHouseNativeAd(
                 inputStream?.close()
             } catch (e: Exception) {
             }
+            surface?.release()
         }
     }
 
@@ -404,6 +407,7 @@ internal class AdfurikunInHouseNativeAd(
             it.release()
         }
         mediaPlayer = null
+        isVideoCompleted = true
         soundIcon?.visibility = View.GONE
         endCardView?.visibility = View.VISIBLE
         sAdNetworkWorker?.finishPlaying()
@@ -460,7 +464,9 @@ internal class AdfurikunInHouseNativeAd(
             mediaPlayer?.let {
                 startVideo()
             } ?: run {
-                prepareVideo()
+                if (!isVideoCompleted) {
+                    prepareVideo()
+                }
             }
         }
     }
