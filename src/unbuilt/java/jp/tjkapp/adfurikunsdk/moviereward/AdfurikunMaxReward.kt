@@ -24,6 +24,8 @@ class AdfurikunMaxReward(sdk: AppLovinSdk): MediationAdapterBase(sdk), MaxReward
         // 再生準備失敗時
         override fun onPrepareFailure(adfurikunMovieError: AdfurikunMovieError?) {
             LogUtil.debug(TAG, "AdfurikunMaxReward: AdfurikunListener.onPrepareFailure")
+
+            listener?.onRewardedAdLoadFailed(MaxAdapterError.NO_FILL)
         }
 
         // 再生準備完了時
@@ -140,7 +142,7 @@ class AdfurikunMaxReward(sdk: AppLovinSdk): MediationAdapterBase(sdk), MaxReward
                     it.play()
                 }
             } else {
-                listener?.onRewardedAdLoadFailed(MaxAdapterError.AD_NOT_READY)
+                listener?.onRewardedAdDisplayFailed(MaxAdapterError.AD_NOT_READY)
             }
         }
     }
