@@ -29,6 +29,7 @@ object AdfurikunPlayedPoint {
      * Returns every field to its initial value and cancels the timer. After this,
      * savePlayedPointInfo does nothing until setupPlayedPointInfo runs again.
      */
+    @Synchronized
     fun resetPlayedPoint() {
         adNetworkKey = ""
         mediator = null
@@ -54,6 +55,7 @@ object AdfurikunPlayedPoint {
      * cache therefore always holds every entry so far, with event_body stored as a JSON string
      * inside the parent object.
      */
+    @Synchronized
     fun savePlayedPointInfo(playedPointInfoObject: JSONObject) {
         if (playedPointEnabled && AdfurikunEventTracker.isSendEventLevel("played_point")) {
             playedPointParent?.also { parent ->
@@ -87,6 +89,7 @@ object AdfurikunPlayedPoint {
      * Sends the cached session once and then always clears the cache and state. This happens even
      * when the event level is off, the cache is blank, or sending throws.
      */
+    @Synchronized
     fun sendPlayedPoint(isForeground: Boolean = true) {
         if (AdfurikunEventTracker.isSendEventLevel("played_point")) {
             var playedPointInfo = ""
@@ -134,11 +137,14 @@ object AdfurikunPlayedPoint {
                 // The first tick comes one full interval after start, not immediately.
                 playedPointTimer?.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
-                        playedPointCount++
-                        val jsonObject = JSONObject()
-                        jsonObject.put("key", "played_point_${playedPointCount}")
-                        jsonObject.put("value", Util.getUNIXTime().toString())
-                        savePlayedPointInfo(jsonObject)
+                        synchronized(this@AdfurikunPlayedPoint) {
+                            if (!playedPointEnabled) return
+                            playedPointCount++
+                            val jsonObject = JSONObject()
+                            jsonObject.put("key", "played_point_${playedPointCount}")
+                            jsonObject.put("value", Util.getUNIXTime().toString())
+                            savePlayedPointInfo(jsonObject)
+                        }
                     }
                 }, sendInterval, sendInterval)
             }
