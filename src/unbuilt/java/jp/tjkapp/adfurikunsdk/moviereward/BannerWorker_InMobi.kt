@@ -19,6 +19,7 @@ open class BannerWorker_InMobi(private val adNetworkKey: String) : BannerWorker(
     private var banner : InMobiBanner? = null
     private var bannerListener : BannerAdEventListener? = null
     private var loaded = false
+    private val retryRunnable = Runnable { loadBanner() }
 
     override fun initWorker() {
         val context = AdfurikunSdk.getAppContext()
@@ -34,8 +35,14 @@ open class BannerWorker_InMobi(private val adNetworkKey: String) : BannerWorker(
                 // Both states are saved right away, before InMobi reports the result of its
                 // asynchronous init, which is only logged.
                 FileUtil.saveAdnwState(appId, getAdNetworkKey(), FileUtil.AdnwState.INITIALIZING)
-                // A non-numeric placement_id makes toLong throw NumberFormatException here.
-                placementId = placementIdString.toLong()
+                // A non-numeric placement_id ends init as a failure here.
+                placementId = placementIdString.toLongOrNull() ?: run {
+                    val errMsg = logPrefix() + ": init is failed. placement_id is not numeric"
+                    LogUtil.d("adfurikun", errMsg)
+                    FileUtil.saveAdnwState(appId, getAdNetworkKey(), FileUtil.AdnwState.NOTHING)
+                    notifyInitFail(errMsg)
+                    return
+                }
                 InMobiSdk.init(context, accountId, null, object : SdkInitializationListener {
                     override fun onInitializationComplete(error: Error?) {
                         if (error != null) {
@@ -90,6 +97,8 @@ open class BannerWorker_InMobi(private val adNetworkKey: String) : BannerWorker(
                     // This runs only once the SDK is initialized and a context exists, so waiting
                     // retries never reach the base preload.
                     super.preload()
+                    loaded = false
+                    banner?.destroy()
                     banner = InMobiBanner(context, placementId)
                     // The listener is built once and shared by every banner this worker creates;
                     // destroy clears it, so the next load builds a new one.
@@ -111,6 +120,7 @@ open class BannerWorker_InMobi(private val adNetworkKey: String) : BannerWorker(
                                 LogUtil.d("adfurikun", logPrefix() + ": BannerAdEventListener.onAdLoadFailed")
                                 // Only load failures reach the caller; fetch and payload failures
                                 // are just logged.
+                                loaded = false
                                 notifyLoadFail(AdNetworkError(getAdNetworkKey(), errorMessage = status.message))
                             }
 
@@ -192,7 +202,7 @@ open class BannerWorker_InMobi(private val adNetworkKey: String) : BannerWorker(
                     // 6000 and 9000 ms are under 10000), so at most four retries are posted before
                     // timing out.
                     retryCount++
-                    AdfurikunSdk.getMainThreadHandler()?.postDelayed({ loadBanner() }, 3000L)
+                    AdfurikunSdk.getMainThreadHandler()?.postDelayed(retryRunnable, 3000L)
                     LogUtil.v("adfurikun", "${logPrefix()}: !isInitialized() Retry")
                 } else {
                     LogUtil.v("adfurikun", "${logPrefix()}: Retry Time Out")
@@ -209,6 +219,8 @@ open class BannerWorker_InMobi(private val adNetworkKey: String) : BannerWorker(
 
     override fun destroy() {
         super.destroy()
+        AdfurikunSdk.getMainThreadHandler()?.removeCallbacks(retryRunnable)
+        loaded = false
         banner?.destroy()
         banner = null
         bannerListener = null
