@@ -136,6 +136,7 @@ class BannerWorker_IronSource (override val adNetworkKey: String) : BannerWorker
         super.preload()
 
         mIsLoading = true
+        bannerLoaded = false
 
         // The previous banner for this instance id is destroyed and the shared reference cleared
         // before a new layout is made, so only one layout is live at a time.
