@@ -35,7 +35,7 @@ class EventResendTask(retry: Int) : Runnable {
                     }
                     // If the stored body text fails to parse, the resulting exception ends the
                     // resend before anything is queued.
-                    val params = JSONObject(jsonQuery.optString("pramString", ""))
+                    val params = JSONObject(if ("POST" == sendType) jsonQuery.optString("pramString", "") else "{}")
 
                     // Only POST entries get a pramString; other send types are queued without a
                     // body.
