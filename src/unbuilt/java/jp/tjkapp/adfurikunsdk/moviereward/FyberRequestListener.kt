@@ -37,9 +37,9 @@ internal class FyberRequestListener(val worker: BannerWorker_Fyber) : Inneractiv
         // Fyber banners are always reported as image media.
         adInfo.mediaTypeStatus = AdNetworkWorkerCommon.MediaType.Image.name
 
-        // Success is sent before the container is built. Without a current activity or a view
-        // controller, there is no container and play fails.
-        worker.notifyLoadSuccess(adInfo)
+        // Success is sent only after the container is built and bound. Without a current activity
+        // or a view controller, there is no container and the load is reported as failed.
+        var isBound = false
 
         AdfurikunSdk.getCurrentActivity()?.let { activity ->
             val controller = worker.adSpot?.selectedUnitController
@@ -51,8 +51,14 @@ internal class FyberRequestListener(val worker: BannerWorker_Fyber) : Inneractiv
                     worker.adContainer = FrameLayout(activity)
                     // Shows a banner ad 
                     bindView(worker.adContainer)
+                    isBound = true
                 }
             }
+        }
+        if (isBound) {
+            worker.notifyLoadSuccess(adInfo)
+        } else {
+            worker.notifyLoadFail(AdNetworkError(worker.adNetworkKey, null, null))
         }
     }
 }
