@@ -42,8 +42,8 @@ object GlossomAdsEventTracker {
     private var eventListener: GlossomAdsEventListener? = null
 
     /**
-     * Created once by loaderFinishListener and reused by every loader, so all request outcomes go
-     * through the same callback.
+     * Created once by loaderFinishListener and reused by every queued loader, so all queued request
+     * outcomes go through the same callback.
      */
     private var finishListener: GlossomAdsLoader.OnLoaderFinishListener? = null
 
@@ -228,7 +228,7 @@ object GlossomAdsEventTracker {
     }
 
     /**
-     * The posted runnable reads currentEvent when it runs on the handler, not when it is posted.
+     * The posted runnable captures currentEvent when it is created, before it is posted.
      */
     private fun setRetryEvent(errorMessage: String, retryInterval: Long) {
         getEventHandler()?.post(RetryEventTaskRunnable(retryInterval, errorMessage))
@@ -242,8 +242,9 @@ object GlossomAdsEventTracker {
     private class RetryEventTaskRunnable internal constructor(private val eventIntervalTime: Long,
                                                               private val pendingErrorReason: String?) : Runnable {
 
+        private val target = currentEvent
+
         override fun run() {
-            val target = currentEvent
 
             // Does nothing when the queues are not yet initialized or no event is current.
             if (retryQueue != null && target != null) {
@@ -404,6 +405,18 @@ object GlossomAdsEventTracker {
         return finishListener
     }
 
+    private fun directFinishListener(): GlossomAdsLoader.OnLoaderFinishListener {
+        return object : GlossomAdsLoader.OnLoaderFinishListener {
+            override fun finishLoad(result: GlossomAdsResponse?) {
+                val decodedUrl = GlossomAdsUtils.decode(result?.requestUrl ?: "")
+                val isSuccess = !(result?.isTimeout ?: false) && (result?.isSuccess ?: false)
+                if (!decodedUrl.isBlank()) {
+                    eventListener?.onFinishEvent(decodedUrl, isSuccess, getUniqueId())
+                }
+            }
+        }
+    }
+
     /**
      * The stored attempt count for the current event, 0 by default. finishCurrentEvent resets it.
      */
@@ -442,8 +455,7 @@ object GlossomAdsEventTracker {
             url = eventUrl
             if (replaceParams != null) {
                 for (e in replaceParams!!.entries) {
-                    url = eventUrl.replace(e.key, GlossomAdsUtils.encode(e.value))
-                    break
+                    url = url.replace(e.key, GlossomAdsUtils.encode(e.value))
                 }
             }
         }
@@ -471,17 +483,17 @@ object GlossomAdsEventTracker {
         }
 
         // Skips the queue entirely: the request is not persisted and gets no backoff, and the
-        // loader starts directly with the shared finish listener.
+        // loader starts directly with its own finish listener.
         if (useAgentInitGate) {
             if (eventListener != null) {
                 eventListener!!.onStartEvent(url, getUniqueId())
             }
             val loader = if ("GET" == SEND_TYPE_POST)
-                GlossomAdsDataLoader(loaderFinishListener(), url,
+                GlossomAdsDataLoader(directFinishListener(), url,
                         GlossomAdsLoader.HttpMethod.GET,
                         15000, 15000, authErrorRetryCount)
             else
-                GlossomAdsDataLoader(loaderFinishListener(), url,
+                GlossomAdsDataLoader(directFinishListener(), url,
                         GlossomAdsLoader.HttpMethod.POST, eventParams,
                         15000, 15000, authErrorRetryCount)
 
@@ -863,6 +875,7 @@ object GlossomAdsEventTracker {
      * Creates one named thread whose looper runs all posted work in order. After the first call
      * the handler is always set.
      */
+    @Synchronized
     fun getEventHandler(): Handler? {
         if (handler == null) {
             val thread = HandlerThread("glossomAdsLibraryEvent")
