@@ -46,6 +46,8 @@ public final class LocaleWeightComparator implements Comparator {
             }
         } else if (rateb != null) {
             return 1;
+        } else if (rate == null) {
+            return 0;
         }
         return -1;
     }
