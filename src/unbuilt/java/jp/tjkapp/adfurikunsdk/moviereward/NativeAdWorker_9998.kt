@@ -43,7 +43,7 @@ class NativeAdWorker_9998 : NativeAdWorker() {
             }
         }
 
-        endCardImageUrl = adParams?.getString(Util.getCountryCodeFromRegion() + "endcard_image_url_") ?: ""
+        endCardImageUrl = adParams?.getString("endcard_image_url_" + Util.getCountryCodeFromRegion()) ?: ""
         contentsId = adParams?.getString(KEY_CONTENTS_ID) ?: ""
 
         try {
