@@ -41,7 +41,7 @@ internal class NativeAdWorker_FiveCustom(
                     // initialized builds no config, so its app_id and test mode are not applied.
                     if (!FiveAd.isInitialized()) {
                         val fiveAdConfig = FiveAdConfig(appId)
-                        EnumSet.of(FiveAdFormat.VIDEO_REWARD, FiveAdFormat.W320_H180, FiveAdFormat.CUSTOM_LAYOUT)
+                        fiveAdConfig.formats = EnumSet.of(FiveAdFormat.VIDEO_REWARD, FiveAdFormat.W320_H180, FiveAdFormat.CUSTOM_LAYOUT)
                         AdNetworkSetting.setFive(fiveAdConfig, getMIsTestMode())
                         FiveAd.initialize(context, fiveAdConfig)
                     }
