@@ -79,7 +79,7 @@ public class MraidManager {
                 bridgeCallback(webView, "open", false, "This intent is not available. URL=" + redirectUrl);
                 BELVEVO_LOG.d("This intent is not available. URL=" + redirectUrl);
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             bridgeCallback(webView, "open", false, e.getMessage() + " URL=" + redirectUrl);
             BELVEVO_LOG.d(e.getMessage() + " URL=" + redirectUrl);
         }
