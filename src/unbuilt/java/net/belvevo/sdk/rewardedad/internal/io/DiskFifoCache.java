@@ -126,6 +126,11 @@ public final class DiskFifoCache {
 			while ((len = value.read(buf)) != -1) {
 				outputStream.write(buf, 0, len);
 			}
+		} catch (IOException e) {
+			IOUtils.closeQuietly(outputStream);
+			//noinspection ResultOfMethodCallIgnored
+			file.delete();
+			throw e;
 		} finally {
 			IOUtils.closeQuietly(outputStream);
 		}
