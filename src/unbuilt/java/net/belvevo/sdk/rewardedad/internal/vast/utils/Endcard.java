@@ -114,9 +114,9 @@ public class Endcard {
             @Override
             public int compare(VastCompanionAd c1, VastCompanionAd c2) {
                 //る2つのcompanionAdの比率の違いを比較する
-                if (c1.width / c1.height != c2.width / c2.height) {
+                if (c1.width.floatValue() / c1.height.floatValue() != c2.width.floatValue() / c2.height.floatValue()) {
                     //スクリーンの比率に最も合うように並べる
-                    if (Math.abs(screenAspectRatio - c1.width / c1.height) > Math.abs(screenAspectRatio - c2.width / c2.height)) {
+                    if (Math.abs(screenAspectRatio - c1.width.floatValue() / c1.height.floatValue()) > Math.abs(screenAspectRatio - c2.width.floatValue() / c2.height.floatValue())) {
                         return 1;
                     } else {
                         return -1;
@@ -178,7 +178,7 @@ public class Endcard {
         if (type == Type.IFRAME || type == Type.HTML) {
             webView.loadUrl(uri);
         } else if (type == Type.STATIC_IMAGE) {
-            webView.loadData(generatedHtml, "text/html", "utf-8");
+            webView.loadDataWithBaseURL(null, generatedHtml, "text/html", "utf-8", null);
         }
     }
 
