@@ -54,7 +54,7 @@ public class VastMediaFileSelector {
         // 重複を捨て直したリスト
         List<VastMediaFile> delduplicate = deleteMediaFile(sortedMediaFiles);
 
-        //wifi/有線の時は先頭の物を利用する。それ以外の場合は画面サイズ以上の物のうち最後の物を選択する
+        //wifi/有線の時は先頭の物を利用する。それ以外の場合は画面サイズ以上で最も合う比率の物のうち最後の物を選択する
         NetworkTypeResolver.NetworkType networkType = this.resolver.getNetworkType(context);
         // On Wi-Fi or Ethernet the top-ranked file is used. Within the best aspect ratio, that is
         // the highest resolution.
@@ -63,11 +63,17 @@ public class VastMediaFileSelector {
         }
         //画面サイズ以上のメディアファイルのみのList
         List<VastMediaFile> filteredBySize = sizeFilterMediaFiles(delduplicate, dm.heightPixels, dm.widthPixels);
-        // Other networks take the last file that still covers the screen, which within one aspect
-        // ratio is the lowest such resolution. If no file covers the screen, the top-ranked file
-        // is the fallback.
+        // Other networks take the last file that still covers the screen and shares the best
+        // aspect ratio, which is the lowest such resolution. If no file covers the screen, the
+        // top-ranked file is the fallback.
         if (filteredBySize.size() != 0) {
-            return filteredBySize.get(filteredBySize.size() - 1);
+            VastMediaFile best = filteredBySize.get(0);
+            for (VastMediaFile mediaFile : filteredBySize) {
+                if ((float) mediaFile.width / mediaFile.height == (float) filteredBySize.get(0).width / filteredBySize.get(0).height) {
+                    best = mediaFile;
+                }
+            }
+            return best;
         } else {
             return delduplicate.get(0);
         }
@@ -120,9 +126,9 @@ public class VastMediaFileSelector {
             @Override
             public int compare(VastMediaFile m1, VastMediaFile m2) {
                 //る2つのmediaFileの比率の違いを比較する
-                if (m1.width / m1.height != m2.width / m2.height) {
+                if ((float) m1.width / m1.height != (float) m2.width / m2.height) {
                     //スクリーンの比率に最も合うように並べる
-                    if (Math.abs(screenAspectRatio - m1.width / m1.height) > Math.abs(screenAspectRatio - m2.width / m2.height)) {
+                    if (Math.abs(screenAspectRatio - (float) m1.width / m1.height) > Math.abs(screenAspectRatio - (float) m2.width / m2.height)) {
                         return 1;
                     } else {
                         return -1;
