@@ -65,7 +65,7 @@ abstract class ViewabilityHandler {
   }
 
   /**
-   * There is no null check here, so a front web view must exist. setIsViewable checks this before
+   * There is no null check here, so a front web view must exist. Callers must check this before
    * calling.
    */
   public void notifyExposure() {
@@ -106,7 +106,7 @@ abstract class ViewabilityHandler {
     // it is, so a later call can still report the change.
     if (webView != null && webView.isReadied() && isViewableFlag != viewable) {
       this.isViewableFlag = viewable;
-      notifyExposure();
+      webView.notifyExposure(viewable);
     }
   }
 
