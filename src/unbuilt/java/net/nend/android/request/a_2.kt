@@ -83,12 +83,12 @@ abstract class a_2(context: Context) {
         val request = b_2.a(
             context, builder, c, e.f(), accessToken,
         )
-        // A JSONException becomes a failed result carrying its cause, which may be null.
+        // A JSONException becomes a failed result carrying the exception.
         return try {
             val json = request.a()
             l_2.a(json)
         } catch (e: JSONException) {
-            l_2.a(e.cause)
+            l_2.a(e)
         }
     }
 
@@ -107,7 +107,7 @@ abstract class a_2(context: Context) {
                 } catch (e: JSONException) {
                     // A malformed success body surfaces as IllegalArgumentException rather than
                     // JSONException.
-                    throw IllegalArgumentException(e.cause)
+                    throw IllegalArgumentException(e)
                 }
                 else -> throw net.nend.android.b.a_2(statusCode, json)
             }
