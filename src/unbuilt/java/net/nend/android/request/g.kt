@@ -35,13 +35,16 @@ object g {
                 }
                 connect()
             }
-            statusCode = connection.responseCode
-            val output = connection.inputStream?.use {
+            val output = try {
+                statusCode = connection.responseCode
                 // When error is false, a(connection) is read instead, which falls back to the
                 // error stream.
-                a_2.a(if (error) it else a(connection))
+                (if (error) connection.inputStream else a(connection))?.use {
+                    a_2.a(it)
+                }
+            } finally {
+                connection.disconnect()
             }
-            connection.disconnect()
             statusCode to output
         }.fold(
             onSuccess = { h_2(it.first, it.second) },
