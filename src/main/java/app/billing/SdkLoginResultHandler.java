@@ -6,8 +6,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.koushikdutta.async.future.FutureCallback;
 
 /**
- * Passes the login reply to sdk_login with this mode and logger. Only the result string is passed;
- * exc is not.
+ * Passes the login reply to sdk_login with this mode and logger, with the request's exception.
  */
 public final class SdkLoginResultHandler implements FutureCallback<String> {
     public final AppEventsLogger analyticsLogger;
@@ -22,6 +21,6 @@ public final class SdkLoginResultHandler implements FutureCallback<String> {
 
     @Override
     public final void onCompleted(Exception exc, String result) {
-        sdk_login.forwardLoginResponse(this.loginScreen, this.mode, this.analyticsLogger, result);
+        sdk_login.forwardLoginResponse(this.loginScreen, this.mode, this.analyticsLogger, exc, result);
     }
 }

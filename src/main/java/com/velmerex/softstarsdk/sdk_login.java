@@ -192,12 +192,15 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
         this.dialog.show();
     }
 
-    public static void forwardLoginResponse(final sdk_login sdk_login, final int n, final AppEventsLogger loginResultCallback, final String s) {
-        sdk_login.processLoginResponse(n, loginResultCallback, s);
+    public static void forwardLoginResponse(final sdk_login sdk_login, final int n, final AppEventsLogger loginResultCallback, final Exception exc, final String s) {
+        sdk_login.processLoginResponse(n, loginResultCallback, exc, s);
     }
 
-    private void processLoginResponse(final int n, final AppEventsLogger loginResultCallback, final String s) {
+    private void processLoginResponse(final int n, final AppEventsLogger loginResultCallback, final Exception exc, final String s) {
         try {
+            if (exc != null) {
+                throw exc;
+            }
             final JSONObject jsonObject = new JSONObject(s);
             if (Integer.valueOf(jsonObject.getString("auth")) != 1) {
                 this.hideLoading();
