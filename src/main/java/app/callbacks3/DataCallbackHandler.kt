@@ -21,7 +21,7 @@ class DataCallbackHandler(@JvmField val target: Any, @JvmField val kind: Int) : 
      */
     override fun onCompleted(request: Exception?, response: String?) {
         val payment = this.target as IngamePayment
-        val rsp = response as String
+        val rsp = response.orEmpty()
         val resultJson: JSONObject
         val auth: Int
         try {
