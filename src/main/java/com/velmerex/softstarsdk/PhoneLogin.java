@@ -137,10 +137,10 @@ public class PhoneLogin extends Activity implements ConfirmCallback {
         submitButton.setOnClickListener(new ActionClickListener2(this, 4));
         prefs = getSharedPreferences("Preference", MODE_PRIVATE);
         String version = prefs.getString("Version", "");
-        // The part before the first "_" must contain ":"; e.g. "sdk:1.4_2" becomes "sdk:1.4" and
-        // then "1.4", while the default "" has no index 1 and throws
-        // ArrayIndexOutOfBoundsException.
-        this.version = version.split("_")[0].split(":")[1];
+        // The part before the first "_" is read after its ":"; e.g. "sdk:1.4_2" becomes "sdk:1.4"
+        // and then "1.4", while the default "" has no ":" and gives "".
+        version = version.split("_")[0];
+        this.version = version.contains(":") ? version.split(":", -1)[1] : "";
         PackageManager pm = getPackageManager();
         int gameVersionCode = 0;
         try {
