@@ -614,7 +614,8 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             this.phoneLoginButton.setOnClickListener(new MenuClickListener(this, 4));
             this.steamLoginButton.setOnClickListener(new SteamLoginClickListener(this));
             this.versionTag = this.prefs.getString("Version", "");
-            this.versionTag = "G_" + this.versionTag.split("_")[0].split(":")[1];
+            this.versionTag = this.versionTag.split("_")[0];
+            this.versionTag = "G_" + (this.versionTag.contains(":") ? this.versionTag.split(":", -1)[1] : "");
             final PackageManager packageManager = this.getPackageManager();
             int versionCode;
             try {
