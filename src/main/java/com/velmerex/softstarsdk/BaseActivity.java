@@ -32,7 +32,7 @@ public class BaseActivity extends AppCompatActivity {
         String defaultLanguage = Locale.getDefault().getLanguage();
         SharedPreferences prefs = base.getSharedPreferences("Preference", Activity.MODE_PRIVATE);
         String languageToLoad = prefs.getString("language", defaultLanguage);
-        Locale locale = new Locale(languageToLoad);
+        Locale locale = Locale.forLanguageTag(languageToLoad.replace('_', '-'));
         Locale.setDefault(locale);
         Resources resources = base.getResources();
         Configuration configuration = resources.getConfiguration();
