@@ -86,7 +86,6 @@ public final class SdkManager implements SdkCallbacks {
             activity.registerReceiver(this.receiver, new IntentFilter(fbLoginSuccessAction), 4);
             activity.registerReceiver(this.receiver, new IntentFilter(fbLoginCanceledAction), 4);
             activity.registerReceiver(this.receiver, new IntentFilter(fbLoginErrorAction), 4);
-            activity.registerReceiver(this.receiver, new IntentFilter(fbLoginSuccessAction), 4);
             activity.registerReceiver(this.receiver, new IntentFilter(sdkLoginSuccessAction), 4);
             activity.registerReceiver(this.receiver, new IntentFilter(sdkLoginErrorAction), 4);
             activity.registerReceiver(this.receiver, new IntentFilter(getFbAppIdAction), 4);
@@ -99,7 +98,6 @@ public final class SdkManager implements SdkCallbacks {
             ContextCompat.registerReceiver(activity, this.receiver, new IntentFilter(fbLoginSuccessAction), ContextCompat.RECEIVER_NOT_EXPORTED);
             ContextCompat.registerReceiver(activity, this.receiver, new IntentFilter(fbLoginCanceledAction), ContextCompat.RECEIVER_NOT_EXPORTED);
             ContextCompat.registerReceiver(activity, this.receiver, new IntentFilter(fbLoginErrorAction), ContextCompat.RECEIVER_NOT_EXPORTED);
-            ContextCompat.registerReceiver(activity, this.receiver, new IntentFilter(fbLoginSuccessAction), ContextCompat.RECEIVER_NOT_EXPORTED);
             ContextCompat.registerReceiver(activity, this.receiver, new IntentFilter(sdkLoginSuccessAction), ContextCompat.RECEIVER_NOT_EXPORTED);
             ContextCompat.registerReceiver(activity, this.receiver, new IntentFilter(sdkLoginErrorAction), ContextCompat.RECEIVER_NOT_EXPORTED);
             ContextCompat.registerReceiver(activity, this.receiver, new IntentFilter(getFbAppIdAction), ContextCompat.RECEIVER_NOT_EXPORTED);
