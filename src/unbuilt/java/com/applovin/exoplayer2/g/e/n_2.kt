@@ -2,6 +2,7 @@ package com.applovin.exoplayer2.g.e
 
 import android.content.Context
 import android.os.Bundle
+import android.util.Log
 
 import com.applovin.exoplayer2.g_2
 import com.applovin.exoplayer2.tasks.ad
@@ -132,7 +133,7 @@ class n_2(val c: Int) : g.a_2, g_2.a_2, Bundleable.Creator<Bundleable>, FeatureG
      */
     override fun onComplete(task: Task<String>) {
         if (!task.isSuccessful) {
-            task.exception
+            Log.w("n_2", "Fetching push token failed", task.exception)
             return
         }
         val result: String = task.result
