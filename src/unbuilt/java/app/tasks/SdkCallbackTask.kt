@@ -162,7 +162,11 @@ class SdkCallbackTask(
                 i2.c_2.f.set(isAppIndexingEnabled)
               }
             } else {
-              "Error sending UI component tree to Facebook: ${response.c}"
+              u2.v_2.a_2.a(
+                e2.s_2.APP_EVENTS,
+                i2.g.e,
+                "Error sending UI component tree to Facebook: ${response.c}",
+              )
             }
           } catch (err: JSONException) {
             // Do nothing
