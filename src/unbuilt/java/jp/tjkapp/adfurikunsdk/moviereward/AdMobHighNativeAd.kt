@@ -99,7 +99,7 @@ class AdMobHighNativeAd {
                 background.shape = GradientDrawable.RECTANGLE
 
                 val radius = 15f
-                val corners = floatArrayOf(0f, radius, radius, radius, radius, 0f, 0f, 0f)
+                val corners = floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f)
                 background.cornerRadii = corners
 
                 val layerDrawable = LayerDrawable(arrayOf(background))
