@@ -39,9 +39,9 @@ public final class EventResendRunnable implements Runnable {
                         eventData.put("uniqueId", uniqueId);
                     }
 
-                    // A missing body parses from "", which makes JSONObject throw; the catch
-                    // swallows it, and nothing is queued.
-                    JSONObject params = new JSONObject(currentRetryEvent.optString("pramString", ""));
+                    // Only POST entries carry a body. A POST without one parses from "", which
+                    // makes JSONObject throw; the catch swallows it, and nothing is queued.
+                    JSONObject params = new JSONObject("POST".equals(sendType) ? currentRetryEvent.optString("pramString", "") : "{}");
                     if ("POST".equals(sendType)) {
                         if (!StringsKt.isBlank(params.toString())) {
                             long currentTimeMillis = System.currentTimeMillis();
