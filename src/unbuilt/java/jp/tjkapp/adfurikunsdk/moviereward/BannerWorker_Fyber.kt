@@ -159,12 +159,16 @@ class BannerWorker_Fyber(override val adNetworkKey: String) : BannerWorker() {
                         )
                     }
                     adInfo.mediaTypeStatus = AdNetworkWorkerCommon.MediaType.Image.name
-                    notifyLoadSuccess(adInfo)
 
-                    // Load success has already been notified at this point, so when there is no
-                    // activity no view is made and a later play fails.
-                    val activity = AdfurikunSdk.getCurrentActivity() ?: return
-                    (spot?.selectedUnitController as? InneractiveAdViewUnitController)?.run {
+                    // Success is notified only once the view is made; with no activity or no
+                    // ad-view controller the load is reported as failed.
+                    val activity = AdfurikunSdk.getCurrentActivity()
+                    val controller = spot?.selectedUnitController as? InneractiveAdViewUnitController
+                    if (activity == null || controller == null) {
+                        notifyLoadFail(AdNetworkError(adNetworkKey))
+                        return
+                    }
+                    controller.run {
                         val listener = object : InneractiveAdViewEventsListener {
                             override fun onAdCollapsed(p0: InneractiveAdSpot?) {
                                 LogUtil.debug("adfurikun", "${logTag()}: InneractiveAdViewEventsListener.onAdCollapsed adSpotId: ${p0?.requestedSpotId}")
@@ -212,7 +216,7 @@ class BannerWorker_Fyber(override val adNetworkKey: String) : BannerWorker() {
                         adView = FrameLayout(activity)
                         bindView(adView)
                     }
-
+                    notifyLoadSuccess(adInfo)
                 }
 
                 override fun onInneractiveFailedAdRequest(
