@@ -55,7 +55,7 @@ internal class LightAdWorker_FiveCustom(private val adNetworkKey: String) : Ligh
                     // configure it again.
                     if (!FiveAd.b()) {
                         val config = FiveAdConfig(appId)
-                        val formats = EnumSet.of(FiveAdFormat.VIDEO_REWARD, FiveAdFormat.W320_H180, FiveAdFormat.CUSTOM_LAYOUT)
+                        config.formats = EnumSet.of(FiveAdFormat.VIDEO_REWARD, FiveAdFormat.W320_H180, FiveAdFormat.CUSTOM_LAYOUT)
                         AdNetworkSetting.setFive(config, mIsTestMode)
 
                         FiveAd.a(c, config)
