@@ -63,10 +63,11 @@ public final class LoginResultCallback implements FutureCallback<String>, Acknow
             auth = jsonObj.getString("auth");
             desc = jsonObj.getString("desc");
             // A missing key, bad JSON or a non-numeric auth such as "yes" throws here, and the
-            // catch ends the method without touching the activity.
+            // catch shows an error dialog and ends the method.
             authValue = Integer.valueOf(auth);
         } catch (Exception parseException) {
             parseException.getLocalizedMessage();
+            ((PhoneLogin) this.activity).showProgressDialog("手機登入", "錯誤:手機登入出現錯誤");
             return;
         }
         activity = this.activity;
