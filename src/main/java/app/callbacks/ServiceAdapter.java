@@ -74,7 +74,7 @@ public final class ServiceAdapter extends RecyclerView.Adapter<ServiceViewHolder
         int myid = -1;
         Context addContext = null;
         // Status "0", "1" and "2" map to the pending_reply, closed and replied labels. Any other
-        // value leaves myid at -1, and the status view is not touched in this bind.
+        // value leaves myid at -1, and the status view is cleared in this bind.
         switch (value) {
             case "0":
                 myid = 0;
@@ -101,6 +101,10 @@ public final class ServiceAdapter extends RecyclerView.Adapter<ServiceViewHolder
             case 2:
                 holder.statusView.setText(addContext.getString(addContext.getResources().getIdentifier("replied", "string",addContext.getPackageName())));
                 holder.statusView.setTextColor(Color.parseColor("#00d38e"));
+                break;
+            default:
+                holder.statusView.setText("");
+                holder.statusView.setTextColor(-16777216);
                 break;
         }
     }
