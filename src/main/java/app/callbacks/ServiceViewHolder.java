@@ -50,6 +50,9 @@ public final class ServiceViewHolder extends RecyclerView.ViewHolder implements 
             // The adapter position indexes the activity's replies and attachments lists directly,
             // so those lists must stay in the same order and length as the adapter's items.
             int pos = this.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             sdk_service service = ((sdk_service)listener.target);
             String nid = (String) service.replies.get(pos);
             Bundle bundles = new Bundle();
