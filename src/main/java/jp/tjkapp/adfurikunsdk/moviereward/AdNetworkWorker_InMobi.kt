@@ -23,6 +23,7 @@ open class AdNetworkWorker_InMobi(private val adNetworkKey: String): AdNetworkWo
     private var placementId: Long = 0
     private var interstitial: InMobiInterstitial? = null
     private var interstitialAdEventListener: InterstitialAdEventListener? = null
+    private val retryRunnable = RetryRunnable(this, 3)
 
     override fun getAdNetworkKey() = adNetworkKey
 
@@ -42,9 +43,14 @@ open class AdNetworkWorker_InMobi(private val adNetworkKey: String): AdNetworkWo
 
         FileUtil.saveAdnwState(mAppId, getAdNetworkKey(), FileUtil.AdnwState.INITIALIZING)
 
-        // toLong() throws NumberFormatException for a non-numeric placement_id, and nothing here
-        // catches it.
-        placementId = placementIdStr.toLong()
+        // A non-numeric placement_id ends init as a failure here.
+        placementId = placementIdStr.toLongOrNull() ?: run {
+            val msg = "${logPrefix()}: init is failed. placement_id is not numeric"
+            LogUtil.d("adfurikun", msg)
+            FileUtil.saveAdnwState(mAppId, getAdNetworkKey(), FileUtil.AdnwState.NOTHING)
+            notifyInitFail(msg)
+            return
+        }
         // The callback only logs. Readiness is checked later by preloadWithRetry through
         // isSDKInitialized().
         InMobiSdk.init(context, accountId, null, object : SdkInitializationListener {
@@ -111,7 +117,7 @@ open class AdNetworkWorker_InMobi(private val adNetworkKey: String): AdNetworkWo
                 // 6000, 9000), so there are at most four retries.
                 retryCount++
                 AdfurikunSdk.mainThreadHandler?.postDelayed(
-                    RetryRunnable(this, 3), 3000L
+                    retryRunnable, 3000L
                 )
                 LogUtil.v("adfurikun", "${logPrefix()}: !isInitialized() Retry")
             } else {
@@ -248,6 +254,7 @@ open class AdNetworkWorker_InMobi(private val adNetworkKey: String): AdNetworkWo
 
     override fun destroy() {
         super.destroy()
+        AdfurikunSdk.mainThreadHandler?.removeCallbacks(retryRunnable)
 
         // After this, the next preload builds both the listener and the interstitial again.
         interstitial = null
