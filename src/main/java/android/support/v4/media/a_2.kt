@@ -1,5 +1,6 @@
 package android.support.v4.media
 
+import android.util.Log
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import dalnorix.GlobalVariables
@@ -9,12 +10,12 @@ import java.util.HashSet
 class a_2() : OnCompleteListener<String> {
 
     /**
-     * A failed task is ignored. On success, the token is stored and passed to native code with an
+     * A failed task is logged. On success, the token is stored and passed to native code with an
      * empty second argument.
      */
     override fun onComplete(task: Task<String>) {
         if (!task.isSuccessful) {
-            task.exception
+            Log.w("a_2", "Fetching push token failed", task.exception)
         } else {
             val result = task.result
             val instance = GlobalVariables.getInstance()
