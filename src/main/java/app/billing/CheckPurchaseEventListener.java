@@ -34,8 +34,7 @@ public final class CheckPurchaseEventListener implements ProductDetailsResponseL
 	{
 		int x = billingResult.getResponseCode();
 		Objects.toString(productDetailsList);
-		if (billingResult.getResponseCode() == 0) {
-			// Expects at least one product: get(0) on an empty list throws.
+		if (billingResult.getResponseCode() == 0 && !productDetailsList.isEmpty()) {
 			ProductDetails.OneTimePurchaseOfferDetails priceDetails =
 				productDetailsList.get(0).getOneTimePurchaseOfferDetails();
 			Objects.requireNonNull(priceDetails);
