@@ -192,12 +192,15 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
         this.dialog.show();
     }
 
-    public static void forwardLoginResponse(final sdk_login sdk_login, final int n, final AppEventsLogger loginResultCallback, final String s) {
-        sdk_login.processLoginResponse(n, loginResultCallback, s);
+    public static void forwardLoginResponse(final sdk_login sdk_login, final int n, final AppEventsLogger loginResultCallback, final Exception exc, final String s) {
+        sdk_login.processLoginResponse(n, loginResultCallback, exc, s);
     }
 
-    private void processLoginResponse(final int n, final AppEventsLogger loginResultCallback, final String s) {
+    private void processLoginResponse(final int n, final AppEventsLogger loginResultCallback, final Exception exc, final String s) {
         try {
+            if (exc != null) {
+                throw exc;
+            }
             final JSONObject jsonObject = new JSONObject(s);
             if (Integer.valueOf(jsonObject.getString("auth")) != 1) {
                 this.hideLoading();
@@ -611,7 +614,8 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             this.phoneLoginButton.setOnClickListener(new MenuClickListener(this, 4));
             this.steamLoginButton.setOnClickListener(new SteamLoginClickListener(this));
             this.versionTag = this.prefs.getString("Version", "");
-            this.versionTag = "G_" + this.versionTag.split("_")[0].split(":")[1];
+            this.versionTag = this.versionTag.split("_")[0];
+            this.versionTag = "G_" + (this.versionTag.contains(":") ? this.versionTag.split(":", -1)[1] : "");
             final PackageManager packageManager = this.getPackageManager();
             int versionCode;
             try {

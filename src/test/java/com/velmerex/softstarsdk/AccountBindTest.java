@@ -97,12 +97,32 @@ public class AccountBindTest {
         Map<String, String> account = signIn(app, "bind-steam");
         AccountBind bind = open();
         click(bind, "btnSteamBind");
+        // A cancelled sign-in comes back without an id: nothing is bound.
+        shadowOf(bind.webView).getWebViewClient().onPageStarted(bind.webView,
+                "https://portal.example/signin/?openid.mode=cancel", null);
+        assertFalse(account.containsKey("Steam"));
         // Steam's page sends the browser back to the return_to address with the signed-in id.
         shadowOf(bind.webView).getWebViewClient().onPageStarted(bind.webView,
                 "https://portal.example/signin/?openid.identity=https%3A%2F%2Fsteamcommunity.com%2Fopenid%2Fid%2F76561198000000002", null);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         assertEquals(bind.getStringByName("steam_bind_ok"), ((ConfirmDialog) ShadowDialog.getLatestDialog()).message);
         assertEquals("76561198000000002", account.get("Steam"));
+    }
+
+    @Test
+    public void aSteamBindWithoutTheServerShowsTheBindError() throws Exception {
+        signIn(app, "bind-steam-offline");
+        AccountBind bind = open();
+        click(bind, "btnSteamBind");
+        System.setProperty("softstar.server", "http://127.0.0.1:1");
+        try {
+            shadowOf(bind.webView).getWebViewClient().onPageStarted(bind.webView,
+                    "https://portal.example/signin/?openid.identity=https%3A%2F%2Fsteamcommunity.com%2Fopenid%2Fid%2F76561198000000003", null);
+            waitFor(() -> bind.alertDialog != null);
+            assertEquals(bind.getStringByName("account_bind_error"), bind.alertDialog.message);
+        } finally {
+            System.setProperty("softstar.server", server.url);
+        }
     }
 
     @Test
