@@ -3,7 +3,7 @@ package dalnorix
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import android.support.v4.media.a_2
+import android.support.v4.media.PushTokenListener
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.velmerex.softstarsdk.AnalyticsApplication
@@ -87,6 +87,6 @@ class GlobalVariables: AnalyticsApplication() {
 	 * Fetches the messaging token asynchronously; the result goes to the listener passed in.
 	 */
 	fun updateTokenNotification() {
-		FirebaseMessaging.getInstance().token.addOnCompleteListener(a_2())
+		FirebaseMessaging.getInstance().token.addOnCompleteListener(PushTokenListener())
 	}
 }

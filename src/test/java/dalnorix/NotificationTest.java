@@ -15,7 +15,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.RemoteMessage;
 import com.softstar.dwave.MainActivity;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.PushTokenListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,8 +78,8 @@ public class NotificationTest {
     public void pushTokenReachesTheEngineAndMessagesOpenTheGame() throws Exception {
         // the token listener GlobalVariables.updateTokenNotification hands to FirebaseMessaging
         WrapJNI.calls.clear();
-        new a_2().onComplete(Tasks.forException(new Exception("SERVICE_NOT_AVAILABLE")));
-        new a_2().onComplete(Tasks.forResult("token-1"));
+        new PushTokenListener().onComplete(Tasks.forException(new Exception("SERVICE_NOT_AVAILABLE")));
+        new PushTokenListener().onComplete(Tasks.forResult("token-1"));
         assertEquals("[setPushNotificationInfo[token-1, ]]", WrapJNI.calls.toString());
         assertEquals("token-1", new CCallJavaFunc().GetTokenNotification());
 

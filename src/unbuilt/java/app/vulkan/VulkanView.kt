@@ -35,7 +35,7 @@ class VulkanView (context: Application):
     internal var surface: Surface? = null
 
     inner class RenderThread:
-        Thread (android.support.v4.media.a_2.b ("VKThread", this@VulkanView.id))
+        Thread (android.support.v4.media.PushTokenListener.b ("VKThread", this@VulkanView.id))
     {
         /**
          * While true, the native renderer must be created before rendering; it is set again after

@@ -7,7 +7,7 @@ import dalnorix.GlobalVariables
 import dalnorix.WrapJNI
 import java.util.HashSet
 
-class a_2() : OnCompleteListener<String> {
+class PushTokenListener() : OnCompleteListener<String> {
 
     /**
      * A failed task is logged. On success, the token is stored and passed to native code with an
@@ -15,7 +15,7 @@ class a_2() : OnCompleteListener<String> {
      */
     override fun onComplete(task: Task<String>) {
         if (!task.isSuccessful) {
-            Log.w("a_2", "Fetching push token failed", task.exception)
+            Log.w("PushTokenListener", "Fetching push token failed", task.exception)
         } else {
             val result = task.result
             val instance = GlobalVariables.getInstance()
