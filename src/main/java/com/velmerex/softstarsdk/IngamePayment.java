@@ -77,7 +77,7 @@ public class IngamePayment extends BaseActivity implements ConfirmCallback, Purc
                 ConsumeParams.Builder consumeBuilder = ConsumeParams.newBuilder();
                 consumeBuilder.setPurchaseToken(purchase.getPurchaseToken());
                 ConsumeParams consumeRequest = consumeBuilder.build();
-                this.billingClient.consumeAsync(consumeRequest, new android.support.v4.media.session.c_2());
+                this.billingClient.consumeAsync(consumeRequest, new android.support.v4.media.session.IngamePaymentConsumeListener());
                 continue;
             }
             if (this.productId != null && this.productId.equals(purchase.getProducts().get(0)) && purchase.getPurchaseState() == 2) {

@@ -13,9 +13,9 @@ import com.velmerex.softstarsdk.IngamePayment;
 
 import java.util.Objects;
 
-public final class c_2 implements ConsumeResponseListener
+public final class IngamePaymentConsumeListener implements ConsumeResponseListener
 {
-    public c_2() {}
+    public IngamePaymentConsumeListener() {}
 
     public static String b(final int initialCapacity, final String t1, final String t2, final String t3,
                            final String t4)
