@@ -5,7 +5,7 @@ import app.callbacks.CheckPurchaseListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
-import com.applovin.exoplayer2.a.l_2;
+import com.applovin.exoplayer2.a.CheckPurchaseVerifyHandler;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.future.ResponseFuture;
 import com.velmerex.softstarsdk.CheckPurchase;
@@ -68,7 +68,7 @@ public final class PurchaseVerifier implements PurchasesResponseListener {
             final String string3 = append3.append(string).toString();
             checkPurchase.keyUrl = (checkPurchase.testMode ? "https://pay-test.example/pay/google/verify/" : "https://pay.example/pay/google/verify/");
             final ResponseFuture<String> httpCallString = Ion.with(checkPurchase).load(checkPurchase.keyUrl + string3).asString();
-            final l_2 responseHandler = new l_2(9, checkPurchase, purchase);
+            final CheckPurchaseVerifyHandler responseHandler = new CheckPurchaseVerifyHandler(9, checkPurchase, purchase);
             httpCallString.setCallback(responseHandler);
         }
         else {

@@ -16,13 +16,13 @@ import org.json.JSONObject;
 
 // Callback whose behaviour is chosen by c. Here it is the purchase check's verify reply; the library
 // callbacks of the other kinds are left out of this build.
-public final class l_2 implements FutureCallback<String> {
+public final class CheckPurchaseVerifyHandler implements FutureCallback<String> {
 
     public final int c;
     public final Object d;
     public final Object e;
 
-    public l_2(int eventType, Object first, Object second) {
+    public CheckPurchaseVerifyHandler(int eventType, Object first, Object second) {
         this.c = eventType;
         this.d = first;
         this.e = second;
