@@ -21,7 +21,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.applovin.exoplayer2.a.n_2;
+import com.applovin.exoplayer2.a.IngamePaymentVerifyHandler;
 import com.applovin.exoplayer2.d.b0_2;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -277,7 +277,7 @@ public class IngamePayment extends BaseActivity implements ConfirmCallback, Purc
         String send_str = str3 + "&sign=" + str2 + "&Desc=" + jsonObject.toString() + "&locale=" + language;
         this.verifyUrl = this.testMode ? "https://mpay-ts.publisher.example/pay/google/verify/" : "https://mpay.publisher.example/pay/google/verify/";
         final ResponseFuture<String> request = Ion.with(this).load(this.verifyUrl + send_str).asString();
-        n_2 listener = new n_2(13, this, purchases);
+        IngamePaymentVerifyHandler listener = new IngamePaymentVerifyHandler(13, this, purchases);
         request.setCallback(listener);
     }
 

@@ -354,7 +354,7 @@ public final class a0_2
                 PredictionModel.Task task = (PredictionModel.Task) it.next();
                 // The local file name is built from the task name, the version and "_rule".
                 String str4 = StringUtils.concat(new StringBuilder().append(task.name).append('_'), task.version, "_rule");
-                n_2 ruleCallback = new n_2(4, task, model);
+                IngamePaymentVerifyHandler ruleCallback = new IngamePaymentVerifyHandler(4, task, model);
                 File file2 = new File(ModelStorage.getDirectory(), str4);
                 String str5 = task.ruleUrl;
                 // Download the rule file only when it is missing locally

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * interface whose types it was built with; any other call throws ClassCastException. (The library
  * callbacks are left out of this build; the in-game payment's verify reply stays.)
  */
-public final class n_2 implements FutureCallback<String> {
+public final class IngamePaymentVerifyHandler implements FutureCallback<String> {
     // Selects which of the merged callbacks this instance stands for.
     public final int c;
     public final Object d;
@@ -30,7 +30,7 @@ public final class n_2 implements FutureCallback<String> {
     /**
      * Field c picks the branch of onCompleted; only its default branch is built.
      */
-    public n_2(int i, Object first, Object second){
+    public IngamePaymentVerifyHandler(int i, Object first, Object second){
         this.c = i;
         this.d = first;
         this.e = second;
