@@ -163,7 +163,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     .toString())
                             .setBodyParameter("locale", language)
                             .asString();
-                    request.setCallback(new com.applovin.exoplayer2.a.u_2(pwd, 7));
+                    request.setCallback(new com.applovin.exoplayer2.a.ChangePwdReplyHandler(pwd, 7));
                 } else {
                     Toast.makeText(pwd, pwd.getStringByName("cpwl_ok"), 1)
                             .show();

@@ -10,12 +10,12 @@ import org.json.JSONObject;
 /**
  * One captured value, d, is cast to the type its target needs. c selects the branch.
  */
-public final class u_2 implements FutureCallback<String> {
+public final class ChangePwdReplyHandler implements FutureCallback<String> {
     // Selects which of the merged callbacks this instance stands for.
     public final int c;
     public final Object d;
 
-    public u_2(Object parameters, int type){
+    public ChangePwdReplyHandler(Object parameters, int type){
         this.c = type;
         this.d = parameters;
     }
