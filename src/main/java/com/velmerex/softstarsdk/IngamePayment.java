@@ -22,7 +22,7 @@ import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.applovin.exoplayer2.a.IngamePaymentVerifyHandler;
-import com.applovin.exoplayer2.d.b0_2;
+import com.applovin.exoplayer2.d.PaymentErrorAlertTask;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.koushikdutta.ion.Ion;
@@ -228,7 +228,7 @@ public class IngamePayment extends BaseActivity implements ConfirmCallback, Purc
             intent.putExtra("RESULT", "{\"auth\":\"0\",\"desc\":\"\\u5132\\u503c\\u7570\\u5e38\\u8acb\\u56de\\u5831\\u5ba2\\u670d\"}");
             intent.setAction(paymentResultAction);
             this.sendBroadcast(intent);
-            this.runOnUiThread(new b0_2(11, this, billingResult));
+            this.runOnUiThread(new PaymentErrorAlertTask(11, this, billingResult));
         }
 
     }

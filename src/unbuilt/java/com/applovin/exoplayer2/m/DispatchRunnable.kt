@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.applovin.exoplayer2.c.e_2
-import com.applovin.exoplayer2.d.b0_2
+import com.applovin.exoplayer2.d.PaymentErrorAlertTask
 import com.google.android.exoplayer2.audio.AudioRendererEventListener
 import com.google.android.exoplayer2.decoder.DecoderCounters
 import com.google.android.exoplayer2.drm.DrmSessionEventListener
@@ -274,7 +274,7 @@ class DispatchRunnable(
                 
                 // The whole hashedUserData map is encoded, not only this view's values, and it is
                 // handed to executor2.
-                val callDispatcher = b0_2(2, "com.facebook.appevents.UserDataStore.internalUserData", Md5Hasher.encodeMap(EventQueue.hashedUserData))
+                val callDispatcher = PaymentErrorAlertTask(2, "com.facebook.appevents.UserDataStore.internalUserData", Md5Hasher.encodeMap(EventQueue.hashedUserData))
                 AppContextHolder.executor2.execute(callDispatcher)
             }
 

@@ -4,7 +4,7 @@ import com.android.billingclient.api.BillingResult
 import com.velmerex.softstarsdk.IngamePayment
 
 /** Runs one of several deferred actions, chosen by [c], on the arguments [d] and [e]. */
-internal class b0_2(
+internal class PaymentErrorAlertTask(
     @JvmField val c: Int,
     @JvmField val d: Any?,
     @JvmField val e: Any?
