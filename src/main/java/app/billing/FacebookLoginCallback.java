@@ -1,6 +1,6 @@
 package app.billing;
 
-import com.applovin.exoplayer2.i.n_2;
+import com.applovin.exoplayer2.i.FacebookBindMeHandler;
 import com.facebook.AccessToken;
 import com.facebook.FacebookAuthorizationException;
 import com.facebook.FacebookCallback;
@@ -21,13 +21,13 @@ public final class FacebookLoginCallback implements FacebookCallback<LoginResult
 
 	/**
 	 * On a successful login, requests the "me" graph path with the new token; the response goes to
-	 * n_2, which holds this callback.
+	 * FacebookBindMeHandler, which holds this callback.
 	 */
 	@Override
 	public final void onSuccess(LoginResult loginResult)
 	{
 		AccessToken accessToken = loginResult.getAccessToken();
-		n_2 meCallback = new n_2(this);
+		FacebookBindMeHandler meCallback = new FacebookBindMeHandler(this);
 		GraphRequest GraphRequest =
 			com.facebook.GraphRequest.newMeRequest(accessToken, meCallback);
 		GraphRequest.executeAsync();

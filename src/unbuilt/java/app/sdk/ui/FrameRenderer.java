@@ -93,7 +93,7 @@ public final class FrameRenderer implements d4.ResultCallback, com.applovin.exop
                             com.android.billingclient.api.e_2.a_2 paramsBuilder = new com.android.billingclient.api.e_2.a_2();
                             paramsBuilder.a(productList);
                             com.android.billingclient.api.e_2 params = new com.android.billingclient.api.e_2(paramsBuilder);
-                            payment.billingClient.c(params, new com.applovin.exoplayer2.i.n_2(payment));
+                            payment.billingClient.c(params, new com.applovin.exoplayer2.i.FacebookBindMeHandler(payment));
                             return;
                         }
                         // With auth 1, any tag other than "G" or "A" returns silently. "A"

@@ -23,7 +23,7 @@ public final class ServiceListAdapter extends RecyclerView.Adapter {
    public final List<ProductInfo> items;
    public final LayoutInflater inflater;
    public final Context context;
-   public com.applovin.exoplayer2.i.n_2 listener;
+   public com.applovin.exoplayer2.i.FacebookBindMeHandler listener;
 
    public ServiceListAdapter(Context context, List<ProductInfo> items) {
       this.inflater = LayoutInflater.from(context);

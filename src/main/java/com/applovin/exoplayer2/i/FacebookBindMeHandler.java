@@ -18,10 +18,10 @@ import java.net.URLEncoder;
 import org.json.JSONObject;
 
 // Forwards the callback to the object held in c.
-public final class n_2 implements GraphRequest.GraphJSONObjectCallback {
+public final class FacebookBindMeHandler implements GraphRequest.GraphJSONObjectCallback {
     public final Object c;
 
-    public n_2(Object obj) {
+    public FacebookBindMeHandler(Object obj) {
         this.c = obj;
     }
 
