@@ -19,7 +19,7 @@ import jp.tjkapp.adfurikunsdk.moviereward.GlossomAdsPreferencesUtil;
 /**
  * Sends queued events one at a time on its own handler thread. sendEvent puts an event (URL, body,
  * unique id, body compression) in a file-backed queue, so events survive a restart. The head
- * event is sent with a GlossomAdsDataLoader; loaderFinishListener$1 reports the result back. A
+ * event is sent with a GlossomAdsDataLoader; EventSendResultListener reports the result back. A
  * success drops the event and goes on with the next; a failure is retried after
  * retryCount * retryCount * retryCoeff seconds, and after maxRetry retries the event is handed to
  * the listener's onMaxRetryCount and dropped. Subclasses change the retry policy
@@ -65,7 +65,7 @@ public class GlossomAdsEventTrackerBase {
     public int retryCount;
     public int totalRetryNum;
 
-    // statistics of the last sends, kept by loaderFinishListener$1
+    // statistics of the last sends, kept by EventSendResultListener
     public long sendStartTime;
     public float responseTime;
     public int successCount;
@@ -186,7 +186,7 @@ public class GlossomAdsEventTrackerBase {
         if (listener != null) {
             listener.onStartEvent(url, getEventInfo());
         }
-        GlossomAdsDataLoader loader = new GlossomAdsDataLoader(new GlossomAdsEventTrackerBase$loaderFinishListener$1(this),
+        GlossomAdsDataLoader loader = new GlossomAdsDataLoader(new EventSendResultListener(this),
                 url, httpMethod, event.optString(KEY_DATA), GlossomAdsLoader.DEFAULT_READ_TIMEOUT_SEC,
                 GlossomAdsLoader.DEFAULT_CONNECTION_TIMEOUT_SEC, event.optInt(KEY_BODY_COMPRESSION));
         if (loader.load()) {

@@ -13,10 +13,10 @@ import kotlin.text.StringsKt;
  * Reports one tracker's send result back to it. It updates that tracker's success or failure
  * fields and notifies its event listener.
  */
-public final class GlossomAdsEventTrackerBase$loaderFinishListener$1 implements GlossomAdsLoader.OnLoaderFinishListener {
+public final class EventSendResultListener implements GlossomAdsLoader.OnLoaderFinishListener {
     public final GlossomAdsEventTrackerBase eventTracker;
 
-    public GlossomAdsEventTrackerBase$loaderFinishListener$1(GlossomAdsEventTrackerBase glossomAdsEventTrackerBase) {
+    public EventSendResultListener(GlossomAdsEventTrackerBase glossomAdsEventTrackerBase) {
         this.eventTracker = glossomAdsEventTrackerBase;
     }
 
