@@ -99,7 +99,7 @@ public final class Ad {
     public final com.elvovia.ad.internal.ad.beacon.Beacon impressionBeacon;
 
     @NonNull
-    public final com.elvovia.ad.internal.ad.beacon.Beacon clickBeacon;
+    public final com.elvovia.ad.internal.ad.beacon.Beacon viewableImpressionBeacon;
 
     @Nullable
     public final List<com.elvovia.ad.internal.ad.beacon.Beacon> playbackBeacons;
@@ -131,7 +131,7 @@ public final class Ad {
               @NonNull ArrayList formatConfigs,
               @Nullable ArrayList extraTrackingBeacons, double viewableRatio,
               @NonNull com.elvovia.ad.internal.ad.beacon.Beacon impressionBeacon,
-              @NonNull com.elvovia.ad.internal.ad.beacon.Beacon clickBeacon,
+              @NonNull com.elvovia.ad.internal.ad.beacon.Beacon viewableImpressionBeacon,
               @Nullable ArrayList playbackBeacons,
               @Nullable com.elvovia.ad.internal.ad.third_party.ThirdPartyInfo thirdPartyInfo,
               @Nullable String thirdPartyTag, @NonNull ArrayList extraInfos) {
@@ -163,7 +163,7 @@ public final class Ad {
         this.extraTrackingBeacons = extraTrackingBeacons;
         this.viewableRatio = viewableRatio;
         this.impressionBeacon = impressionBeacon;
-        this.clickBeacon = clickBeacon;
+        this.viewableImpressionBeacon = viewableImpressionBeacon;
         this.playbackBeacons = playbackBeacons;
         this.thirdPartyInfo = thirdPartyInfo;
         this.thirdPartyTag = thirdPartyTag;

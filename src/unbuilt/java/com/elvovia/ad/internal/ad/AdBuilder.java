@@ -86,7 +86,7 @@ public final class AdBuilder {
     @Nullable
     public com.elvovia.ad.internal.ad.beacon.Beacon impressionBeacon;
     @Nullable
-    public com.elvovia.ad.internal.ad.beacon.Beacon clickBeacon;
+    public com.elvovia.ad.internal.ad.beacon.Beacon viewableImpressionBeacon;
     @Nullable
     public ArrayList playbackBeacons;
     @Nullable

@@ -44,7 +44,7 @@ public final class BeaconList {
         beaconList.add(
                 new BeaconTask(
                         adContext,
-                        ad.clickBeacon.condition,
+                        ad.viewableImpressionBeacon.condition,
                         new ViewableImpressionBeaconListener(adController),
                         ad.ccId));
 
