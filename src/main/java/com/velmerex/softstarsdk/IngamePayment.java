@@ -21,8 +21,8 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.applovin.exoplayer2.a.n_2;
-import com.applovin.exoplayer2.d.b0_2;
+import com.applovin.exoplayer2.a.IngamePaymentVerifyHandler;
+import com.applovin.exoplayer2.d.PaymentErrorAlertTask;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.koushikdutta.ion.Ion;
@@ -77,7 +77,7 @@ public class IngamePayment extends BaseActivity implements ConfirmCallback, Purc
                 ConsumeParams.Builder consumeBuilder = ConsumeParams.newBuilder();
                 consumeBuilder.setPurchaseToken(purchase.getPurchaseToken());
                 ConsumeParams consumeRequest = consumeBuilder.build();
-                this.billingClient.consumeAsync(consumeRequest, new android.support.v4.media.session.c_2());
+                this.billingClient.consumeAsync(consumeRequest, new android.support.v4.media.session.IngamePaymentConsumeListener());
                 continue;
             }
             if (this.productId != null && this.productId.equals(purchase.getProducts().get(0)) && purchase.getPurchaseState() == 2) {
@@ -228,7 +228,7 @@ public class IngamePayment extends BaseActivity implements ConfirmCallback, Purc
             intent.putExtra("RESULT", "{\"auth\":\"0\",\"desc\":\"\\u5132\\u503c\\u7570\\u5e38\\u8acb\\u56de\\u5831\\u5ba2\\u670d\"}");
             intent.setAction(paymentResultAction);
             this.sendBroadcast(intent);
-            this.runOnUiThread(new b0_2(11, this, billingResult));
+            this.runOnUiThread(new PaymentErrorAlertTask(11, this, billingResult));
         }
 
     }
@@ -277,7 +277,7 @@ public class IngamePayment extends BaseActivity implements ConfirmCallback, Purc
         String send_str = str3 + "&sign=" + str2 + "&Desc=" + jsonObject.toString() + "&locale=" + language;
         this.verifyUrl = this.testMode ? "https://mpay-ts.publisher.example/pay/google/verify/" : "https://mpay.publisher.example/pay/google/verify/";
         final ResponseFuture<String> request = Ion.with(this).load(this.verifyUrl + send_str).asString();
-        n_2 listener = new n_2(13, this, purchases);
+        IngamePaymentVerifyHandler listener = new IngamePaymentVerifyHandler(13, this, purchases);
         request.setCallback(listener);
     }
 
