@@ -41,9 +41,7 @@ public class CExtBrowser {
 			ContextCompat.startActivity(spActivity.ms_spActivity, intent, null);
 			opened= true;
 		} catch (ActivityNotFoundException e) {
-			e.toString();
 		} catch (Exception e) {
-			e.toString();
 		}
 	}
 

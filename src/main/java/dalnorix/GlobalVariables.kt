@@ -42,17 +42,14 @@ class GlobalVariables: AnalyticsApplication() {
 
 		this.registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
 			override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-				activity.localClassName
 			}
 
 			override fun onActivityStarted(activity: Activity) {
-				activity.localClassName
 			}
 
 			// Resumes ad movie playback whenever any activity resumes; does nothing while
 			// m_AdMoviePlayer is null.
 			override fun onActivityResumed(activity: Activity) {
-				activity.localClassName
 				val adMoviePlayer = CCallJavaFunc.m_AdMoviePlayer
 				if (adMoviePlayer != null) {
 					adMoviePlayer.appActivityResume()
@@ -60,13 +57,11 @@ class GlobalVariables: AnalyticsApplication() {
 			}
 
 			override fun onActivityPaused(activity: Activity) {
-				activity.localClassName
 			}
 
 			// Pauses on stop rather than on pause, so playback continues while an activity is only
 			// partly covered.
 			override fun onActivityStopped(activity: Activity) {
-				activity.localClassName
 				val adMoviePlayer = CCallJavaFunc.m_AdMoviePlayer
 				if (adMoviePlayer != null) {
 					adMoviePlayer.appActivityPause()
@@ -74,11 +69,9 @@ class GlobalVariables: AnalyticsApplication() {
 			}
 
 			override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-				activity.localClassName
 			}
 
 			override fun onActivityDestroyed(activity: Activity) {
-				activity.localClassName
 			}
 		})
 	}

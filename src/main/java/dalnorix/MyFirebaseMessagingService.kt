@@ -61,10 +61,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        GlobalVariables.getInstance().tokenNotification
-        // The bare reads around this assignment have no effect.
         GlobalVariables.getInstance().tokenNotification = token
-        GlobalVariables.getInstance().tokenNotification
     }
 
     fun sendNotificationMessage(messageBody : String, messageTitle : String ) {
@@ -79,7 +76,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // Order: data payload title/body first, then the notification payload, then a raw-text
         // fallback.
-        remoteMessage.from
         val dataPayLoad: Map<String, String> = remoteMessage.data
         // What the SDK's SDKFirebaseMessagingService (not registered: one service takes the messages) would set:
         // a notification payload puts a badge on the floating menu.
@@ -92,7 +88,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // Check if message contains a data payload.
         if (dataPayLoad.isNotEmpty()) {
-            remoteMessage.data.toString()
             // Notification showing try
             try {
                 // getValue throws if the key is missing. The catch below lets such data messages
@@ -111,7 +106,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // Check if message contains a notification payload.
             val notification: RemoteMessage.Notification? = remoteMessage.notification
             if (notification != null) {
-                notification.body
                 val messageTitle: String? = notification.title
                 val messageBody = notification.body
                 if (messageBody != null) {

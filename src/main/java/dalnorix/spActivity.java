@@ -70,7 +70,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.zip.ZipFile;
@@ -409,7 +408,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 				.addOnCompleteListener(new OnCompleteListener<Void>() {
 					@Override
 					public void onComplete(@NonNull Task<Void> task) {
-						task.isSuccessful();
 					}
 				});
 	}
@@ -457,7 +455,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 			// getRealSize includes the system bars, so native code receives the full physical
 			// resolution. Any exception is swallowed, and in that case initAppAct is not reached.
 			ms_display.getRealSize(p);
-			p.toString();
         	WrapJNI.initAppAct(this, p.x,p.y);
         }catch (Exception e){
 		}
@@ -1007,7 +1004,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 						buttonNames.add("show_fanspage_button");
 					}
 					String[] aStrButton = buttonNames.toArray(new String[buttonNames.size()]);
-					buttonNames.size();
 					menu.buttonContainer = (LinearLayout)menu.settingView.findViewById(settingTableId);
 					menu.buttonContainer.setGravity(17);
 					LinearLayout.LayoutParams tableParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
@@ -1385,13 +1381,11 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 			overlay.rootView.setVisibility(View.VISIBLE);
 		}
 
-		Integer.toString(m_iCountPause);
 		ResumeProc( );												// 再開処理
 		if( m_bWakeupApp == false )
 		{
 			m_bWakeupApp = true;
 		}
-		Integer.toString(m_iCountPause);
 	}
 
 //=========================================================================================
@@ -1405,17 +1399,13 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 
 		//　停止処理
 		m_iCountPause++;
-		Integer.toString(m_iCountPause);
 		SleepProc( );												// 停止処理
 
-		Integer.toString(m_iCountPause);
 	}
 
 	@Override
 	public synchronized void onPostResume(){
 		super.onPostResume();
-		Integer.toString(m_iCountPause);
-		Integer.toString(m_iCountPause);
 	}
 //=========================================================================================
 //=========================================================================================
@@ -1450,7 +1440,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 	 */
 	public void SleepProc( )
 	{
-		Integer.toString(m_iCountPause);
 		// The native sleep runs between sleepAppLock and sleepAppUnLock, and that happens before
 		// the render thread is stopped. ResumeProc uses the reverse order: it restarts the render
 		// thread first and then resumes the native side.
@@ -1483,7 +1472,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 		CCallJavaFunc.WebViewPause();
 		CCallJavaFunc.appVideoViewPause();
 
-		Integer.toString(m_iCountPause);
 	}
 
 	/**
@@ -1493,7 +1481,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 	{
 		// This relies on SleepProc having run since the last start. Only then is paused true, so a
 		// new VkRenderThread is built; a Thread object cannot be started twice.
-		Integer.toString(m_iCountPause);
 		if( m_MainView != null )
 		{
 
@@ -1503,7 +1490,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 				}
 				m_MainView.paused = false;
 			}
-			Objects.toString(m_MainView.renderThread);
 
 			// The second locked block starts the thread only if paused is still false, so a
 			// SleepProc that slips in between the two blocks keeps it from starting.
@@ -1539,7 +1525,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 			moviePlayer.ResumePlayApp();
 		}
 
-		Integer.toString(m_iCountPause);
 	}
 
     /**
@@ -1549,8 +1534,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
     public void onWindowFocusChanged( boolean hasFocus )
     {
     super.onWindowFocusChanged(hasFocus);
-        Integer.toString(m_iCountPause);
-    Boolean.toString(hasFocus);
 
     // Regaining focus closes any external browser that is still open.
     if(hasFocus){
@@ -1560,7 +1543,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
     }
 
 
-        Integer.toString(m_iCountPause);
     }
 
 

@@ -18,7 +18,6 @@ class VkSurfaceCallback(private val owner: VkSurfaceView) : SurfaceHolder.Callba
         thread.let { rt ->
             synchronized(rt) {
                 val surface = holder.surface
-                surface.toString()
                 // The surface is stored before hasSurface is set, both under the render thread's
                 // monitor, so the render loop sees them together.
                 owner.surface = surface

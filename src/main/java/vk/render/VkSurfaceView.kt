@@ -3,7 +3,6 @@ package vk.render
 import android.app.Application
 import android.view.Surface
 import android.view.SurfaceView
-import java.util.Objects
 import dalnorix.WrapJNI
 
 /**
@@ -91,9 +90,7 @@ class VkSurfaceView(context: Application) : SurfaceView(context) {
          * Attach surface and initialize or restore renderer
          */
         fun attachSurface(surface: Surface?): Boolean {
-            Objects.toString(surface)
             if (surface == null) {
-                val tag = TAG
                 return true
             }
 
@@ -101,14 +98,12 @@ class VkSurfaceView(context: Application) : SurfaceView(context) {
 
             // Create new renderer if needed
             if (mVkRenderer == null) {
-                val tag = TAG
                 // A new state starts uninitialized, so the first-initialization branch below runs.
                 mVkRenderer = VkRendererState(context)
             }
 
             // Always set the current surface
             mVkRenderer?.let {
-                surface.toString()
                 it.surface = surface
             }
 
