@@ -311,35 +311,35 @@ public class CCallJavaFunc {
     }
 
     public void setOpenGLViewGenTexturesActivity(int n, int[] textures) {
-        final spActivity sp = (spActivity) spActivity.ms_spActivity;
+        final spActivity sp = spActivity.ms_spActivity;
         sp.SetOpenGLViewGenTexturesActivity(n, textures);
     }
 
     public void setOpenGLViewTexImage2D(
             int target, int level, int internalFormat, int width, int height, int border, int format, int type,
             int pixels[]) {
-        final spActivity sp = (spActivity) spActivity.ms_spActivity;
+        final spActivity sp = spActivity.ms_spActivity;
         sp.SetOpenGLViewTexImage2DActivity(
             target, level, internalFormat, width, height, border, format, type, pixels);
     }
 
     public void setOpenGLViewSharedContextBind() {
-        final spActivity sp = (spActivity) spActivity.ms_spActivity;
+        final spActivity sp = spActivity.ms_spActivity;
         sp.SetOpenGLViewSharedContextBindActivity();
     }
 
     public void setOpenGLViewSharedContextUnbind() {
-        final spActivity sp = (spActivity) spActivity.ms_spActivity;
+        final spActivity sp = spActivity.ms_spActivity;
         sp.SetOpenGLViewSharedContextUnbindActivity();
     }
 
     public void OpenGLViewReflesh(){
-        final spActivity sp = (spActivity) spActivity.ms_spActivity;
+        final spActivity sp = spActivity.ms_spActivity;
         sp.refleshOpenGLViewFromMassLevel();
     }
 
     public void OpenGLViewCreateContextAndBindThread(int iThreadNo){
-        final spActivity sp = (spActivity) spActivity.ms_spActivity;
+        final spActivity sp = spActivity.ms_spActivity;
         sp.createOpenGLViewSubContextAndBindThread(iThreadNo);
     }
 
@@ -361,7 +361,7 @@ public class CCallJavaFunc {
 	        strNegativaMess = a_strNegativaMess;
         }
 
-        spActivity ms_spActivity = (spActivity) spActivity.ms_spActivity;
+        spActivity ms_spActivity = spActivity.ms_spActivity;
         // Both flags are cleared before showing so that IsTouchButton and its variants report only
         // a press on this new dialog.
         ms_spActivity.bOnPositive = false;
@@ -389,7 +389,7 @@ public class CCallJavaFunc {
         if(a_strPositiveMess != null){
             strPositiveMess = a_strPositiveMess;
         }
-        spActivity ms_spActivity = (spActivity) spActivity.ms_spActivity;
+        spActivity ms_spActivity = spActivity.ms_spActivity;
         ms_spActivity.bOnPositive = false;
         ms_spActivity.bOnNegative = false;
 
@@ -423,7 +423,7 @@ public class CCallJavaFunc {
             strNegativaMess = a_strNegativaMess;
         }
 
-        spActivity ms_spActivity = (spActivity) spActivity.ms_spActivity;
+        spActivity ms_spActivity = spActivity.ms_spActivity;
         ms_spActivity.bOnPositive = false;
         ms_spActivity.bOnNegative = false;
 
@@ -491,7 +491,7 @@ public class CCallJavaFunc {
             strNegativaMess = a_strNegativaMess;
         }
 
-        spActivity ms_spActivity = (spActivity) spActivity.ms_spActivity;
+        spActivity ms_spActivity = spActivity.ms_spActivity;
         ms_spActivity.bOnPositive = false;
         ms_spActivity.bOnNegative = false;
 
@@ -593,7 +593,7 @@ public class CCallJavaFunc {
         // not passed to any of the three loggers.
         HashMap<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put(a_strEventName, "");
-        spActivity ms_spActivity = (spActivity) spActivity.ms_spActivity;
+        spActivity ms_spActivity = spActivity.ms_spActivity;
         AppsFlyerLib.getInstance().logEvent(ms_spActivity, a_strEventName, eventValue);
 
         Activity activity = spActivity.msoftstarCoreKit.activity;
@@ -887,11 +887,11 @@ public class CCallJavaFunc {
     ////////////////////////////////////////////////////////////////////////////////////////////////////
 
     public void ActivateSensorAdapter() {
-        ((spActivity)spActivity.ms_spActivity).ActivateSensorAdapter();
+        spActivity.ms_spActivity.ActivateSensorAdapter();
     }
 
     public void InactiveSensorAdapter() {
-        ((spActivity)spActivity.ms_spActivity).InactiveSensorAdapter();
+        spActivity.ms_spActivity.InactiveSensorAdapter();
     }
 
     public String GetURLSchemeName() {

@@ -175,7 +175,7 @@ public class CoreHttpClientConnection {
             // on; if not, -1 is kept.
             if( httpConnection != null ){
                 try {
-                    ms_iHttpStatusCode = (Integer)httpConnection.getResponseCode();
+                    ms_iHttpStatusCode = httpConnection.getResponseCode();
                 }
                 catch(Exception e2){
                     e2.printStackTrace();
@@ -210,7 +210,7 @@ public class CoreHttpClientConnection {
 
                     // connect() has no effect if the POST path already connected.
                     httpConnection.connect();
-                    ms_iHttpStatusCode = (Integer)httpConnection.getResponseCode();
+                    ms_iHttpStatusCode = httpConnection.getResponseCode();
 
                     String hderBlockStr = "";
                     int buffSize = 0;
@@ -336,7 +336,7 @@ public class CoreHttpClientConnection {
 
                     if( httpConnection != null ){
                         try {
-                            ms_iHttpStatusCode = (Integer)httpConnection.getResponseCode();
+                            ms_iHttpStatusCode = httpConnection.getResponseCode();
                         }
                         catch(Exception e2){
                             e2.printStackTrace();

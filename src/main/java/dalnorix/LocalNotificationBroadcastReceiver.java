@@ -33,8 +33,8 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
         int nid = intent.getIntExtra("notification_id", 0);
         String title = intent.getStringExtra("notification_title");
         String message = intent.getStringExtra("notification_text");
-        int iconResId = (int)intent.getIntExtra("notification_res_id_icon", 0);
-        int largeiconResId = (int)intent.getIntExtra("notification_res_id_large_icon", 0);
+        int iconResId = intent.getIntExtra("notification_res_id_icon", 0);
+        int largeiconResId = intent.getIntExtra("notification_res_id_large_icon", 0);
         NotificationCompat.Builder      notificationBulder;
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 

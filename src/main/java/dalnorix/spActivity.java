@@ -393,7 +393,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 		String channelId = getString(R.string.default_notification_channel_id);
 		String channelName = getString(R.string.default_notification_channel_name);
 
-		NotificationManager notificationManager = (NotificationManager)getSystemService(NotificationManager.class);
+		NotificationManager notificationManager = getSystemService(NotificationManager.class);
 		// Creating a channel again with the same id does not add a second channel.
 		notificationManager.createNotificationChannel(new NotificationChannel(channelId,
 				channelName,
@@ -905,7 +905,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 					int iconLayoutId = context.getResources().getIdentifier("easy_touch_view", "layout", context.getPackageName());
 					int iconImageId = context.getResources().getIdentifier("easy_touch_view_imageview", "id", context.getPackageName());
 					menu.rootView = LayoutInflater.from(context).inflate(iconLayoutId, null);
-					menu.iconView = (ImageView)menu.rootView.findViewById(iconImageId);
+					menu.iconView = menu.rootView.findViewById(iconImageId);
 					SharedPreferences preferences = menu.prefs;
 					if(preferences.getBoolean("hasMessage", false)){
 						menu.iconBadge = new BadgeView(context, menu.iconView);
@@ -972,7 +972,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 					menu.settingView.setBackgroundResource(backgroundId);
 					menu.settingView.setSystemUiVisibility(5894);
 					int versionTextId = context.getResources().getIdentifier("show_sdk_version", "id", context.getPackageName());
-					menu.versionText = (TextView)menu.settingView.findViewById(versionTextId);
+					menu.versionText = menu.settingView.findViewById(versionTextId);
 					// split always returns at least one element, so index 0 is present. A missing
 					// key shows the literal "null".
 					String[] aStrVersion = preferences.getString("Version", "null").split("_");
@@ -980,12 +980,12 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 						menu.versionText.setText(aStrVersion[0]);
 					}
 					int closeButtonId = context.getResources().getIdentifier("closeBtn", "id", context.getPackageName());
-					Button closeButton = (Button)menu.settingView.findViewById(closeButtonId);
+					Button closeButton = menu.settingView.findViewById(closeButtonId);
 					if(closeButton != null){
 						closeButton.setOnClickListener(new PopupClickListener(menu, 0));
 					}
 					int privacyButtonId = context.getResources().getIdentifier("btnPrivacy", "id", context.getPackageName());
-					((Button)menu.settingView.findViewById(privacyButtonId)).setOnClickListener(new UrlOpenClickListener(menu));
+					menu.settingView.findViewById(privacyButtonId).setOnClickListener(new UrlOpenClickListener(menu));
 
 					// 表示するボタンの一覧
 					ArrayList<String> buttonNames = new ArrayList<>();
@@ -1004,7 +1004,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 						buttonNames.add("show_fanspage_button");
 					}
 					String[] aStrButton = buttonNames.toArray(new String[buttonNames.size()]);
-					menu.buttonContainer = (LinearLayout)menu.settingView.findViewById(settingTableId);
+					menu.buttonContainer = menu.settingView.findViewById(settingTableId);
 					menu.buttonContainer.setGravity(17);
 					LinearLayout.LayoutParams tableParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
 					// Margins are set only for three or four buttons. With fewer buttons, the
@@ -1058,7 +1058,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 
 					// アカウントボタン
 					if(menu.accountButtonId != 0){
-						ImageButton button = (ImageButton)menu.settingView.findViewById(menu.accountButtonId);
+						ImageButton button = menu.settingView.findViewById(menu.accountButtonId);
 						if(menuConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE){
 							button.setImageResource(context.getResources().getIdentifier("button_accountinformation", "drawable", context.getPackageName()));
 							button.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1079,7 +1079,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 
 					// 購入履歴ボタン
 					if(menu.orderButtonId != 0){
-						ImageButton button = (ImageButton)menu.settingView.findViewById(menu.orderButtonId);
+						ImageButton button = menu.settingView.findViewById(menu.orderButtonId);
 						if(menuConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE){
 							button.setImageResource(context.getResources().getIdentifier("button_purchasedinformation", "drawable", context.getPackageName()));
 							button.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1100,7 +1100,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 
 					// サービスボタン
 					if(menu.serviceButtonId != 0){
-						ImageButton button = (ImageButton)menu.settingView.findViewById(menu.serviceButtonId);
+						ImageButton button = menu.settingView.findViewById(menu.serviceButtonId);
 						if(preferences.getBoolean("hasMessage", false)){
 							menu.serviceBadge = new BadgeView(context, button);
 							menu.serviceBadge.setText("1");
@@ -1127,7 +1127,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 
 					// ファンページボタン
 					if(menu.fansButtonId != 0){
-						ImageButton button = (ImageButton)menu.settingView.findViewById(menu.fansButtonId);
+						ImageButton button = menu.settingView.findViewById(menu.fansButtonId);
 						if(menuConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE){
 							button.setImageResource(context.getResources().getIdentifier("button_fansinformation", "drawable", context.getPackageName()));
 							button.setScaleType(ImageView.ScaleType.CENTER_CROP);
