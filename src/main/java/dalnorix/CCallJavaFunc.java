@@ -311,36 +311,30 @@ public class CCallJavaFunc {
     }
 
     public void setOpenGLViewGenTexturesActivity(int n, int[] textures) {
-        final spActivity sp = spActivity.ms_spActivity;
-        sp.SetOpenGLViewGenTexturesActivity(n, textures);
+        spActivity.ms_spActivity.SetOpenGLViewGenTexturesActivity(n, textures);
     }
 
     public void setOpenGLViewTexImage2D(
             int target, int level, int internalFormat, int width, int height, int border, int format, int type,
             int pixels[]) {
-        final spActivity sp = spActivity.ms_spActivity;
-        sp.SetOpenGLViewTexImage2DActivity(
+        spActivity.ms_spActivity.SetOpenGLViewTexImage2DActivity(
             target, level, internalFormat, width, height, border, format, type, pixels);
     }
 
     public void setOpenGLViewSharedContextBind() {
-        final spActivity sp = spActivity.ms_spActivity;
-        sp.SetOpenGLViewSharedContextBindActivity();
+        spActivity.ms_spActivity.SetOpenGLViewSharedContextBindActivity();
     }
 
     public void setOpenGLViewSharedContextUnbind() {
-        final spActivity sp = spActivity.ms_spActivity;
-        sp.SetOpenGLViewSharedContextUnbindActivity();
+        spActivity.ms_spActivity.SetOpenGLViewSharedContextUnbindActivity();
     }
 
     public void OpenGLViewReflesh(){
-        final spActivity sp = spActivity.ms_spActivity;
-        sp.refleshOpenGLViewFromMassLevel();
+        spActivity.ms_spActivity.refleshOpenGLViewFromMassLevel();
     }
 
     public void OpenGLViewCreateContextAndBindThread(int iThreadNo){
-        final spActivity sp = spActivity.ms_spActivity;
-        sp.createOpenGLViewSubContextAndBindThread(iThreadNo);
+        spActivity.ms_spActivity.createOpenGLViewSubContextAndBindThread(iThreadNo);
     }
 
 	public void setYesNoDialog( String a_strMessage, String a_strTitle, String a_strPositiveMess, String a_strNegativaMess){
@@ -770,8 +764,7 @@ public class CCallJavaFunc {
 
         // The returned handle identifies this view in the later Term, CallFunction and callback
         // calls.
-        final int handle = CWebViewMng.Get().Create(a_Left, a_Top, a_Width, a_Height, urlString );
-        return handle;
+        return CWebViewMng.Get().Create(a_Left, a_Top, a_Width, a_Height, urlString );
     }
 
     public int CallWebView_HTML(int a_Left, int a_Top, int a_Width, int a_Height, String a_szUrl) {
@@ -783,8 +776,7 @@ public class CCallJavaFunc {
         Uri fileUri = FileProvider.getUriForFile(spActivity.ms_spActivity.getApplicationContext(),
                 "com.softstar.dwave.fileprovider", loadFile);
 
-        final int handle = CWebViewMng.Get().Create(a_Left, a_Top, a_Width, a_Height, fileUri.toString() );
-        return handle;
+        return CWebViewMng.Get().Create(a_Left, a_Top, a_Width, a_Height, fileUri.toString() );
     }
 
     public void TermWebView(int a_Handle){
@@ -895,32 +887,24 @@ public class CCallJavaFunc {
     }
 
     public String GetURLSchemeName() {
-        String result = spActivity.ms_spActivity.m_uri.getScheme();
-
-        return result;
+        return spActivity.ms_spActivity.m_uri.getScheme();
 
     }
 
     public String GetURLSchemeURL() {
-        String result = spActivity.ms_spActivity.m_strURLSchemeURL;
-
-        return result;
+        return spActivity.ms_spActivity.m_strURLSchemeURL;
 
     }
 
 
     public String GetURLSchemeHost() {
-        String result = spActivity.ms_spActivity.m_uri.getHost();
-
-        return result;
+        return spActivity.ms_spActivity.m_uri.getHost();
 
     }
 
     public String GetURLSchemeParamValue(String key) {
         // getQueryParameter returns the decoded value, or null when the key is absent.
-        String result = spActivity.ms_spActivity.m_uri.getQueryParameter(key);
-
-        return result;
+        return spActivity.ms_spActivity.m_uri.getQueryParameter(key);
 
     }
 

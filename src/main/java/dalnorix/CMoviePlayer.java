@@ -93,7 +93,6 @@ public class CMoviePlayer {
 					spActivity.ms_spActivity.AddView(m_VideoView, vPram);
 				}
  
-				String apkPath = spActivity.ms_spActivity.getPackageResourcePath();
 
 				m_VideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
@@ -262,7 +261,6 @@ public class CMoviePlayer {
 				//動画の画像の描画
 				m_VideoView = new VideoView(spActivity.ms_spActivity);
 
-				String sDataDirPath = spActivity.ms_spActivity.getDataDir().getPath();
 				m_VideoView.setVideoURI(Uri.parse("android.resource://" + spActivity.ms_spActivity.getPackageName() + "/" + R.raw.ksd));
 				
 				m_VideoView.setTranslationX(0);
@@ -300,7 +298,6 @@ public class CMoviePlayer {
 					spActivity.ms_spActivity.addContentView(m_VideoView, vPram);
 				}
 
-				String apkPath = spActivity.ms_spActivity.getPackageResourcePath();
 
 				m_VideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
@@ -332,7 +329,6 @@ public class CMoviePlayer {
 						if(m_PreparedCount >= 2) {
 							mediaPlayer.start();
 
-							long nowTime = System.currentTimeMillis();
 							
 							m_Preparing = false;
 							// A Pause that took effect during preparation is applied here by

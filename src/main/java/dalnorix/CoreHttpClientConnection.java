@@ -102,7 +102,7 @@ public class CoreHttpClientConnection {
             httpConnection = null;
 
             if( reqMethodType == HTTP_REQ_MTD_GET ){
-                String strURL = new String( url );
+                String strURL = url;
                 if( dat != null && dat.length>0 ) {
                     // For GET, dat is sent as the raw query string after "?". It is not encoded
                     // here.

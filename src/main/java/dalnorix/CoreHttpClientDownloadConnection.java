@@ -159,8 +159,7 @@ public class CoreHttpClientDownloadConnection {
             }
 
             httpConnection = null;
-            String u = new String(url);
-            URL obj = new URL(u);
+            URL obj = new URL(url);
             httpConnection = (HttpURLConnection) obj.openConnection();
 
             // GETでアクセスすることを指定

@@ -37,10 +37,9 @@ class MoviePlayer(filePath: String, playType: EPlayType, volume: Float, loop: Bo
 		// initSurface has run.
 		this.state = EState.Playing
 		this.loop = loop
-		val self = this
 		// Surface creation is posted to the main looper, so surfaceView stays null until that
 		// runnable runs. A Pause before then only changes state and drops the bitmap.
-		Handler(Looper.getMainLooper()).post { initSurface(self) }
+		Handler(Looper.getMainLooper()).post { initSurface(this) }
 	}
 
 	fun GetSurface(): MovieSurfaceView? { return surfaceView }

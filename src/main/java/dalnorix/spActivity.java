@@ -440,17 +440,15 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 		WrapJNI.initFileAASM(getAssets());
 		WrapJNI.setPath(getFilesDir().toString(),WrapJNI.EPath.EPath_Data.Value());
 		WrapJNI.setPath(getCacheDir().toString(),WrapJNI.EPath.EPath_Cache.Value());
-                PreferencesUtil.Companion companion = PreferencesUtil.Companion;
 
 		// アプリ新規起動セッション情報の初期化
-		if (companion.isFirstJudgment(this)){
+		if (PreferencesUtil.Companion.isFirstJudgment(this)){
 			WrapJNI.firstBootProcessAfterInstall();
-			companion.setFirstFlag(this, false);
+			PreferencesUtil.Companion.setFirstFlag(this, false);
 		}
 
         try {
         	// JNIにActivity情報を渡す
-			Point point = new Point();
 			Point p = new Point();
 			// getRealSize includes the system bars, so native code receives the full physical
 			// resolution. Any exception is swallowed, and in that case initAppAct is not reached.
@@ -477,14 +475,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 //=========================================================================================
 //=========================================================================================
 	public  void getDeviceInfo(){
-
-	 	String strBoard =  android.os.Build.BOARD;
-	 	String strDevice =  android.os.Build.DEVICE;
-	 	String strHardWare = 	android.os.Build.HARDWARE;
-        String strProductName = android.os.Build.PRODUCT;
-
-        String strMANUFACTURER = android.os.Build.MANUFACTURER;
-        String strMODEL = android.os.Build.MODEL;
 	}
 //=========================================================================================
 //=========================================================================================
@@ -585,7 +575,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 	@Override
 	public boolean onDown(MotionEvent e) {
 		// The offsets are always zero here, so raw view coordinates reach native code.
-		int num = e.getPointerCount(); //画面に触れた指の数を取得
 		int index = e.getActionIndex();
 		int id = e.getPointerId( index );
 		int[] aiOffset = new int[2];
@@ -670,12 +659,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 	}
 
 	public String mkUUID() {
-		String ret;
-		final UUID uuid = UUID.randomUUID();
-		ret = uuid.toString();
-
-		return ret;
-
+		return UUID.randomUUID().toString();
 	}
 
 	public String getProductNameBase() {
@@ -807,7 +791,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		int num = e1.getPointerCount(); //画面に触れた指の数を取得
 		int index = e1.getActionIndex();
 		int id = e1.getPointerId( index );
 		int[] aiOffset = new int[2];
@@ -1301,14 +1284,12 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 
 		// タッチイベントの処理
 		m_ges.onTouchEvent(e);
-		int iIdx,iIndex,iMask;
+		int iIdx,iMask;
 
 		iMask = e.getAction();
 		int[] aiOffset = new int[2];
 
 
-		int iNumPoint = -1;
-		iNumPoint = e.getPointerCount(); //画面に触れた指の数を取得
 		iIdx = e.getActionIndex();
 		int iID = e.getPointerId( iIdx );
 
@@ -1341,7 +1322,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_POINTER_UP:
-					iNumPoint = e.getHistorySize();
 					// ヒストリ分
 					for(int i = 0; i < e.getHistorySize();i++){
 						WrapJNI.onTouchUp( iID, (int)(e.getHistoricalX(iIdx, i) - aiOffset[0]), (int)(e.getHistoricalY(iIdx, i) - aiOffset[1]) );

@@ -22,7 +22,6 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 AdfurikunRewardAd adfurikunRewardAd = (AdfurikunRewardAd) this.target;
-                AdfurikunRewardAd.Companion companion = AdfurikunRewardAd.Companion;
                 Intrinsics.checkNotNullParameter(adfurikunRewardAd, "this$0");
                 AdNetworkWorker_9998 timingWorker = AdfurikunRewardAd.adNetworkWorker;
                 // With FINISH click timing, clicks are ignored until the ad has finished. A null
@@ -60,7 +59,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             // before closing.
             case 1:
                 AdfurikunRewardAd adfurikunRewardAd2 = (AdfurikunRewardAd) this.target;
-                AdfurikunRewardAd.Companion companion3 = AdfurikunRewardAd.Companion;
                 Intrinsics.checkNotNullParameter(adfurikunRewardAd2, "this$0");
                 AdNetworkWorker_9998 lpWorker2 = AdfurikunRewardAd.adNetworkWorker;
                 if (lpWorker2 != null) {

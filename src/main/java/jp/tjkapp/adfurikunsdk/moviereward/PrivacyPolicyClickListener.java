@@ -12,7 +12,6 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
     @Override  // android.view.View$OnClickListener
     public final void onClick(View v) {
         // Any adType reads the reward ad worker.
-        int i = this.adType;
         // With no worker or no URL, the browser is still called with this empty string.
         String url = "";
         {

@@ -14,19 +14,16 @@ public final class RewardCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AdfurikunRewardAd.Companion companion = AdfurikunRewardAd.Companion;
-
-        AdfurikunRewardAd adfurikunRewardAd = rewardAd;
-        Intrinsics.checkNotNullParameter(adfurikunRewardAd, "this$0");
+        Intrinsics.checkNotNullParameter(rewardAd, "this$0");
         // destroy runs before finishPlaying and closeAd, so both act on an already destroyed ad.
         // finishPlaying is called only when shouldFinishPlaying is set.
-        adfurikunRewardAd.destroy();
-        if (adfurikunRewardAd.shouldFinishPlaying) {
+        rewardAd.destroy();
+        if (rewardAd.shouldFinishPlaying) {
             AdNetworkWorker_9998 adNetworkWorker = AdfurikunRewardAd.adNetworkWorker;
             if (adNetworkWorker != null) {
                 adNetworkWorker.finishPlaying();
             }
         }
-        adfurikunRewardAd.closeAd();
+        rewardAd.closeAd();
     }
 }

@@ -763,11 +763,10 @@ internal object AdfurikunEventTracker {
     private fun addCustomParams(eventBodyObj: JSONObject?, customParams: Map<String, String>?) {
         if (!customParams.isNullOrEmpty()) {
             val customParamsArray = JSONArray()
-            for (element in customParams) {
-                val numObj = element
+            for (entry in customParams) {
                 val customParamObj = JSONObject()
-                customParamObj.put("key", numObj.key)
-                customParamObj.put("value", numObj.value)
+                customParamObj.put("key", entry.key)
+                customParamObj.put("value", entry.value)
                 customParamsArray.put(customParamObj)
             }
             eventBodyObj?.put("custom_params", customParamsArray)
