@@ -159,8 +159,8 @@ public class CoreHttpClientDownloadConnection {
             }
 
             httpConnection = null;
-            URL obj = new URL(url);
-            httpConnection = (HttpURLConnection) obj.openConnection();
+            URL requestUrl = new URL(url);
+            httpConnection = (HttpURLConnection) requestUrl.openConnection();
 
             // GETでアクセスすることを指定
             httpConnection.setRequestMethod("GET");

@@ -39,12 +39,12 @@ public class LocalNotificationBroadcastReceiver extends BroadcastReceiver {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         // 通知タップ時に起動する Activity
-        Intent intent2 = new Intent(context, MainActivity.class);
+        Intent tapIntent = new Intent(context, MainActivity.class);
         // A tap starts MainActivity in a fresh task, clearing any existing one.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        tapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The notification id is also the request code, so each id gets its own PendingIntent.
         // FLAG_CANCEL_CURRENT replaces an earlier one with the same id.
-        pIntent = PendingIntent.getActivity(context, nid, intent2, PendingIntent.FLAG_CANCEL_CURRENT| PendingIntent.FLAG_IMMUTABLE);
+        pIntent = PendingIntent.getActivity(context, nid, tapIntent, PendingIntent.FLAG_CANCEL_CURRENT| PendingIntent.FLAG_IMMUTABLE);
 
         if (null != pIntent) {
             // 通知を生成するBuilderクラスを使用

@@ -20,12 +20,12 @@ class MinLengthWatcher implements TextWatcher
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
+	public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
 	{
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+	public void onTextChanged(CharSequence charSequence, int start, int before, int count)
 	{
 		Button b = CDialogFragment.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		if(CDialogFragment.editText.getText().length() < minLength) {

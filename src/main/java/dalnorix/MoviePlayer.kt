@@ -49,21 +49,21 @@ class MoviePlayer(filePath: String, playType: EPlayType, volume: Float, loop: Bo
 		private fun initSurface(self: MoviePlayer)
 		{
 			val app = spActivity.ms_spActivity.getApplication()
-			val moviePlayer = MovieSurfaceView(app)
-			self.surfaceView = moviePlayer
+			val surface = MovieSurfaceView(app)
+			self.surfaceView = surface
 
-			moviePlayer.holder.setFormat(PixelFormat.RGBA_8888)
-			moviePlayer.translationZ = 0.5f
+			surface.holder.setFormat(PixelFormat.RGBA_8888)
+			surface.translationZ = 0.5f
 
-			moviePlayer.SetPlayInfo(self.filePath, self.playType, self.volume, self.loop)
+			surface.SetPlayInfo(self.filePath, self.playType, self.volume, self.loop)
 
 			//終了を受け取る関数を設定
-			moviePlayer.mOnEndPlay = {
+			surface.mOnEndPlay = {
 				self.EndProc()
 			}
 
 			//サーフェスをAddView
-			spActivity.ms_spActivity.AddView(moviePlayer)
+			spActivity.ms_spActivity.AddView(surface)
 		}
 	}
 
