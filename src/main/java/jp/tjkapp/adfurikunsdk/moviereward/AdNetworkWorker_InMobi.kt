@@ -77,13 +77,13 @@ open class AdNetworkWorker_InMobi(private val adNetworkKey: String): AdNetworkWo
     override fun isCheckParams(bundle: Bundle?) = AdNetworkSetting.isCheckParams(bundle, AdfurikunAdNetwork.AdNetwork.INMOBI)
     override fun isPrepared(): Boolean {
         // With no interstitial this is always false.
-        val bool =  if (null != interstitial) {
+        val prepared =  if (null != interstitial) {
             interstitial!!.isReady
         } else {
             false
         }
-        LogUtil.d("adfurikun", "${logPrefix()}: try isPrepared: $bool")
-        return bool
+        LogUtil.d("adfurikun", "${logPrefix()}: try isPrepared: $prepared")
+        return prepared
     }
 
     override fun isProvideTestMode() = false

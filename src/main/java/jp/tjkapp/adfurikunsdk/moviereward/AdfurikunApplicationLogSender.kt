@@ -14,10 +14,10 @@ internal object AdfurikunApplicationLogSender {
 
         try {
             // Only the first 100 characters are sent.
-            val tmpString = if (log.length > 100) log.substring(0, 100) else log
+            val shortLog = if (log.length > 100) log.substring(0, 100) else log
             val jsonArray = JSONArray()
             val infoObject = JSONObject()
-            infoObject.put("key", "application_log").put("value", tmpString)
+            infoObject.put("key", "application_log").put("value", shortLog)
             jsonArray.put(infoObject)
 
             sendEvent(jsonArray, adfurikunAppKey)

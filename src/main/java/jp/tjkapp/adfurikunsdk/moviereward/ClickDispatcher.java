@@ -12,8 +12,8 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public ClickDispatcher(Object target, int i) {
-        this.type = i;
+    public ClickDispatcher(Object target, int type) {
+        this.type = type;
         this.target = target;
     }
 
@@ -31,11 +31,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     String lpUrl;
                     if (lpWorker != null && (lpUrl = lpWorker.getLpUrl()) != null) {
                         AdNetworkWorker_9998 transitionWorker = AdfurikunRewardAd.adNetworkWorker;
-                        boolean z = transitionWorker != null && transitionWorker.getAdCloseBeforeTransition() == 1;
+                        boolean closeBeforeTransition = transitionWorker != null && transitionWorker.getAdCloseBeforeTransition() == 1;
                         // The ad is closed before the browser opens only when the worker asks for
                         // it and the URL is non-empty. An empty URL still reaches
                         // openExternalBrowser.
-                        if (z && lpUrl.length() > 0) {
+                        if (closeBeforeTransition && lpUrl.length() > 0) {
                             AdNetworkWorker_9998 playingWorker = AdfurikunRewardAd.adNetworkWorker;
                             if (playingWorker != null) {
                                 playingWorker.finishPlaying();
@@ -58,21 +58,21 @@ public final class ClickDispatcher implements View.OnClickListener {
             // This is the same as type 0, but with no click-timing check and no finishPlaying
             // before closing.
             case 1:
-                AdfurikunRewardAd adfurikunRewardAd2 = (AdfurikunRewardAd) this.target;
-                Intrinsics.checkNotNullParameter(adfurikunRewardAd2, "this$0");
-                AdNetworkWorker_9998 lpWorker2 = AdfurikunRewardAd.adNetworkWorker;
-                if (lpWorker2 != null) {
-                    String lpUrl2 = lpWorker2.getLpUrl();
-                    if (lpUrl2 != null) {
-                        AdNetworkWorker_9998 transitionWorker2 = AdfurikunRewardAd.adNetworkWorker;
-                        boolean z2 = transitionWorker2 != null && transitionWorker2.getAdCloseBeforeTransition() == 1;
-                        if (z2 && lpUrl2.length() > 0) {
-                            adfurikunRewardAd2.closeAd();
+                AdfurikunRewardAd rewardAd = (AdfurikunRewardAd) this.target;
+                Intrinsics.checkNotNullParameter(rewardAd, "this$0");
+                AdNetworkWorker_9998 lpWorker = AdfurikunRewardAd.adNetworkWorker;
+                if (lpWorker != null) {
+                    String lpUrl = lpWorker.getLpUrl();
+                    if (lpUrl != null) {
+                        AdNetworkWorker_9998 transitionWorker = AdfurikunRewardAd.adNetworkWorker;
+                        boolean closeBeforeTransition = transitionWorker != null && transitionWorker.getAdCloseBeforeTransition() == 1;
+                        if (closeBeforeTransition && lpUrl.length() > 0) {
+                            rewardAd.closeAd();
                         }
-                        if (Util.Companion.openExternalBrowser(lpUrl2)) {
-                            AdNetworkWorker_9998 clickWorker2 = AdfurikunRewardAd.adNetworkWorker;
-                            if (clickWorker2 != null) {
-                                clickWorker2.onClick();
+                        if (Util.Companion.openExternalBrowser(lpUrl)) {
+                            AdNetworkWorker_9998 clickWorker = AdfurikunRewardAd.adNetworkWorker;
+                            if (clickWorker != null) {
+                                clickWorker.onClick();
                             }
                             return;
                         }

@@ -124,14 +124,14 @@ object GlossomAdsUtils {
         try {
             // A null or empty map gives "", not "{}".
             if (map != null && map.isNotEmpty()) {
-                val json_obj = JSONObject()
+                val json = JSONObject()
                 val set = map.keys
                 for (key in set) {
                     // A null value removes the key, so that entry is left out. A null key makes
                     // put throw, and the catch then leaves the result as "".
-                    json_obj.put(key, map[key])
+                    json.put(key, map[key])
                 }
-                ret = json_obj.toString()
+                ret = json.toString()
             }
         } catch (e: Exception) {
             LogUtil.detail_e("adfurikun", "*****error is ${e.message}")

@@ -4,15 +4,15 @@ import android.graphics.Point
 import android.widget.RelativeLayout
 
 // caseId selects which deferred action is run on the given target
-internal class WorkerTask(private val _this: Any, private val caseId: Int) : Runnable {
+internal class WorkerTask(private val target: Any, private val caseId: Int) : Runnable {
     /**
-     * _this is cast to the type each case expects; a mismatched target throws ClassCastException.
+     * target is cast to the type each case expects; a mismatched target throws ClassCastException.
      */
     override fun run() {
         when (caseId) {
             6 -> {
                 with(AdfurikunRewardAd) {
-                    val action = _this as AdfurikunRewardAd
+                    val action = target as AdfurikunRewardAd
                     try {
                         val display: Point = Util.getDisplaySize(action)
                         val screenWidth = display.x
@@ -54,7 +54,7 @@ internal class WorkerTask(private val _this: Any, private val caseId: Int) : Run
                 }
             }
             7 -> {
-                val worker = _this as AppOpenAdWorker
+                val worker = target as AppOpenAdWorker
                 worker.workerListener?.onAdClose(worker.getAdData())
             }
         }

@@ -2187,24 +2187,24 @@ internal object AdfurikunEventTracker {
                 val timeInformationArray = JSONArray()
 
                 initTimes[appId]?.let { initTime ->
-                    loadTimes[appId]?.let { loadTime1 ->
-                        val initToLoad = (loadTime1 - initTime) / 1000.0
+                    loadTimes[appId]?.let { appLoadTime ->
+                        val initToLoad = (appLoadTime - initTime) / 1000.0
                         timeInfoObj.put("init_to_load", initToLoad)
                         addNumericEntry(timeInformationArray, "init_to_load", initToLoad)
                     }
                 }
 
                 requestGetinfoTimes[appId]?.let { reqTime ->
-                    loadTimes[appId]?.let { loadTime1 ->
-                        val reqToLoad = (loadTime1 - reqTime) / 1000.0
+                    loadTimes[appId]?.let { appLoadTime ->
+                        val reqToLoad = (appLoadTime - reqTime) / 1000.0
                         timeInfoObj.put("req_getinfo_to_load", reqToLoad)
                         addNumericEntry(timeInformationArray, "req_getinfo_to_load", reqToLoad)
                     }
                 }
 
                 responseGetinfoTimes[appId]?.let { resTime ->
-                    loadTimes[appId]?.let { loadTime1 ->
-                        val resToLoad = (loadTime1 - resTime) / 1000.0
+                    loadTimes[appId]?.let { appLoadTime ->
+                        val resToLoad = (appLoadTime - resTime) / 1000.0
                         timeInfoObj.put("res_getinfo_to_load", resToLoad)
                         addNumericEntry(timeInformationArray, "res_getinfo_to_load", resToLoad)
                     }

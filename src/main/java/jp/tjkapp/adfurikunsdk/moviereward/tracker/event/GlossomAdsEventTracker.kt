@@ -106,9 +106,9 @@ class GlossomAdsEventTracker : GlossomAdsEventTrackerBase(
                 }
 
                 queue.clear()
-                for (event2 in otherQueue) {
-                    if (event2 != null) {
-                        queue.add(event2)
+                for (event in otherQueue) {
+                    if (event != null) {
+                        queue.add(event)
                     }
                 }
             }
