@@ -29,9 +29,11 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -899,9 +901,9 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 					menu.rootView.setOnTouchListener(menu.touchListener);
 					WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 					menu.layoutParams = params;
-					params.type = 2;
+					params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 					params.flags = 1064;
-					params.softInputMode = 32;
+					params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
 					params.gravity = 8388659;
 					menu.isDocked();
 					menu.layoutParams.x = 0;
@@ -913,14 +915,14 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 					float density = menu.getResources().getDisplayMetrics().density;
 					// These are the screen-size bits of screenLayout; 3 or more means large or
 					// extra-large.
-					boolean bLargeScreen = (context.getResources().getConfiguration().screenLayout & 0xf) >= 3;
+					boolean bLargeScreen = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 					float scale = 100.0f;
 					if(bLargeScreen){
 						density *= 100.0f;
 						scale = 2.0f;
 					}
 					menu.layoutParams.height = menu.layoutParams.width = (int)(density * scale / 3.0f);
-					menu.layoutParams.format = -3;
+					menu.layoutParams.format = PixelFormat.TRANSLUCENT;
 					menu.windowManager.addView(menu.rootView, menu.layoutParams);
 					if(menu.rootView != null){
 						// isDocked is called a second time in the else branch. The landscape
@@ -931,7 +933,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 							menu.hideHandler.postDelayed(new SlideAnimationRunnable(menu.touchListener, 0.0f, 0.0f), 5000L);
 						}else if(menu.isDocked()){
 							int rotation = menu.orientation;
-							if(rotation == 1 || rotation == 3){
+							if(rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270){
 								menu.hideHandler = new Handler();
 								menu.hideHandler.postDelayed(new SlideAnimationRunnable(menu.touchListener, 0.0f, 0.0f), 5000L);
 							}
@@ -988,8 +990,8 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 					}
 					String[] aStrButton = buttonNames.toArray(new String[buttonNames.size()]);
 					menu.buttonContainer = menu.settingView.findViewById(settingTableId);
-					menu.buttonContainer.setGravity(17);
-					LinearLayout.LayoutParams tableParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+					menu.buttonContainer.setGravity(Gravity.CENTER);
+					LinearLayout.LayoutParams tableParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 					// Margins are set only for three or four buttons. With fewer buttons, the
 					// shared tableParams keep zero margins.
 					if(aStrButton.length == 4 && menuConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE){
@@ -1032,10 +1034,10 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 					// weight.
 					LinearLayout.LayoutParams buttonParams;
 					if(menuConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE){
-						buttonParams = new LinearLayout.LayoutParams(-2, -2);
+						buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						buttonParams.setMargins(FloatingMenu.dpToPx(12.0f), 0, FloatingMenu.dpToPx(12.0f), 0);
 					}else{
-						buttonParams = new LinearLayout.LayoutParams(-2, -2, 1.0f);
+						buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 						buttonParams.setMargins(10, 32, 10, 32);
 					}
 

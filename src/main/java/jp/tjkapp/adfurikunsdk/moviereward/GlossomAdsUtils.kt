@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Build
 import android.util.Base64
 import android.util.DisplayMetrics
@@ -155,7 +156,7 @@ object GlossomAdsUtils {
                 // WIFI     : Transport.WIFI      (1)
                 // MOBILE   : Transport.CELLULAR  (0)
                 // VPN      : Transport.VPN       (4)
-                ret = (activeNetwork != null && (activeNetwork.hasTransport(1) || activeNetwork.hasTransport(0) || activeNetwork.hasTransport(4)))
+                ret = (activeNetwork != null && (activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_VPN)))
             } else {
                 val activeNetwork = cm.activeNetworkInfo
                 ret = (activeNetwork != null && activeNetwork.isConnected)
@@ -232,7 +233,7 @@ object GlossomAdsUtils {
         if (data.isNullOrBlank())
             return null
         
-        val imageByte = Base64.decode(data, 0)
+        val imageByte = Base64.decode(data, Base64.DEFAULT)
         val options = BitmapFactory.Options()
         options.inMutable = true
         return BitmapFactory.decodeByteArray(imageByte, 0, imageByte.size, options)

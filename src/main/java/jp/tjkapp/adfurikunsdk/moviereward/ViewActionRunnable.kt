@@ -43,7 +43,7 @@ class ViewActionRunnable(private val target: Any, private val kind: Int) : Runna
                         // closeSec falls back to 5. The skip button appears once remainingSec
                         // drops to closeSec - skipSec or lower; for example, closeSec 5 and
                         // skipSec 2 show it from 3 seconds left.
-                        val closeSec: Int = AdfurikunRewardAd.adNetworkWorker?.closeSec ?: 5
+                        val closeSec: Int = AdfurikunRewardAd.adNetworkWorker?.closeSec ?: AdNetworkWorker_9998.DEFAULT_CLOSE_SEC
 
                         if ((closeSec - skipSec) >= view.remainingSec) {
                             if (!view.isCountdownEnded) {
