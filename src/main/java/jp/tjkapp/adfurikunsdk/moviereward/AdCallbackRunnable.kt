@@ -12,22 +12,22 @@ class AdCallbackRunnable(private val target: Any, private val kind: Int) : Runna
 
             // AdfurikunRewardAd: switch to the next prepared ad
             4 -> {
-                val view = target as AdfurikunRewardAd
+                val rewardAd = target as AdfurikunRewardAd
                 // The counter advances before indexing, so the first run shows prepareAdList[1].
                 // With three prepared ads, two runs show entries 1 and 2; the third finds the
                 // index out of range and posts nothing, which ends the rotation.
-                view.mAdChangeCount++
+                rewardAd.mAdChangeCount++
 
-                val max = view.prepareAdList.size
-                if (max > view.mAdChangeCount) {
-                    val wVideo = view.prepareAdList[view.mAdChangeCount]
+                val adCount = rewardAd.prepareAdList.size
+                if (adCount > rewardAd.mAdChangeCount) {
+                    val nextAd = rewardAd.prepareAdList[rewardAd.mAdChangeCount]
 
-                    view.changeAd(wVideo)
+                    rewardAd.changeAd(nextAd)
 
-                    view.changeTask?.let { wChangeSpan ->
-                        view.changeDelay = view.changeSpan
-                        view.nextChangeTime = System.currentTimeMillis() + view.changeDelay
-                        view.handler?.postDelayed(wChangeSpan, view.changeSpan)
+                    rewardAd.changeTask?.let { changeTask ->
+                        rewardAd.changeDelay = rewardAd.changeSpan
+                        rewardAd.nextChangeTime = System.currentTimeMillis() + rewardAd.changeDelay
+                        rewardAd.handler?.postDelayed(changeTask, rewardAd.changeSpan)
                     }
                 }
             }

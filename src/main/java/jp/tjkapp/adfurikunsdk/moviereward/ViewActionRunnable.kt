@@ -18,19 +18,19 @@ class ViewActionRunnable(private val target: Any, private val kind: Int) : Runna
         when (kind) {
             // AdfurikunRewardAd: one-second countdown tick
             6 -> {
-                val view = target as AdfurikunRewardAd
+                val rewardAd = target as AdfurikunRewardAd
                 // Each run stands for one second and decrements first: a view starting at 3 shows
                 // 2, then 1, and on the third run reaches 0 and takes the else branch.
-                view.remainingSec--
+                rewardAd.remainingSec--
 
-                if (view.remainingSec > 0) {
-                    view.countdownText?.text = view.remainingSec.toString()
+                if (rewardAd.remainingSec > 0) {
+                    rewardAd.countdownText?.text = rewardAd.remainingSec.toString()
 
                     // The next tick is posted only while the countdown is not marked ended; once
                     // isCountdownEnded is set, no further ticks are scheduled from here.
-                    if (!view.isCountdownEnded) {
-                        view.countdownTask?.let { wTimerSpan ->
-                            view.handler?.postDelayed(wTimerSpan, 1000)
+                    if (!rewardAd.isCountdownEnded) {
+                        rewardAd.countdownTask?.let { countdownTask ->
+                            rewardAd.handler?.postDelayed(countdownTask, 1000)
                         }
                     }
 
@@ -45,9 +45,9 @@ class ViewActionRunnable(private val target: Any, private val kind: Int) : Runna
                         // skipSec 2 show it from 3 seconds left.
                         val closeSec: Int = AdfurikunRewardAd.adNetworkWorker?.closeSec ?: AdNetworkWorker_9998.DEFAULT_CLOSE_SEC
 
-                        if ((closeSec - skipSec) >= view.remainingSec) {
-                            if (!view.isCountdownEnded) {
-                                view.skipButton?.visibility = View.VISIBLE
+                        if ((closeSec - skipSec) >= rewardAd.remainingSec) {
+                            if (!rewardAd.isCountdownEnded) {
+                                rewardAd.skipButton?.visibility = View.VISIBLE
                             }
                         }
                     }
@@ -55,12 +55,12 @@ class ViewActionRunnable(private val target: Any, private val kind: Int) : Runna
                     // At zero, the close view replaces the play view only when closing is enabled;
                     // otherwise nothing changes, and because no tick is reposted the countdown
                     // stops here.
-                    if (view.isCloseEnabled) {
-                        view.setPlaying(false)
-                        view.playView?.visibility = View.GONE
-                        view.closeView?.visibility = View.VISIBLE
+                    if (rewardAd.isCloseEnabled) {
+                        rewardAd.setPlaying(false)
+                        rewardAd.playView?.visibility = View.GONE
+                        rewardAd.closeView?.visibility = View.VISIBLE
 
-                        view.isCountdownEnded = true
+                        rewardAd.isCountdownEnded = true
 
                         AdfurikunRewardAd.adNetworkWorker?.sendDisplayedCloseButtonEvent()
                     }
