@@ -311,36 +311,30 @@ public class CCallJavaFunc {
     }
 
     public void setOpenGLViewGenTexturesActivity(int n, int[] textures) {
-        final spActivity sp = (spActivity) spActivity.ms_spActivity;
-        sp.SetOpenGLViewGenTexturesActivity(n, textures);
+        spActivity.ms_spActivity.SetOpenGLViewGenTexturesActivity(n, textures);
     }
 
     public void setOpenGLViewTexImage2D(
             int target, int level, int internalFormat, int width, int height, int border, int format, int type,
             int pixels[]) {
-        final spActivity sp = (spActivity) spActivity.ms_spActivity;
-        sp.SetOpenGLViewTexImage2DActivity(
+        spActivity.ms_spActivity.SetOpenGLViewTexImage2DActivity(
             target, level, internalFormat, width, height, border, format, type, pixels);
     }
 
     public void setOpenGLViewSharedContextBind() {
-        final spActivity sp = (spActivity) spActivity.ms_spActivity;
-        sp.SetOpenGLViewSharedContextBindActivity();
+        spActivity.ms_spActivity.SetOpenGLViewSharedContextBindActivity();
     }
 
     public void setOpenGLViewSharedContextUnbind() {
-        final spActivity sp = (spActivity) spActivity.ms_spActivity;
-        sp.SetOpenGLViewSharedContextUnbindActivity();
+        spActivity.ms_spActivity.SetOpenGLViewSharedContextUnbindActivity();
     }
 
     public void OpenGLViewReflesh(){
-        final spActivity sp = (spActivity) spActivity.ms_spActivity;
-        sp.refleshOpenGLViewFromMassLevel();
+        spActivity.ms_spActivity.refleshOpenGLViewFromMassLevel();
     }
 
     public void OpenGLViewCreateContextAndBindThread(int iThreadNo){
-        final spActivity sp = (spActivity) spActivity.ms_spActivity;
-        sp.createOpenGLViewSubContextAndBindThread(iThreadNo);
+        spActivity.ms_spActivity.createOpenGLViewSubContextAndBindThread(iThreadNo);
     }
 
 	public void setYesNoDialog( String a_strMessage, String a_strTitle, String a_strPositiveMess, String a_strNegativaMess){
@@ -361,7 +355,7 @@ public class CCallJavaFunc {
 	        strNegativaMess = a_strNegativaMess;
         }
 
-        spActivity ms_spActivity = (spActivity) spActivity.ms_spActivity;
+        spActivity ms_spActivity = spActivity.ms_spActivity;
         // Both flags are cleared before showing so that IsTouchButton and its variants report only
         // a press on this new dialog.
         ms_spActivity.bOnPositive = false;
@@ -389,7 +383,7 @@ public class CCallJavaFunc {
         if(a_strPositiveMess != null){
             strPositiveMess = a_strPositiveMess;
         }
-        spActivity ms_spActivity = (spActivity) spActivity.ms_spActivity;
+        spActivity ms_spActivity = spActivity.ms_spActivity;
         ms_spActivity.bOnPositive = false;
         ms_spActivity.bOnNegative = false;
 
@@ -423,7 +417,7 @@ public class CCallJavaFunc {
             strNegativaMess = a_strNegativaMess;
         }
 
-        spActivity ms_spActivity = (spActivity) spActivity.ms_spActivity;
+        spActivity ms_spActivity = spActivity.ms_spActivity;
         ms_spActivity.bOnPositive = false;
         ms_spActivity.bOnNegative = false;
 
@@ -491,7 +485,7 @@ public class CCallJavaFunc {
             strNegativaMess = a_strNegativaMess;
         }
 
-        spActivity ms_spActivity = (spActivity) spActivity.ms_spActivity;
+        spActivity ms_spActivity = spActivity.ms_spActivity;
         ms_spActivity.bOnPositive = false;
         ms_spActivity.bOnNegative = false;
 
@@ -593,7 +587,7 @@ public class CCallJavaFunc {
         // not passed to any of the three loggers.
         HashMap<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put(a_strEventName, "");
-        spActivity ms_spActivity = (spActivity) spActivity.ms_spActivity;
+        spActivity ms_spActivity = spActivity.ms_spActivity;
         AppsFlyerLib.getInstance().logEvent(ms_spActivity, a_strEventName, eventValue);
 
         Activity activity = spActivity.msoftstarCoreKit.activity;
@@ -770,8 +764,7 @@ public class CCallJavaFunc {
 
         // The returned handle identifies this view in the later Term, CallFunction and callback
         // calls.
-        final int handle = CWebViewMng.Get().Create(a_Left, a_Top, a_Width, a_Height, urlString );
-        return handle;
+        return CWebViewMng.Get().Create(a_Left, a_Top, a_Width, a_Height, urlString );
     }
 
     public int CallWebView_HTML(int a_Left, int a_Top, int a_Width, int a_Height, String a_szUrl) {
@@ -783,8 +776,7 @@ public class CCallJavaFunc {
         Uri fileUri = FileProvider.getUriForFile(spActivity.ms_spActivity.getApplicationContext(),
                 "com.softstar.dwave.fileprovider", loadFile);
 
-        final int handle = CWebViewMng.Get().Create(a_Left, a_Top, a_Width, a_Height, fileUri.toString() );
-        return handle;
+        return CWebViewMng.Get().Create(a_Left, a_Top, a_Width, a_Height, fileUri.toString() );
     }
 
     public void TermWebView(int a_Handle){
@@ -887,40 +879,32 @@ public class CCallJavaFunc {
     ////////////////////////////////////////////////////////////////////////////////////////////////////
 
     public void ActivateSensorAdapter() {
-        ((spActivity)spActivity.ms_spActivity).ActivateSensorAdapter();
+        spActivity.ms_spActivity.ActivateSensorAdapter();
     }
 
     public void InactiveSensorAdapter() {
-        ((spActivity)spActivity.ms_spActivity).InactiveSensorAdapter();
+        spActivity.ms_spActivity.InactiveSensorAdapter();
     }
 
     public String GetURLSchemeName() {
-        String result = spActivity.ms_spActivity.m_uri.getScheme();
-
-        return result;
+        return spActivity.ms_spActivity.m_uri.getScheme();
 
     }
 
     public String GetURLSchemeURL() {
-        String result = spActivity.ms_spActivity.m_strURLSchemeURL;
-
-        return result;
+        return spActivity.ms_spActivity.m_strURLSchemeURL;
 
     }
 
 
     public String GetURLSchemeHost() {
-        String result = spActivity.ms_spActivity.m_uri.getHost();
-
-        return result;
+        return spActivity.ms_spActivity.m_uri.getHost();
 
     }
 
     public String GetURLSchemeParamValue(String key) {
         // getQueryParameter returns the decoded value, or null when the key is absent.
-        String result = spActivity.ms_spActivity.m_uri.getQueryParameter(key);
-
-        return result;
+        return spActivity.ms_spActivity.m_uri.getQueryParameter(key);
 
     }
 

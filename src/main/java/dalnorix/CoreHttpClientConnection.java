@@ -102,7 +102,7 @@ public class CoreHttpClientConnection {
             httpConnection = null;
 
             if( reqMethodType == HTTP_REQ_MTD_GET ){
-                String strURL = new String( url );
+                String strURL = url;
                 if( dat != null && dat.length>0 ) {
                     // For GET, dat is sent as the raw query string after "?". It is not encoded
                     // here.
@@ -175,7 +175,7 @@ public class CoreHttpClientConnection {
             // on; if not, -1 is kept.
             if( httpConnection != null ){
                 try {
-                    ms_iHttpStatusCode = (Integer)httpConnection.getResponseCode();
+                    ms_iHttpStatusCode = httpConnection.getResponseCode();
                 }
                 catch(Exception e2){
                     e2.printStackTrace();
@@ -210,7 +210,7 @@ public class CoreHttpClientConnection {
 
                     // connect() has no effect if the POST path already connected.
                     httpConnection.connect();
-                    ms_iHttpStatusCode = (Integer)httpConnection.getResponseCode();
+                    ms_iHttpStatusCode = httpConnection.getResponseCode();
 
                     String hderBlockStr = "";
                     int buffSize = 0;
@@ -336,7 +336,7 @@ public class CoreHttpClientConnection {
 
                     if( httpConnection != null ){
                         try {
-                            ms_iHttpStatusCode = (Integer)httpConnection.getResponseCode();
+                            ms_iHttpStatusCode = httpConnection.getResponseCode();
                         }
                         catch(Exception e2){
                             e2.printStackTrace();

@@ -159,9 +159,8 @@ public class CoreHttpClientDownloadConnection {
             }
 
             httpConnection = null;
-            String u = new String(url);
-            URL obj = new URL(u);
-            httpConnection = (HttpURLConnection) obj.openConnection();
+            URL requestUrl = new URL(url);
+            httpConnection = (HttpURLConnection) requestUrl.openConnection();
 
             // GETでアクセスすることを指定
             httpConnection.setRequestMethod("GET");

@@ -29,9 +29,11 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -70,7 +72,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.zip.ZipFile;
@@ -394,7 +395,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 		String channelId = getString(R.string.default_notification_channel_id);
 		String channelName = getString(R.string.default_notification_channel_name);
 
-		NotificationManager notificationManager = (NotificationManager)getSystemService(NotificationManager.class);
+		NotificationManager notificationManager = getSystemService(NotificationManager.class);
 		// Creating a channel again with the same id does not add a second channel.
 		notificationManager.createNotificationChannel(new NotificationChannel(channelId,
 				channelName,
@@ -409,7 +410,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 				.addOnCompleteListener(new OnCompleteListener<Void>() {
 					@Override
 					public void onComplete(@NonNull Task<Void> task) {
-						task.isSuccessful();
 					}
 				});
 	}
@@ -442,22 +442,19 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 		WrapJNI.initFileAASM(getAssets());
 		WrapJNI.setPath(getFilesDir().toString(),WrapJNI.EPath.EPath_Data.Value());
 		WrapJNI.setPath(getCacheDir().toString(),WrapJNI.EPath.EPath_Cache.Value());
-                PreferencesUtil.Companion companion = PreferencesUtil.Companion;
 
 		// アプリ新規起動セッション情報の初期化
-		if (companion.isFirstJudgment(this)){
+		if (PreferencesUtil.Companion.isFirstJudgment(this)){
 			WrapJNI.firstBootProcessAfterInstall();
-			companion.setFirstFlag(this, false);
+			PreferencesUtil.Companion.setFirstFlag(this, false);
 		}
 
         try {
         	// JNIにActivity情報を渡す
-			Point point = new Point();
 			Point p = new Point();
 			// getRealSize includes the system bars, so native code receives the full physical
 			// resolution. Any exception is swallowed, and in that case initAppAct is not reached.
 			ms_display.getRealSize(p);
-			p.toString();
         	WrapJNI.initAppAct(this, p.x,p.y);
         }catch (Exception e){
 		}
@@ -480,14 +477,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 //=========================================================================================
 //=========================================================================================
 	public  void getDeviceInfo(){
-
-	 	String strBoard =  android.os.Build.BOARD;
-	 	String strDevice =  android.os.Build.DEVICE;
-	 	String strHardWare = 	android.os.Build.HARDWARE;
-        String strProductName = android.os.Build.PRODUCT;
-
-        String strMANUFACTURER = android.os.Build.MANUFACTURER;
-        String strMODEL = android.os.Build.MODEL;
 	}
 //=========================================================================================
 //=========================================================================================
@@ -588,7 +577,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 	@Override
 	public boolean onDown(MotionEvent e) {
 		// The offsets are always zero here, so raw view coordinates reach native code.
-		int num = e.getPointerCount(); //画面に触れた指の数を取得
 		int index = e.getActionIndex();
 		int id = e.getPointerId( index );
 		int[] aiOffset = new int[2];
@@ -673,12 +661,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 	}
 
 	public String mkUUID() {
-		String ret;
-		final UUID uuid = UUID.randomUUID();
-		ret = uuid.toString();
-
-		return ret;
-
+		return UUID.randomUUID().toString();
 	}
 
 	public String getProductNameBase() {
@@ -810,7 +793,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		int num = e1.getPointerCount(); //画面に触れた指の数を取得
 		int index = e1.getActionIndex();
 		int id = e1.getPointerId( index );
 		int[] aiOffset = new int[2];
@@ -908,7 +890,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 					int iconLayoutId = context.getResources().getIdentifier("easy_touch_view", "layout", context.getPackageName());
 					int iconImageId = context.getResources().getIdentifier("easy_touch_view_imageview", "id", context.getPackageName());
 					menu.rootView = LayoutInflater.from(context).inflate(iconLayoutId, null);
-					menu.iconView = (ImageView)menu.rootView.findViewById(iconImageId);
+					menu.iconView = menu.rootView.findViewById(iconImageId);
 					SharedPreferences preferences = menu.prefs;
 					if(preferences.getBoolean("hasMessage", false)){
 						menu.iconBadge = new BadgeView(context, menu.iconView);
@@ -919,9 +901,9 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 					menu.rootView.setOnTouchListener(menu.touchListener);
 					WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 					menu.layoutParams = params;
-					params.type = 2;
+					params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 					params.flags = 1064;
-					params.softInputMode = 32;
+					params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
 					params.gravity = 8388659;
 					menu.isDocked();
 					menu.layoutParams.x = 0;
@@ -933,14 +915,14 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 					float density = menu.getResources().getDisplayMetrics().density;
 					// These are the screen-size bits of screenLayout; 3 or more means large or
 					// extra-large.
-					boolean bLargeScreen = (context.getResources().getConfiguration().screenLayout & 0xf) >= 3;
+					boolean bLargeScreen = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 					float scale = 100.0f;
 					if(bLargeScreen){
 						density *= 100.0f;
 						scale = 2.0f;
 					}
 					menu.layoutParams.height = menu.layoutParams.width = (int)(density * scale / 3.0f);
-					menu.layoutParams.format = -3;
+					menu.layoutParams.format = PixelFormat.TRANSLUCENT;
 					menu.windowManager.addView(menu.rootView, menu.layoutParams);
 					if(menu.rootView != null){
 						// isDocked is called a second time in the else branch. The landscape
@@ -951,7 +933,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 							menu.hideHandler.postDelayed(new SlideAnimationRunnable(menu.touchListener, 0.0f, 0.0f), 5000L);
 						}else if(menu.isDocked()){
 							int rotation = menu.orientation;
-							if(rotation == 1 || rotation == 3){
+							if(rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270){
 								menu.hideHandler = new Handler();
 								menu.hideHandler.postDelayed(new SlideAnimationRunnable(menu.touchListener, 0.0f, 0.0f), 5000L);
 							}
@@ -975,7 +957,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 					menu.settingView.setBackgroundResource(backgroundId);
 					menu.settingView.setSystemUiVisibility(5894);
 					int versionTextId = context.getResources().getIdentifier("show_sdk_version", "id", context.getPackageName());
-					menu.versionText = (TextView)menu.settingView.findViewById(versionTextId);
+					menu.versionText = menu.settingView.findViewById(versionTextId);
 					// split always returns at least one element, so index 0 is present. A missing
 					// key shows the literal "null".
 					String[] aStrVersion = preferences.getString("Version", "null").split("_");
@@ -983,12 +965,12 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 						menu.versionText.setText(aStrVersion[0]);
 					}
 					int closeButtonId = context.getResources().getIdentifier("closeBtn", "id", context.getPackageName());
-					Button closeButton = (Button)menu.settingView.findViewById(closeButtonId);
+					Button closeButton = menu.settingView.findViewById(closeButtonId);
 					if(closeButton != null){
 						closeButton.setOnClickListener(new PopupClickListener(menu, 0));
 					}
 					int privacyButtonId = context.getResources().getIdentifier("btnPrivacy", "id", context.getPackageName());
-					((Button)menu.settingView.findViewById(privacyButtonId)).setOnClickListener(new UrlOpenClickListener(menu));
+					menu.settingView.findViewById(privacyButtonId).setOnClickListener(new UrlOpenClickListener(menu));
 
 					// 表示するボタンの一覧
 					ArrayList<String> buttonNames = new ArrayList<>();
@@ -1007,10 +989,9 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 						buttonNames.add("show_fanspage_button");
 					}
 					String[] aStrButton = buttonNames.toArray(new String[buttonNames.size()]);
-					buttonNames.size();
-					menu.buttonContainer = (LinearLayout)menu.settingView.findViewById(settingTableId);
-					menu.buttonContainer.setGravity(17);
-					LinearLayout.LayoutParams tableParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+					menu.buttonContainer = menu.settingView.findViewById(settingTableId);
+					menu.buttonContainer.setGravity(Gravity.CENTER);
+					LinearLayout.LayoutParams tableParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 					// Margins are set only for three or four buttons. With fewer buttons, the
 					// shared tableParams keep zero margins.
 					if(aStrButton.length == 4 && menuConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE){
@@ -1053,16 +1034,16 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 					// weight.
 					LinearLayout.LayoutParams buttonParams;
 					if(menuConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE){
-						buttonParams = new LinearLayout.LayoutParams(-2, -2);
+						buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						buttonParams.setMargins(FloatingMenu.dpToPx(12.0f), 0, FloatingMenu.dpToPx(12.0f), 0);
 					}else{
-						buttonParams = new LinearLayout.LayoutParams(-2, -2, 1.0f);
+						buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 						buttonParams.setMargins(10, 32, 10, 32);
 					}
 
 					// アカウントボタン
 					if(menu.accountButtonId != 0){
-						ImageButton button = (ImageButton)menu.settingView.findViewById(menu.accountButtonId);
+						ImageButton button = menu.settingView.findViewById(menu.accountButtonId);
 						if(menuConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE){
 							button.setImageResource(context.getResources().getIdentifier("button_accountinformation", "drawable", context.getPackageName()));
 							button.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1083,7 +1064,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 
 					// 購入履歴ボタン
 					if(menu.orderButtonId != 0){
-						ImageButton button = (ImageButton)menu.settingView.findViewById(menu.orderButtonId);
+						ImageButton button = menu.settingView.findViewById(menu.orderButtonId);
 						if(menuConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE){
 							button.setImageResource(context.getResources().getIdentifier("button_purchasedinformation", "drawable", context.getPackageName()));
 							button.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1104,7 +1085,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 
 					// サービスボタン
 					if(menu.serviceButtonId != 0){
-						ImageButton button = (ImageButton)menu.settingView.findViewById(menu.serviceButtonId);
+						ImageButton button = menu.settingView.findViewById(menu.serviceButtonId);
 						if(preferences.getBoolean("hasMessage", false)){
 							menu.serviceBadge = new BadgeView(context, button);
 							menu.serviceBadge.setText("1");
@@ -1131,7 +1112,7 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 
 					// ファンページボタン
 					if(menu.fansButtonId != 0){
-						ImageButton button = (ImageButton)menu.settingView.findViewById(menu.fansButtonId);
+						ImageButton button = menu.settingView.findViewById(menu.fansButtonId);
 						if(menuConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE){
 							button.setImageResource(context.getResources().getIdentifier("button_fansinformation", "drawable", context.getPackageName()));
 							button.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1305,14 +1286,12 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 
 		// タッチイベントの処理
 		m_ges.onTouchEvent(e);
-		int iIdx,iIndex,iMask;
+		int iIdx,iMask;
 
 		iMask = e.getAction();
 		int[] aiOffset = new int[2];
 
 
-		int iNumPoint = -1;
-		iNumPoint = e.getPointerCount(); //画面に触れた指の数を取得
 		iIdx = e.getActionIndex();
 		int iID = e.getPointerId( iIdx );
 
@@ -1345,7 +1324,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_POINTER_UP:
-					iNumPoint = e.getHistorySize();
 					// ヒストリ分
 					for(int i = 0; i < e.getHistorySize();i++){
 						WrapJNI.onTouchUp( iID, (int)(e.getHistoricalX(iIdx, i) - aiOffset[0]), (int)(e.getHistoricalY(iIdx, i) - aiOffset[1]) );
@@ -1385,13 +1363,11 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 			overlay.rootView.setVisibility(View.VISIBLE);
 		}
 
-		Integer.toString(m_iCountPause);
 		ResumeProc( );												// 再開処理
 		if( m_bWakeupApp == false )
 		{
 			m_bWakeupApp = true;
 		}
-		Integer.toString(m_iCountPause);
 	}
 
 //=========================================================================================
@@ -1405,17 +1381,13 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 
 		//　停止処理
 		m_iCountPause++;
-		Integer.toString(m_iCountPause);
 		SleepProc( );												// 停止処理
 
-		Integer.toString(m_iCountPause);
 	}
 
 	@Override
 	public synchronized void onPostResume(){
 		super.onPostResume();
-		Integer.toString(m_iCountPause);
-		Integer.toString(m_iCountPause);
 	}
 //=========================================================================================
 //=========================================================================================
@@ -1450,7 +1422,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 	 */
 	public void SleepProc( )
 	{
-		Integer.toString(m_iCountPause);
 		// The native sleep runs between sleepAppLock and sleepAppUnLock, and that happens before
 		// the render thread is stopped. ResumeProc uses the reverse order: it restarts the render
 		// thread first and then resumes the native side.
@@ -1483,7 +1454,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 		CCallJavaFunc.WebViewPause();
 		CCallJavaFunc.appVideoViewPause();
 
-		Integer.toString(m_iCountPause);
 	}
 
 	/**
@@ -1493,7 +1463,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 	{
 		// This relies on SleepProc having run since the last start. Only then is paused true, so a
 		// new VkRenderThread is built; a Thread object cannot be started twice.
-		Integer.toString(m_iCountPause);
 		if( m_MainView != null )
 		{
 
@@ -1503,7 +1472,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 				}
 				m_MainView.paused = false;
 			}
-			Objects.toString(m_MainView.renderThread);
 
 			// The second locked block starts the thread only if paused is still false, so a
 			// SleepProc that slips in between the two blocks keeps it from starting.
@@ -1539,7 +1507,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
 			moviePlayer.ResumePlayApp();
 		}
 
-		Integer.toString(m_iCountPause);
 	}
 
     /**
@@ -1549,8 +1516,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
     public void onWindowFocusChanged( boolean hasFocus )
     {
     super.onWindowFocusChanged(hasFocus);
-        Integer.toString(m_iCountPause);
-    Boolean.toString(hasFocus);
 
     // Regaining focus closes any external browser that is still open.
     if(hasFocus){
@@ -1560,7 +1525,6 @@ public abstract class spActivity extends FragmentActivity implements Runnable, G
     }
 
 
-        Integer.toString(m_iCountPause);
     }
 
 
