@@ -35,7 +35,7 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
             4 -> {
                 // Kind 4 compares `auth` as the string "1", so only exactly "1" succeeds; any
                 // other value, such as "0", shows `desc` in a message dialog.
-                val da_1 = this.target as DeleteAccount
+                val deleteAccount = this.target as DeleteAccount
                 val rsp = response ?: ""
                 try {
                     var result_json = JSONObject(rsp)
@@ -46,12 +46,12 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
                     if (auth == "1") {
                         // On success the deletion form is swapped for the confirmation layout, and
                         // the confirmation button gets its listener only at this point.
-                        da_1.deleteLayout.visibility = View.GONE
-                        da_1.deleteOkLayout.visibility = View.VISIBLE
-                        da_1.deleteOkButton.setOnClickListener(DeleteAccountClickListener2(da_1))
+                        deleteAccount.deleteLayout.visibility = View.GONE
+                        deleteAccount.deleteOkLayout.visibility = View.VISIBLE
+                        deleteAccount.deleteOkButton.setOnClickListener(DeleteAccountClickListener2(deleteAccount))
                     } else {
-                        val m_dialog = MessageDialog(da_1, da_1.getStringByName("delete_account"), desc)
-                        m_dialog.callback = CallbackAdapter2(da_1, 10)
+                        val m_dialog = MessageDialog(deleteAccount, deleteAccount.getStringByName("delete_account"), desc)
+                        m_dialog.callback = CallbackAdapter2(deleteAccount, 10)
                         m_dialog.show()
                     }
                 } catch (e: JSONException) {
@@ -60,7 +60,7 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
                 }
             }
             5 -> {
-                val np_1: NewsPage =this.target as NewsPage
+                val newsPage: NewsPage =this.target as NewsPage
                 val rsp = response ?: ""
                 try {
                     var result_json = JSONObject(rsp)
@@ -71,24 +71,24 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
                         // On success `desc` carries the URL, which is kept in `pageTitle`, and
                         // that same value is loaded next.
                         val domain_url = result_json.getString("desc")
-                        np_1.pageTitle = domain_url
+                        newsPage.pageTitle = domain_url
 
                         // The client is set before loadUrl so that it already applies to this
                         // first load.
-                        np_1.webView.webViewClient = PassThroughWebViewClient()
-                        np_1.webView.loadUrl(np_1.pageTitle)
+                        newsPage.webView.webViewClient = PassThroughWebViewClient()
+                        newsPage.webView.loadUrl(newsPage.pageTitle)
                     } else {
                         val showString = "讀取粉絲團頁面失敗"
                         // Any other numeric `auth` shows a fixed long toast.
-                        Toast.makeText(np_1, showString, Toast.LENGTH_LONG).show()
+                        Toast.makeText(newsPage, showString, Toast.LENGTH_LONG).show()
                     }
                 } catch (e: Exception) {
-                    Toast.makeText(np_1, (request ?: e).localizedMessage.toString(), Toast.LENGTH_LONG).show()
+                    Toast.makeText(newsPage, (request ?: e).localizedMessage.toString(), Toast.LENGTH_LONG).show()
                 }
             }
             else -> {
                 // In the default kind, `desc` is an array of records, one per history entry.
-                val sdk_1 = this.target as sdk_service
+                val service = this.target as sdk_service
                 val rsp = response ?: ""
                 try {
                     var result_json = JSONObject(rsp)
@@ -97,13 +97,13 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
                         // These lists are emptied before the loop so that a repeated query (each
                         // onResume sends one) does not append onto the previous result; the rows
                         // must stay parallel to the nids in `replies`.
-                        sdk_1.questions.clear()
-                        sdk_1.categories.clear()
-                        sdk_1.parameterMap.clear()
-                        sdk_1.replies.clear()
-                        sdk_1.attachments.clear()
-                        sdk_1.statuses.clear()
-                        sdk_1.tags.clear()
+                        service.questions.clear()
+                        service.categories.clear()
+                        service.parameterMap.clear()
+                        service.replies.clear()
+                        service.attachments.clear()
+                        service.statuses.clear()
+                        service.tags.clear()
                         val cmsg_array = result_json.getJSONArray("desc");
                         // Each record adds entries at the same position in several parallel lists,
                         // plus one ServiceRecord built from its date, sort name, subject and
@@ -114,12 +114,12 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
                             val sort_name = logobj.getString("SortName")
                             val create_date = logobj.getString("CreateDate")
                             val status = logobj.getString("Status")
-                            sdk_1.categories.add(subject)
-                            sdk_1.replies.add(logobj.getString("nid"))
-                            sdk_1.attachments.add(logobj.getString("Status"))
-                            sdk_1.statuses.add(sort_name)
-                            sdk_1.tags.add(create_date)
-                            sdk_1.questions.add(
+                            service.categories.add(subject)
+                            service.replies.add(logobj.getString("nid"))
+                            service.attachments.add(logobj.getString("Status"))
+                            service.statuses.add(sort_name)
+                            service.tags.add(create_date)
+                            service.questions.add(
                                 ServiceRecord(
                                     create_date,
                                     sort_name,
@@ -128,38 +128,38 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
                                 )
                             )
                         }
-                        val replies = sdk_1.replies.toString();
+                        val replies = service.replies.toString();
 
                         // The adapter is notified only after all records are added, and then the
                         // list is shown and the empty-state view hidden.
-                        sdk_1.questionAdapter.notifyDataSetChanged()
+                        service.questionAdapter.notifyDataSetChanged()
 
-                        sdk_1.questionList.visibility = View.VISIBLE
+                        service.questionList.visibility = View.VISIBLE
 
-                        sdk_1.noHistoryView.visibility = View.GONE
+                        service.noHistoryView.visibility = View.GONE
                     } else if (auth.toInt() == 0) {
                         // auth 0 hides the list and shows `desc` as the empty-state text, while
                         // any other numeric value leaves both views unchanged.
-                        sdk_1.questionList.visibility = View.GONE
+                        service.questionList.visibility = View.GONE
 
-                        sdk_1.noHistoryView.visibility = View.VISIBLE
+                        service.noHistoryView.visibility = View.VISIBLE
 
                         val desc = result_json.getString("desc")
-                        sdk_1.noHistoryView.text = desc
+                        service.noHistoryView.text = desc
                     }
                 } catch (e: Exception) {
                     var showString = "" + e.localizedMessage;
                     showString += e.localizedMessage;
                     // Any parse or cast failure ends here, and the dialog's title and message come
                     // from localized strings rather than from the exception.
-                    showString = sdk_1.getStringByName("query_record")
-                    val errString = sdk_1.getStringByName("record_error")
-                    val alertDialog = MessageDialog(sdk_1, showString, errString)
+                    showString = service.getStringByName("query_record")
+                    val errString = service.getStringByName("record_error")
+                    val alertDialog = MessageDialog(service, showString, errString)
                     // The dialog is kept in the screen's `alertDialog` field and uses the screen
                     // itself as its callback.
-                    sdk_1.alertDialog = alertDialog;
-                    sdk_1.alertDialog?.callback = sdk_1
-                    sdk_1.alertDialog?.show()
+                    service.alertDialog = alertDialog;
+                    service.alertDialog?.callback = service
+                    service.alertDialog?.show()
                 }
             }
         }
