@@ -37,7 +37,6 @@ public final class PhoneLoginResultHandler implements FutureCallback<String> {
         int loginType = this.loginType;
         AppEventsLogger analyticsLogger = this.analyticsLogger;
         String result = (String) obj;
-        String action = PhoneLogin.loginSuccessAction;
         PhoneLogin phoneLogin = this.phoneLogin;
         // Default dialog text, kept when the exception is neither a JSON, timeout nor connection
         // error.
@@ -53,7 +52,6 @@ public final class PhoneLoginResultHandler implements FutureCallback<String> {
             // string, not an object.
             if (Integer.valueOf(response.getString("auth")).intValue() == 1) {
                 final JSONObject userInfo = response.getJSONObject("desc");
-                userInfo.toString();
                 // getString throws JSONException on any missing key, so a partial reply leaves the
                 // earlier keys already saved and shows the data-read error.
                 SharedPreferences sharedPreferences = phoneLogin.getSharedPreferences("Preference", 0);
@@ -94,7 +92,6 @@ public final class PhoneLoginResultHandler implements FutureCallback<String> {
                 sharedPreferences.edit().putString("Float_Award", userInfo.getString("Float_Award")).apply();
                 sharedPreferences.edit().putString("Float_Award_Hami", userInfo.getString("Float_Award_Hami")).apply();
                 sharedPreferences.edit().putString("AccWSGFlag", userInfo.getString("AccWSGFlag")).apply();
-                userInfo.getString("AccWSGFlag");
                 sharedPreferences.edit().putBoolean("SDK_LOGIN", true).apply();
                 sharedPreferences.edit().putInt("LoginType", loginType).apply();
                 // A missing or empty PartnerName is stored as "0".
@@ -132,7 +129,6 @@ public final class PhoneLoginResultHandler implements FutureCallback<String> {
             if (e instanceof TimeoutException) {
                 str = "連線逾時，請確認您的網路狀態再重新嘗試";
             } else {
-                e.getLocalizedMessage();
                 if (e instanceof ConnectException) {
                     str = "連線失敗，請確認您的網路狀態再重新嘗試";
                 }

@@ -17,7 +17,6 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       try {
          DeleteAccount account = this.account;
-         String action = DeleteAccount.deleteLogoutAction;
          account.deleteAccount();
       } catch (UnsupportedEncodingException e) {
          e.printStackTrace();

@@ -66,7 +66,6 @@ public final class LoginResultCallback implements FutureCallback<String>, Acknow
             // catch shows an error dialog and ends the method.
             authValue = Integer.valueOf(auth);
         } catch (Exception parseException) {
-            parseException.getLocalizedMessage();
             ((PhoneLogin) this.activity).showProgressDialog("手機登入", "錯誤:手機登入出現錯誤");
             return;
         }
@@ -82,11 +81,9 @@ public final class LoginResultCallback implements FutureCallback<String>, Acknow
                 ((PhoneLogin) activity).handler.post(listener);
                 ((PhoneLogin) activity).showProgressDialog("手機登入", desc);
             } else {
-                String action = PhoneLogin.loginSuccessAction;
                 ((PhoneLogin) activity).showProgressDialog("手機登入", desc);
             }
         } catch (Exception loginException) {
-            loginException.getLocalizedMessage();
         }
     }
 }

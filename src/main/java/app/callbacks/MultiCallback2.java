@@ -20,7 +20,6 @@ import com.velmerex.softstarsdk.AccountBind;
 import app.callbacks3.ResultHandler;
 
 import java.net.URLEncoder;
-import java.util.Objects;
 
 public final class MultiCallback2 implements CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
    public final Object target;
@@ -32,7 +31,6 @@ public final class MultiCallback2 implements CredentialManagerCallback<GetCreden
    @Override
    public void onError(GetCredentialException obj) {
       GetCredentialException exception = (GetCredentialException)obj;
-      exception.getMessage();
       SignInClickListener listener = (SignInClickListener)this.target;
       String title = ((AccountBind)listener.activity).getStringByName("account_bind");
       String message = ((AccountBind)listener.activity).getStringByName("account_bind_error");
@@ -47,7 +45,6 @@ public final class MultiCallback2 implements CredentialManagerCallback<GetCreden
    @Override
    public void onResult(GetCredentialResponse obj) {
       GetCredentialResponse result = (GetCredentialResponse)obj;
-      Objects.toString(result);
       AccountBind bind = (AccountBind)((SignInClickListener)this.target).activity;
       bind.getClass();
       Credential credential = result.getCredential();

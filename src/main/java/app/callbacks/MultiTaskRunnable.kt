@@ -19,7 +19,6 @@ import android.widget.Toast
 import com.velmerex.softstarsdk.InstantLogin
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.Objects
 
 class MultiTaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
     override fun run() {
@@ -81,7 +80,6 @@ class MultiTaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : R
                 val screenshot = instantLogin.screenshotBitmap
                 val resolver: ContentResolver =
                     instantLogin.getApplicationContext().getContentResolver()
-                Objects.toString(screenshot)
                 val dateFormat: SimpleDateFormat = SimpleDateFormat("dd-MM-yy_HH_mm")
                 val timestamp: String = dateFormat.format(Date())
                 val packageManager: PackageManager = instantLogin.getPackageManager()

@@ -42,7 +42,6 @@ class ListenerAdapter(val target: Any?, val kind: Int) : ProductDetailsResponseL
                 login.showProgressDialog("\u5e33\u865f\u7d81\u5b9a", desc)
             }
         } catch (e1: Exception) {
-            e1.localizedMessage
             login.showProgressDialog("\u5e33\u865f\u7d81\u5b9a", "\u932f\u8aa4:\u5e33\u865f\u7d81\u5b9a\u932f\u8aa4")
         }
     }

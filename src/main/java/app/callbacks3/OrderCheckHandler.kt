@@ -64,7 +64,6 @@ class OrderCheckHandler(@JvmField val target: Any, @JvmField val kind: Int) : Fu
                 order_1.waitDialog!!.show()
             }
         } catch (e: Exception) {
-            e.localizedMessage
             var desc = order_1.getStringByName("order_check_error")
             val dlg = MessageDialog(
                 order_1,

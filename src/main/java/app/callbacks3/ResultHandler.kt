@@ -52,7 +52,6 @@ class ResultHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Futur
                         bind.showDialog(bind.getStringByName("account_bind"), desc)
                     }
                 } catch (e1: Exception) {
-                    e1.localizedMessage
                     bind.showDialog(bind.getStringByName("account_bind"), bind.getStringByName("account_bind_error"))
                 }
             }
@@ -91,7 +90,6 @@ class ResultHandler(@JvmField val target: Any?, @JvmField val kind: Int) : Futur
                         dialog.show()
                     }
                 } catch (e1: Exception) {
-                    e1.localizedMessage
                     val dialog = MessageDialog(
                         page, "\u9818\u734e\u4e2d\u5fc3",
                         "\u932f\u8aa4:\u8b80\u53d6\u6d3b\u52d5\u51fa\u73fe\u932f\u8aa4"

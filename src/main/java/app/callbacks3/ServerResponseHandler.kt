@@ -128,7 +128,6 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
                                 )
                             )
                         }
-                        val replies = service.replies.toString();
 
                         // The adapter is notified only after all records are added, and then the
                         // list is shown and the empty-state view hidden.
@@ -148,11 +147,9 @@ class ServerResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) 
                         service.noHistoryView.text = desc
                     }
                 } catch (e: Exception) {
-                    var showString = "" + e.localizedMessage;
-                    showString += e.localizedMessage;
                     // Any parse or cast failure ends here, and the dialog's title and message come
                     // from localized strings rather than from the exception.
-                    showString = service.getStringByName("query_record")
+                    val showString = service.getStringByName("query_record")
                     val errString = service.getStringByName("record_error")
                     val alertDialog = MessageDialog(service, showString, errString)
                     // The dialog is kept in the screen's `alertDialog` field and uses the screen

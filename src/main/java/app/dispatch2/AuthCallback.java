@@ -25,7 +25,6 @@ public final class AuthCallback implements FacebookCallback<LoginResult> {
     @Override
     public final void onError(FacebookException exception) {
         sdk_login showDialog = (sdk_login) owner;
-        String loginAction = sdk_login.loginSuccessAction;
         // Loading is hidden before any dialog appears.
         showDialog.hideLoading();
         if (AccessToken.getCurrentAccessToken() != null) {
@@ -38,7 +37,6 @@ public final class AuthCallback implements FacebookCallback<LoginResult> {
         if (exception.getMessage().contains("Invalid key hash")) {
             String keyHashMessage = showDialog.getStringByName("error_key_hash");
             showDialog.showDialog(showDialog.getStringByName("fb_login"), keyHashMessage);
-            exception.getMessage();
         } else {
             showDialog.showDialog(showDialog.getStringByName("fb_login"), errorMessage);
         }
@@ -47,7 +45,6 @@ public final class AuthCallback implements FacebookCallback<LoginResult> {
     @Override
     public final void onCancel() {
         sdk_login cancelMessage = (sdk_login) owner;
-        String loginAction = sdk_login.loginSuccessAction;
         cancelMessage.hideLoading();
         // Unlike the error path, cancel calls this without checking for a current token.
         LoginManager.getInstance().logOut();

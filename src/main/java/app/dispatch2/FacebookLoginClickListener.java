@@ -17,7 +17,6 @@ public final class FacebookLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String str = sdk_login.loginSuccessAction;
         sdk_login s = this.login;
         // Each click creates a fresh result listener and registers it with an AuthCallback of kind
         // 0 for this activity.

@@ -23,7 +23,6 @@ public final class MenuClickListener implements View.OnClickListener {
         switch(actionId) {
         default: {
             sdk_login loginActivity = (sdk_login)target;
-            String loginSuccessAction = sdk_login.loginSuccessAction;
             Intent intent = new Intent();
             intent.putExtra("GameID", loginActivity.gameId);
             intent.setClass(loginActivity, PhoneLogin.class);

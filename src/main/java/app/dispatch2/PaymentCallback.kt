@@ -13,7 +13,6 @@ import com.velmerex.softstarsdk.sdk_login
 
 import org.json.JSONObject
 
-import java.util.Objects
 
 /** The Google sign-in's outcome for the login screen it holds. */
 class PaymentCallback : CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
@@ -25,7 +24,6 @@ class PaymentCallback : CredentialManagerCallback<GetCredentialResponse, GetCred
     }
 
     override fun onError(e: GetCredentialException) {
-        Objects.toString(e)
         val activity = holder as sdk_login
         activity.hideLoading()
         if (e.type != "android.credentials.GetCredentialException.TYPE_USER_CANCELED") activity.runOnUiThread(
@@ -39,7 +37,6 @@ class PaymentCallback : CredentialManagerCallback<GetCredentialResponse, GetCred
     }
 
     override fun onResult(o: GetCredentialResponse) {
-        Objects.toString(o)
         val activity = holder as sdk_login
         val creds: Credential = o.credential
         if (creds.type == "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL") {

@@ -47,7 +47,6 @@ public final class RewardResponseHandler implements FutureCallback<String> {
             rewardPage.alertDialog.show();
         }
         catch (Exception ex2) {
-            ex2.getLocalizedMessage();
             final RewardPage rewardPage2 = (RewardPage) this.target;
             rewardPage2.getClass();
             (rewardPage2.alertDialog = new MessageDialog(rewardPage2, "\u9818\u734e\u4e2d\u5fc3", "\u932f\u8aa4:\u53d6\u5f97\u5e8f\u865f\u51fa\u73fe\u932f\u8aa4")).callback = rewardPage2;

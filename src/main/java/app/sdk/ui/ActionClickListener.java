@@ -63,14 +63,8 @@ public final class ActionClickListener implements View.OnClickListener {
                                     "image/jpeg" : "";
                             ArrayList selectedPaths2 = historyDetailFragment.selectedPaths;
                             ArrayList arrayList3 = new ArrayList(selectedPaths2);
-                            arrayList3.toString();
                             String str10 = (String) arrayList3.get(imageIndex);
                             networkClient.setMultipartFile(contentType, new File(str10));
-                            historyDetailFragment.selectedPaths.size();
-                            ArrayList selectedPaths3 = historyDetailFragment.selectedPaths;
-                            ArrayList arrayList4 = new ArrayList(selectedPaths3);
-                            arrayList4.toString();
-                            String str11 = (String) arrayList4.get(imageIndex);
                         }
                     }
                     networkClient.setMultipartParameter("AccID", encodedAccountId);

@@ -227,15 +227,9 @@ public final class ClickActionListener implements View.OnClickListener {
                             }
                             ArrayList<String> files = questionFragment.attachedFiles;
                             ArrayList<String> fileCopy = new ArrayList<>(files);
-                            fileCopy.toString();
                             String filePath = fileCopy.get(index);
                             File file = new File(filePath);
                             networkClient.setMultipartFile(mimeType, file);
-                            questionFragment.attachedFiles.size();
-                            ArrayList<String> filesForLog = questionFragment.attachedFiles;
-                            ArrayList<String> logCopy = new ArrayList<>(filesForLog);
-                            logCopy.toString();
-                            String logPath = logCopy.get(index);
                         }
                     }
                     networkClient.group("sendPostData");

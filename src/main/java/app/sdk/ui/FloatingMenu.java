@@ -119,7 +119,6 @@ public final class FloatingMenu extends View {
    // Posts a check on the decor view; the result reflects the margin measured so far
    public final boolean isDocked() {
       View decorView = ((Activity)this.getContext()).getWindow().getDecorView();
-      decorView.toString();
       decorView.post(new DispatchRunnable(0, this, decorView));
       return this.marginPx > 0;
    }

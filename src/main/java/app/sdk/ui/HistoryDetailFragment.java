@@ -44,10 +44,8 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
@@ -181,13 +179,10 @@ public class HistoryDetailFragment extends Fragment implements MessageAlertDialo
                         continue;
                     }
                     fileUris.add(Uri.parse(path));
-                    uri.toString();
                     selectPathList.add(path);
                 }
-                fileUris.size();
                 imageCount = fileUris.size();
             }
-            selectPathList.toString();
         } else {
             ArrayList<String> list = new ArrayList<>(); String[] proj =
                     { MediaStore.Images.Media.DATA };
@@ -208,9 +203,8 @@ public class HistoryDetailFragment extends Fragment implements MessageAlertDialo
                     int columnIndex = cursor.getColumnIndex(proj[0]);
                     list.add(cursor.getString(columnIndex));
                     cursor.close();
-                } rollsImages.size();
+                }
             }
-            list.toString();
             selectPathList = list;
         }
         return selectPathList;
@@ -272,16 +266,15 @@ public class HistoryDetailFragment extends Fragment implements MessageAlertDialo
             int idCount = 0;
             switch (data.get(j).get("Flag")) {
                 case "0":
-                    layout.setId(j*4); layout.getId();
-                    leftHead.setId(j*4+idCount+1); leftHead.getId();
-                    content.setId(j*4+idCount+2); content.getId();
-                    line.setId(j*4+idCount+3); line.getId();
+                    layout.setId(j*4);
+                    leftHead.setId(j*4+idCount+1);
+                    content.setId(j*4+idCount+2);
+                    line.setId(j*4+idCount+3);
                     answerLayout.addView(layout);
                     layout.addView(leftHead); layout.addView(content);
                     if(data.get(j).get("ImgUrl") != null) {
                         String imgurl = data.get(j).get("ImgUrl");
                         JSONArray jsonArray = new JSONArray(imgurl);// String to JSONArray
-                        jsonArray.toString();
                         for (int i = 0; i < ((jsonArray.length()+1)/2); i++) {
                             LinearLayout layoutLine = new LinearLayout(getActivity());
                             layoutLine.setOrientation(LinearLayout.VERTICAL);
@@ -297,10 +290,10 @@ public class HistoryDetailFragment extends Fragment implements MessageAlertDialo
                     }
                     break;
                 case "1":
-                    layout.setId(j*4+1000); layout.getId();
-                    leftHead.setId(j*4+idCount+1001); leftHead.getId();
-                    content.setId(j*4+idCount+1002); content.getId();
-                    line.setId(j*4+idCount+1003); line.getId();
+                    layout.setId(j*4+1000);
+                    leftHead.setId(j*4+idCount+1001);
+                    content.setId(j*4+idCount+1002);
+                    line.setId(j*4+idCount+1003);
                     answerLayout.addView(layout);
                     layout.addView(leftHead); layout.addView(content);
                     break;
@@ -340,9 +333,7 @@ public class HistoryDetailFragment extends Fragment implements MessageAlertDialo
                             // String to String[]
                             imgsurl[i_s] = jsonArray.getString(i_s);
                         }
-                        Arrays.toString(imgsurl);
                         for (int i_s = 0; i_s < ((jsonArray.length()+1)/2); i_s++) {
-                            jsonArray.length();
                             LinearLayout layoutLine_s = answerLayout.findViewById(i*10+i_s*3+100);
                             ImageView image_arr_s = layoutLine_s.findViewById(i*10+i_s*3+101);
                             ImageView image_arr_2 = layoutLine_s.findViewById(i*10+i_s*3+102);
@@ -438,7 +429,6 @@ public class HistoryDetailFragment extends Fragment implements MessageAlertDialo
             int index = 0;
             while (index < selectedPaths.size()) {
                 ArrayList<String> paths = new ArrayList<>(selectedPaths);
-                paths.toString();
                 String path = paths.get(index);
                 // the attachments together must stay below 5 MB
                 totalBytes += new File(path).length();
@@ -467,8 +457,6 @@ public class HistoryDetailFragment extends Fragment implements MessageAlertDialo
                 fileNameView.setVisibility(View.VISIBLE);
                 fileNameView.setText(fileNames);
             }
-            Objects.toString(fileNameView);
-            selectedPaths.toArray();
         }
     }
     @Override

@@ -31,8 +31,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Objects;
 
 public class ReportFragment extends Fragment implements MessageAlertDialog.OkListener {
     public static final int DEFAULT_FLAG = 0;
@@ -78,8 +76,6 @@ public class ReportFragment extends Fragment implements MessageAlertDialog.OkLis
                 }
                 // Copy into the external cache under a random numeric prefix
                 File copy = new File(context.getExternalCacheDir().getAbsolutePath(), Math.round((Math.random() + 1.0D) * 1000.0D) + displayName);
-                copy.toString();
-                copy.isDirectory();
                 try (InputStream input = resolver.openInputStream(uri);
                      FileOutputStream output = new FileOutputStream(copy)) {
                     MediaUtils.copyStream(input, output);
@@ -93,7 +89,6 @@ public class ReportFragment extends Fragment implements MessageAlertDialog.OkLis
         if (file == null) {
             return null;
         }
-        file.getAbsolutePath();
         return file.getAbsolutePath();
     }
 
@@ -129,15 +124,12 @@ public class ReportFragment extends Fragment implements MessageAlertDialog.OkLis
                         continue;
                     }
                     uris.add(Uri.parse(path));
-                    uri.toString();
                     paths.add(path);
                 }
 
-                uris.size();
                 this.attachmentCount = uris.size();
             }
 
-            paths.toString();
             return paths;
         } else {
             String[] projection = new String[]{"_data"};
@@ -149,18 +141,15 @@ public class ReportFragment extends Fragment implements MessageAlertDialog.OkLis
                 for (int i = 0; i < clipData.getItemCount(); ++i) {
                     Uri uri = clipData.getItemAt(i).getUri();
                     uris.add(uri);
-                    Objects.toString(uri);
                     Cursor cursor = this.getActivity().getContentResolver().query(uri, projection, null, null, null);
                     cursor.moveToFirst();
                     paths.add(cursor.getString(cursor.getColumnIndex(projection[0])));
                     cursor.close();
                 }
 
-                uris.size();
                 this.attachmentCount = uris.size();
             }
 
-            paths.toString();
             return paths;
         }
     }
@@ -190,7 +179,6 @@ public class ReportFragment extends Fragment implements MessageAlertDialog.OkLis
                 // added, the count is recorded and "sp_4" is shown.
                 if (this.getSelectedFiles(data).size() <= 4) {
                     this.attachedFiles.add(path);
-                    this.attachedFiles.toString();
                     continue;
                 }
                 this.attachmentCount = this.getSelectedFiles(data).size();
@@ -206,7 +194,6 @@ public class ReportFragment extends Fragment implements MessageAlertDialog.OkLis
 
             while (index < this.attachedFiles.size()) {
                 ArrayList<String> snapshot = new ArrayList<>(this.attachedFiles);
-                snapshot.toString();
                 String path = snapshot.get(index);
                 // The sizes are summed in bytes and the total kept in whole MiB. Once the total
                 // passes 5 MiB, every attachment is dropped.
@@ -242,8 +229,6 @@ public class ReportFragment extends Fragment implements MessageAlertDialog.OkLis
                 this.filenameView.setText(names);
             }
 
-            Objects.toString(this.filenameView);
-            Arrays.toString(this.attachedFiles.toArray());
         }
     }
 

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import java.util.LinkedHashMap;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,10 +68,7 @@ public final class ServiceResponseCallback implements FutureCallback<String> {
                                 String opt5 = jSONObject2.optString("ImgUrl");
                                 if (opt5.length() > 0) {
                                     JSONArray jSONArray2 = new JSONArray(opt5);
-                                    jSONArray2.length();
-                                    jSONArray2.toString();
                                     for (int i4 = 0; i4 < jSONArray2.length(); i4++) {
-                                        jSONArray2.length();
                                         jSONArray2.getString(i4);
                                     }
                                     linkedHashMap.put("ImgUrl", opt5);
@@ -81,7 +77,6 @@ public final class ServiceResponseCallback implements FutureCallback<String> {
                                 }
                             }
                             owner.detailMap.put(i3, linkedHashMap);
-                            Objects.toString(owner.detailMap);
                         }
                         if (jSONObject.getBoolean("re_pass") || !owner.status.equals("1") || owner.replyCount < 3) {
                             owner.editButton.setOnClickListener(new NavigationClickListener(owner, i2));

@@ -104,21 +104,17 @@ public class InstantLogin extends BaseActivity {
         // already exists or when Pictures exists and Screenshots can be added to it.
         if (file2.exists() || file2.mkdir()) {
             File file = new File(externalStorageDirectory, str2);
-            file.getPath();
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 screenshotBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 // The toast appears only after compress, flush and close all succeed; any
-                // exception skips it, and the exception message is read but not shown.
+                // exception skips it.
                 Toast.makeText(InstantLogin.this, getStringByName("pic_album"), Toast.LENGTH_SHORT).show();
             } catch (FileNotFoundException e) {
-                e.getMessage();
             } catch (IOException e2) {
-                e2.getMessage();
             } catch (Exception e4) {
-                e4.getMessage();
             }
         } else {
             // Fallback when the Pictures folder cannot be made: writes into Screenshots at the
@@ -126,7 +122,6 @@ public class InstantLogin extends BaseActivity {
             // and no toast.
             String str4 = Environment.getExternalStorageDirectory() + File.separator + "Screenshots";
             File file3 = new File(str4, str2);
-            file3.getPath();
             try {
                 FileOutputStream fileOutputStream2 = new FileOutputStream(file3);
                 screenshotBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream2);
@@ -134,11 +129,8 @@ public class InstantLogin extends BaseActivity {
                 fileOutputStream2.close();
                 Toast.makeText(InstantLogin.this, getStringByName("pic_album"), Toast.LENGTH_SHORT).show();
             } catch (FileNotFoundException e5) {
-                e5.getMessage();
             } catch (IOException e6) {
-                e6.getMessage();
             } catch (Exception e7) {
-                e7.getMessage();
             }
         }
     }

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -42,7 +41,6 @@ import java.net.ConnectException;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.HashMap;
-import java.util.Objects;
 import java.util.concurrent.TimeoutException;
 
 import org.json.JSONException;
@@ -215,9 +213,6 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
                 return;
             }
             final JSONObject json = jsonObject.getJSONObject("desc");
-            Objects.toString(json);
-            Objects.toString(json);
-            jsonObject.toString();
             final SharedPreferences sharedPreferences = this.getSharedPreferences("Preference", 0);
             sharedPreferences.edit().putInt("LoginType", n).apply();
             sharedPreferences.edit().putString("PartnerID", json.getString("PartnerID")).apply();
@@ -440,7 +435,6 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             this.finish();
         }
         catch (JSONException ex) {
-            ex.getMessage();
             this.showDialog(this.getStringByName("sdk_login"), this.getStringByName("data_error"));
             this.hideLoading();
         }
@@ -448,16 +442,13 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             this.hideLoading();
             if (ex2 instanceof TimeoutException) {
                 this.showDialog(this.getStringByName("sdk_login"), this.getStringByName("time_out"));
-                ex2.getLocalizedMessage();
                 return;
             }
             if (ex2 instanceof ConnectException) {
                 this.showDialog(this.getStringByName("sdk_login"), this.getStringByName("net_error"));
-                ex2.getLocalizedMessage();
                 return;
             }
             this.showDialog(this.getStringByName("sdk_login"), this.getStringByName("sdk_login_error"));
-            ex2.getLocalizedMessage();
         }
     }
 
@@ -516,7 +507,6 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             this.getWindow().setLayout(-1, -1);
             this.setFinishOnTouchOutside(false);
             final int identifier = this.getResources().getIdentifier("agree", "id", this.getPackageName());
-            this.getResources().getIdentifier("memberrule", "id", this.getPackageName());
             final int identifier2 = this.getResources().getIdentifier("login", "id", this.getPackageName());
             final int identifier3 = this.getResources().getIdentifier("scrollViewLeft", "id", this.getPackageName());
             final int identifier4 = this.getResources().getIdentifier("scrollViewRight", "id", this.getPackageName());
@@ -524,12 +514,8 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             final int identifier6 = this.getResources().getIdentifier("showcontract2", "id", this.getPackageName());
             final int identifier7 = this.getResources().getIdentifier("showprivacy", "id", this.getPackageName());
             final int identifier8 = this.getResources().getIdentifier("showprivacy2", "id", this.getPackageName());
-            final int identifier9 = this.getResources().getIdentifier("linear_vertical", "id", this.getPackageName());
-            final int identifier10 = this.getResources().getIdentifier("linear_horizontal", "id", this.getPackageName());
             final int identifier11 = this.getResources().getIdentifier("button_user", "id", this.getPackageName());
             final int identifier12 = this.getResources().getIdentifier("button_privacy", "id", this.getPackageName());
-            final LinearLayout linear_vertical = (LinearLayout)this.findViewById(identifier9);
-            final LinearLayout linear_horizontal = (LinearLayout)this.findViewById(identifier10);
             this.userButton = (Button)this.findViewById(identifier11);
             this.privacyButton = (Button)this.findViewById(identifier12);
             this.privacyStringId = this.getResources().getIdentifier("privacy", "string", this.getPackageName());
@@ -580,7 +566,6 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             final int identifier15 = this.getResources().getIdentifier("btnGoogleLogin", "id", this.getPackageName());
             final int identifier16 = this.getResources().getIdentifier("btnSteamLogin", "id", this.getPackageName());
             final int identifier17 = this.getResources().getIdentifier("btnPhoneLogin", "id", this.getPackageName());
-            this.getResources().getIdentifier("version", "id", this.getPackageName());
             final int identifier18 = this.getResources().getIdentifier("btnRecover", "id", this.getPackageName());
             this.facebookButton = (Button)this.findViewById(identifier13);
             this.sdkLoginButton = (Button)this.findViewById(identifier14);
@@ -591,13 +576,9 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             final Bundle extras = this.getIntent().getExtras();
             if (extras != null) {
                 this.gameId = extras.getString("GAME_ID");
-                extras.getString("server_id");
-                extras.getString("chaname");
             }
             else {
                 this.gameId = this.prefs.getString("GameID", "");
-                this.prefs.getString("server_id", "");
-                this.prefs.getString("chaname", "");
             }
             if (this.gameId.equals("NBD")) {
                 this.facebookButton.setVisibility(8);

@@ -134,7 +134,6 @@ public final class softstarCoreKit implements FloatingMenu.WidgetHost {
           overlay.windowManager.removeViewImmediate(overlay.rootView);
           overlay.rootView = null;
         } catch (Exception ignored) {
-          ignored.toString();
         }
       }
       if (overlay.refreshTask != null) {
