@@ -33,10 +33,9 @@ public final class PhoneLoginResultHandler implements FutureCallback<String> {
     }
 
     @Override
-    public final void onCompleted(Exception exc, String obj) {
+    public final void onCompleted(Exception exc, String result) {
         int loginType = this.loginType;
         AppEventsLogger analyticsLogger = this.analyticsLogger;
-        String result = (String) obj;
         PhoneLogin phoneLogin = this.phoneLogin;
         // Default dialog text, kept when the exception is neither a JSON, timeout nor connection
         // error.

@@ -29,8 +29,7 @@ public final class MultiCallback2 implements CredentialManagerCallback<GetCreden
    }
 
    @Override
-   public void onError(GetCredentialException obj) {
-      GetCredentialException exception = (GetCredentialException)obj;
+   public void onError(GetCredentialException exception) {
       SignInClickListener listener = (SignInClickListener)this.target;
       String title = ((AccountBind)listener.activity).getStringByName("account_bind");
       String message = ((AccountBind)listener.activity).getStringByName("account_bind_error");
@@ -43,8 +42,7 @@ public final class MultiCallback2 implements CredentialManagerCallback<GetCreden
    }
 
    @Override
-   public void onResult(GetCredentialResponse obj) {
-      GetCredentialResponse result = (GetCredentialResponse)obj;
+   public void onResult(GetCredentialResponse result) {
       AccountBind bind = (AccountBind)((SignInClickListener)this.target).activity;
       bind.getClass();
       Credential credential = result.getCredential();

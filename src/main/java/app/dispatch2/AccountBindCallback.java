@@ -32,7 +32,7 @@ public  class AccountBindCallback implements FutureCallback<String> {
     public final void onCompleted(Exception exception, String result) {
         // The result must be a JSON string with auth and desc. Bad JSON or a missing key lands in
         // the catch and shows the generic bind error.
-        String mData = (String) result;
+        String mData = result;
 
         try {
             if (mData == null) {

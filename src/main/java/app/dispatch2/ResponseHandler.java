@@ -24,9 +24,8 @@ public final class ResponseHandler implements FutureCallback<String> {
 		switch (this.kind) {
 			case 0: {
 				ReportFragment fragment = (ReportFragment)this.target;
-				String response = (String)responseData;
 				try {
-					JSONObject json = new JSONObject(response);
+					JSONObject json = new JSONObject(responseData);
 					String auth = json.getString("auth");
 					String desc = json.getString("desc");
 					fragment.titleInput.setText("");

@@ -34,7 +34,7 @@ public final class RewardResponseHandler implements FutureCallback<String> {
     public final void onCompleted(final Exception ex, final String o) {
         ((RewardPage) this.target).progressDialog.dismiss();
         try {
-            final JSONObject jsonObject = new JSONObject((String) o);
+            final JSONObject jsonObject = new JSONObject(o);
             final String string = jsonObject.getString("auth");
             final String string2 = jsonObject.getString("desc");
             if (Integer.valueOf(string) == 1) {

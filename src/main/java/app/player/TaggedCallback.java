@@ -22,9 +22,8 @@ public final class TaggedCallback implements FutureCallback<String> {
      }
 
     @Override
-    public void onCompleted(@Nullable Exception error, String t) {
+    public void onCompleted(@Nullable Exception error, String body) {
         AccountBind accountBind = (AccountBind)object;
-        String body =(String) t;
 
 
         int num = AccountBind.DEFAULT_FLAG;

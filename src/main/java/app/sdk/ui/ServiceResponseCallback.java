@@ -26,12 +26,11 @@ public final class ServiceResponseCallback implements FutureCallback<String> {
     public final void onCompleted(Exception error, String response) {
         switch (type) {
             case 0: {
-                String result = (String) response;
                 int i = 0;
                 LinkedHashMap linkedHashMap;
                 try {
                     int i2 = 1;
-                    JSONObject jSONObject = new JSONObject(result);
+                    JSONObject jSONObject = new JSONObject(response);
                     HistoryDetailFragment owner = this.owner;
                     if (Integer.parseInt(jSONObject.getString("auth")) == 1) {
                         JSONArray jSONArray = jSONObject.getJSONArray("desc");
@@ -100,9 +99,8 @@ public final class ServiceResponseCallback implements FutureCallback<String> {
                 return;
             }
             default: {
-                String string = (String) response;
                 try {
-                    JSONObject jSONObject = new JSONObject(string);
+                    JSONObject jSONObject = new JSONObject(response);
                     jSONObject.getString("auth");
                     String string3 = jSONObject.getString("desc");
                     owner.contentEdit.setText("");
