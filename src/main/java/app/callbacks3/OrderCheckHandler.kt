@@ -35,15 +35,15 @@ class OrderCheckHandler(@JvmField val target: Any, @JvmField val kind: Int) : Fu
                     val order_obj = array.getJSONObject(i)
                     // The cached fields are overwritten for every record, so after the loop they
                     // hold the last order's ID, pay date and points.
-                    order_1.cachedUid = order_obj.getString("OrderID")
-                    order_1.cachedAccId = order_obj.getString("PayDate")
-                    order_1.cachedToken = order_obj.getString("Point")
+                    order_1.orderNumber = order_obj.getString("OrderID")
+                    order_1.orderDate = order_obj.getString("PayDate")
+                    order_1.orderAmount = order_obj.getString("Point")
                     var server_name = order_obj.getString("ServerName")
                     order_1.orders.add(
                         OrderRecord(
-                            order_1.cachedUid,
-                            order_1.cachedAccId,
-                            order_1.cachedToken,
+                            order_1.orderNumber,
+                            order_1.orderDate,
+                            order_1.orderAmount,
                             server_name
                         )
                     )

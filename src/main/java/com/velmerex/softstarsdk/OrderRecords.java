@@ -32,14 +32,14 @@ import java.util.ArrayList;
 public class OrderRecords extends BaseActivity implements ConfirmCallback {
     public static final int defaultValue = 0;
     public final boolean testMode = AnalyticsApplication.isTestMode();
-    public String cachedUid;
+    public String orderNumber;
     public SharedPreferences prefs;
     public String gameId;
     public String apiUrl;
     public ListView orderList;
     public String payTag;
-    public String cachedToken;
-    public String cachedAccId;
+    public String orderAmount;
+    public String orderDate;
     /**
      * Raw list created empty in onCreate; nothing in this class adds to it.
      */
