@@ -109,17 +109,17 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
         this.googleLoginButton.setEnabled(false);
     }
 
-    public final void requestAuth(final String s, final int n, final String s2, final String s3) {
-        final AppEventsLogger setupCallback = AppEventsLogger.newLogger(this);
+    public final void requestAuth(final String accountId, final int requestedType, final String password, final String email) {
+        final AppEventsLogger logger = AppEventsLogger.newLogger(this);
         // A stored type 7 login is sent to the server as type 3
-        int loginType = n;
-        if (n == 7) {
+        int loginType = requestedType;
+        if (requestedType == 7) {
             final SharedPreferences prefs = this.prefs;
             if (prefs.getString("AccID_7", "") != null) {
                 loginType = 3;
             }
         }
-        final long n2 = System.currentTimeMillis() / 1000L;
+        final long timecall = System.currentTimeMillis() / 1000L;
         final String manufacturer = Build.MANUFACTURER;
         String s4;
         String s5;
@@ -154,22 +154,22 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
         final String encode = URLEncoder.encode(s5);
         final String encode2 = URLEncoder.encode("");
         final String release = Build.VERSION.RELEASE;
-        final String encode3 = URLEncoder.encode(s2);
+        final String encodedPassword = URLEncoder.encode(password);
         // Request signature: lower-case hex MD5 of the request fields and the signing key
-        final String string = s + encode3 + n2 + this.gameId + "SIGN_SECRET_PLACEHOLDER" + n;
-        String lowerCase = "";
+        final String signSource = accountId + encodedPassword + timecall + this.gameId + "SIGN_SECRET_PLACEHOLDER" + requestedType;
+        String sign = "";
         try {
             final MessageDigest instance = MessageDigest.getInstance("md5");
-            instance.update(string.getBytes());
+            instance.update(signSource.getBytes());
             final byte[] digest = instance.digest();
             final StringBuilder sb = new StringBuilder();
             for (int length = digest.length, i = 0; i < length; ++i) {
                 sb.append(String.format("%02X", digest[i]));
             }
-            lowerCase = sb.toString().toLowerCase();
+            sign = sb.toString().toLowerCase();
         }
         catch (Exception ex) {}
-        final String string2 = this.prefs.getString("language", "zh-TW");
+        final String locale = this.prefs.getString("language", "zh-TW");
         if (this.debugMode) {
             this.baseUrl = "https://mmm-ts.gamesdk.example/auth_login/auth_game/";
         }
@@ -178,11 +178,11 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
         }
         final String appsFlyerUID = AppsFlyerLib.getInstance().getAppsFlyerUID(this);
         final SharedPreferences sharedPreferences = this.getSharedPreferences("Preference", 0);
-        final String string3 = sharedPreferences.getString("mediasource", "null_source");
-        final String string4 = sharedPreferences.getString("campaign", "null_campaign");
+        final String mediaSource = sharedPreferences.getString("mediasource", "null_source");
+        final String campaign = sharedPreferences.getString("campaign", "null_campaign");
         Ion.with(this).load(this.baseUrl).setTimeout(15000).setBodyParameter("LoginType", String.valueOf(loginType))
-                .setBodyParameter("AccID", s).setBodyParameter("SdkNo", this.versionTag).setBodyParameter("ApkNo", this.buildTag).setBodyParameter("Pwd", encode3).setBodyParameter("GameID", this.gameId).setBodyParameter("timecall", String.valueOf(n2)).setBodyParameter("Email", s3).setBodyParameter("sign", lowerCase).setBodyParameter("PhoneID", encode2).setBodyParameter("PhoneModel", encode).setBodyParameter("OsVersion", release).setBodyParameter("Platform", "1").setBodyParameter("AppsflyerId", appsFlyerUID).setBodyParameter("AppsflyerMediaSource", string3).setBodyParameter("AppsflyerCampaign", string4).setBodyParameter("locale", string2)
-                .asString().setCallback(new SdkLoginResultHandler(this, n, setupCallback));
+                .setBodyParameter("AccID", accountId).setBodyParameter("SdkNo", this.versionTag).setBodyParameter("ApkNo", this.buildTag).setBodyParameter("Pwd", encodedPassword).setBodyParameter("GameID", this.gameId).setBodyParameter("timecall", String.valueOf(timecall)).setBodyParameter("Email", email).setBodyParameter("sign", sign).setBodyParameter("PhoneID", encode2).setBodyParameter("PhoneModel", encode).setBodyParameter("OsVersion", release).setBodyParameter("Platform", "1").setBodyParameter("AppsflyerId", appsFlyerUID).setBodyParameter("AppsflyerMediaSource", mediaSource).setBodyParameter("AppsflyerCampaign", campaign).setBodyParameter("locale", locale)
+                .asString().setCallback(new SdkLoginResultHandler(this, requestedType, logger));
     }
 
     public final void showDialog(final String s, final String s2) {
@@ -190,11 +190,11 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
         this.dialog.show();
     }
 
-    public static void forwardLoginResponse(final sdk_login sdk_login, final int n, final AppEventsLogger loginResultCallback, final Exception exc, final String s) {
-        sdk_login.processLoginResponse(n, loginResultCallback, exc, s);
+    public static void forwardLoginResponse(final sdk_login sdk_login, final int n, final AppEventsLogger logger, final Exception exc, final String s) {
+        sdk_login.processLoginResponse(n, logger, exc, s);
     }
 
-    private void processLoginResponse(final int n, final AppEventsLogger loginResultCallback, final Exception exc, final String s) {
+    private void processLoginResponse(final int n, final AppEventsLogger logger, final Exception exc, final String s) {
         try {
             if (exc != null) {
                 throw exc;
@@ -227,28 +227,28 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
                 map.put("login_facebook", "login_facebook");
                 AppsFlyerLib.getInstance().logEvent(this, "login_facebook", map);
                 bundle.putString("login_facebook", "login_facebook");
-                loginResultCallback.logEvent("login_facebook", bundle);
+                logger.logEvent("login_facebook", bundle);
                 this.analytics.logEvent("login_facebook", bundle);
             }
             else if (string3.equals("MobilePhone")) {
                 map.put("login_mobile", "login_mobile");
                 AppsFlyerLib.getInstance().logEvent(this, "login_mobile", map);
                 bundle.putString("login_mobile", "login_mobile");
-                loginResultCallback.logEvent("login_mobile", bundle);
+                logger.logEvent("login_mobile", bundle);
                 this.analytics.logEvent("login_mobile", bundle);
             }
             else if (string3.equals("Softstar")) {
                 map.put("login_playnow", "login_playnow");
                 AppsFlyerLib.getInstance().logEvent(this, "login_playnow", map);
                 bundle.putString("login_playnow", "login_playnow");
-                loginResultCallback.logEvent("login_playnow", bundle);
+                logger.logEvent("login_playnow", bundle);
                 this.analytics.logEvent("login_playnow", bundle);
             }
             else {
                 map.put("login_" + string3, "login_" + string3);
                 AppsFlyerLib.getInstance().logEvent(this, "login_" + string3, map);
                 bundle.putString("login_" + string3, "login_" + string3);
-                loginResultCallback.logEvent("login_" + string3, bundle);
+                logger.logEvent("login_" + string3, bundle);
                 this.analytics.logEvent("login_" + string3, bundle);
             }
             final HashMap<String, Object> map2 = new HashMap<String, Object>();
@@ -257,7 +257,7 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             AppsFlyerLib.getInstance().setCustomerUserId(json.getString("Uid"));
             final Bundle bundle2 = new Bundle();
             bundle2.putString("login_total", "login_total");
-            loginResultCallback.logEvent("login_total", bundle2);
+            logger.logEvent("login_total", bundle2);
             this.analytics.logEvent("login_total", bundle2);
             if (this.gameId.equals("NAS") || this.gameId.equals("NBG") || this.gameId.equals("NBJ")) {
                 this.guid = "G." + json.getString("Guid");
