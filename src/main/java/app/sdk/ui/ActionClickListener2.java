@@ -16,9 +16,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final Object target;
     public final int action;
 
-    public ActionClickListener2(Object obj, int i6) {
-        this.action = i6;
-        this.target = obj;
+    public ActionClickListener2(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class AppSettingsClickListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i6) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         ReportFragment reportFragment = this.fragment;
         reportFragment.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                 Uri.parse("package:" + reportFragment.getActivity().getPackageName())));

@@ -10,10 +10,10 @@ public final class CallbackTask implements MessageAlertDialog.OkListener {
     public final Object target;
     public final Object argument;
 
-    public CallbackTask(int i6, Object obj, Object obj2) {
-        this.action = i6;
-        this.target = obj;
-        this.argument = obj2;
+    public CallbackTask(int action, Object target, Object argument) {
+        this.action = action;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override

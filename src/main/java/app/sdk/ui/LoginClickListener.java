@@ -17,9 +17,9 @@ public final class LoginClickListener implements View.OnClickListener {
     public final int action;
     public final View.OnCreateContextMenuListener target;
 
-    public LoginClickListener(View.OnCreateContextMenuListener onCreateContextMenuListener, int i6) {
-        this.action = i6;
-        this.target = onCreateContextMenuListener;
+    public LoginClickListener(View.OnCreateContextMenuListener target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
