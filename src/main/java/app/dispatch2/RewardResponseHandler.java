@@ -35,22 +35,22 @@ public final class RewardResponseHandler implements FutureCallback<String> {
         ((RewardPage) this.target).progressDialog.dismiss();
         try {
             final JSONObject jsonObject = new JSONObject(o);
-            final String string = jsonObject.getString("auth");
-            final String string2 = jsonObject.getString("desc");
-            if (Integer.valueOf(string) == 1) {
-                final String string3 = jsonObject.getString("SerNum");
-                ((RewardPage) this.target).serialNumberView.setText(string3);
+            final String auth = jsonObject.getString("auth");
+            final String desc = jsonObject.getString("desc");
+            if (Integer.valueOf(auth) == 1) {
+                final String serialNumber = jsonObject.getString("SerNum");
+                ((RewardPage) this.target).serialNumberView.setText(serialNumber);
             }
             final RewardPage rewardPage = (RewardPage) this.target;
             rewardPage.getClass();
-            (rewardPage.alertDialog = new MessageDialog(rewardPage, "\u9818\u734e\u4e2d\u5fc3", string2)).callback = rewardPage;
+            (rewardPage.alertDialog = new MessageDialog(rewardPage, "\u9818\u734e\u4e2d\u5fc3", desc)).callback = rewardPage;
             rewardPage.alertDialog.show();
         }
         catch (Exception ex2) {
-            final RewardPage rewardPage2 = (RewardPage) this.target;
-            rewardPage2.getClass();
-            (rewardPage2.alertDialog = new MessageDialog(rewardPage2, "\u9818\u734e\u4e2d\u5fc3", "\u932f\u8aa4:\u53d6\u5f97\u5e8f\u865f\u51fa\u73fe\u932f\u8aa4")).callback = rewardPage2;
-            rewardPage2.alertDialog.show();
+            final RewardPage rewardPage = (RewardPage) this.target;
+            rewardPage.getClass();
+            (rewardPage.alertDialog = new MessageDialog(rewardPage, "\u9818\u734e\u4e2d\u5fc3", "\u932f\u8aa4:\u53d6\u5f97\u5e8f\u865f\u51fa\u73fe\u932f\u8aa4")).callback = rewardPage;
+            rewardPage.alertDialog.show();
         }
     }
 }

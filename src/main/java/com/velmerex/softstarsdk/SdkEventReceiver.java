@@ -30,24 +30,24 @@ public final class SdkEventReceiver extends BroadcastReceiver {
             }
         }
         if (softstarCoreKit.sdkLoginSuccessAction.equals(intent.getAction())) {
-            String string2 = null;
+            String token = null;
             // The Guid is passed first and the Token second.
-            String string3 = extras != null ? extras.getString("Guid") : null;
+            String guid = extras != null ? extras.getString("Guid") : null;
             if (extras != null) {
-                string2 = extras.getString("Token");
+                token = extras.getString("Token");
             }
-            softstarCoreKit.loginListener.onSuccess(string3, string2);
+            softstarCoreKit.loginListener.onSuccess(guid, token);
         }
         if (softstarCoreKit.sdkLoginErrorAction.equals(intent.getAction())) {
             softstarCoreKit.loginListener.onError(extras != null ? extras.getString("desc") : null);
         }
         if (softstarCoreKit.sdkLogoutAction.equals(intent.getAction())) {
             softstarCoreKit.LogoutListener logoutListener = softstarCoreKit.logoutListener;
-            String string4 = null;
+            String logOut = null;
             if (extras != null) {
-                string4 = extras.getString("LogOut");
+                logOut = extras.getString("LogOut");
             }
-            logoutListener.onCompleted(string4);
+            logoutListener.onCompleted(logOut);
         }
         if (softstarCoreKit.sdkVersionCheckAction.equals(intent.getAction())) {
             if (extras != null) {
