@@ -458,13 +458,13 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
     }
 
     @Override
-    public final void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (this.resultListener != null) {
-            this.resultListener.onActivityResult(n, n2, intent);
+            this.resultListener.onActivityResult(requestCode, resultCode, intent);
         }
-        if (n2 == -1) {
-            switch (n) {
+        if (resultCode == -1) {
+            switch (requestCode) {
                 default: {
                     break;
                 }
