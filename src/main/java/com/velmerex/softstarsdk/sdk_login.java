@@ -463,7 +463,7 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
         if (this.resultListener != null) {
             this.resultListener.onActivityResult(requestCode, resultCode, intent);
         }
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 default: {
                     break;
