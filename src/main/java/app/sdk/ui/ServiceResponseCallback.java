@@ -26,10 +26,8 @@ public final class ServiceResponseCallback implements FutureCallback<String> {
     public final void onCompleted(Exception error, String response) {
         switch (type) {
             case 0: {
-                int i = 0;
                 LinkedHashMap linkedHashMap;
                 try {
-                    int i2 = 1;
                     JSONObject jSONObject = new JSONObject(response);
                     HistoryDetailFragment owner = this.owner;
                     if (Integer.parseInt(jSONObject.getString("auth")) == 1) {
@@ -78,10 +76,10 @@ public final class ServiceResponseCallback implements FutureCallback<String> {
                             owner.detailMap.put(i3, linkedHashMap);
                         }
                         if (jSONObject.getBoolean("re_pass") || !owner.status.equals("1") || owner.replyCount < 3) {
-                            owner.editButton.setOnClickListener(new NavigationClickListener(owner, i2));
-                            owner.accessoryButton.setOnClickListener(new ActionClickListener2(owner, i2));
-                            owner.cancelButton.setOnClickListener(new ButtonClickListener(owner, i));
-                            owner.againButton.setOnClickListener(new ActionClickListener(owner, i));
+                            owner.editButton.setOnClickListener(new NavigationClickListener(owner, 1));
+                            owner.accessoryButton.setOnClickListener(new ActionClickListener2(owner, 1));
+                            owner.cancelButton.setOnClickListener(new ButtonClickListener(owner, 0));
+                            owner.againButton.setOnClickListener(new ActionClickListener(owner, 0));
                         } else {
                             owner.editButton.setVisibility(8);
                             owner.requestLayout.setVisibility(8);
