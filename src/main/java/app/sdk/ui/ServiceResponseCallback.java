@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import java.util.LinkedHashMap;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,12 +26,9 @@ public final class ServiceResponseCallback implements FutureCallback<String> {
     public final void onCompleted(Exception error, String response) {
         switch (type) {
             case 0: {
-                String result = (String) response;
-                int i = 0;
                 LinkedHashMap linkedHashMap;
                 try {
-                    int i2 = 1;
-                    JSONObject jSONObject = new JSONObject(result);
+                    JSONObject jSONObject = new JSONObject(response);
                     HistoryDetailFragment owner = this.owner;
                     if (Integer.parseInt(jSONObject.getString("auth")) == 1) {
                         JSONArray jSONArray = jSONObject.getJSONArray("desc");
@@ -69,10 +65,7 @@ public final class ServiceResponseCallback implements FutureCallback<String> {
                                 String opt5 = jSONObject2.optString("ImgUrl");
                                 if (opt5.length() > 0) {
                                     JSONArray jSONArray2 = new JSONArray(opt5);
-                                    jSONArray2.length();
-                                    jSONArray2.toString();
                                     for (int i4 = 0; i4 < jSONArray2.length(); i4++) {
-                                        jSONArray2.length();
                                         jSONArray2.getString(i4);
                                     }
                                     linkedHashMap.put("ImgUrl", opt5);
@@ -81,13 +74,12 @@ public final class ServiceResponseCallback implements FutureCallback<String> {
                                 }
                             }
                             owner.detailMap.put(i3, linkedHashMap);
-                            Objects.toString(owner.detailMap);
                         }
                         if (jSONObject.getBoolean("re_pass") || !owner.status.equals("1") || owner.replyCount < 3) {
-                            owner.editButton.setOnClickListener(new NavigationClickListener(owner, i2));
-                            owner.accessoryButton.setOnClickListener(new ActionClickListener2(owner, i2));
-                            owner.cancelButton.setOnClickListener(new ButtonClickListener(owner, i));
-                            owner.againButton.setOnClickListener(new ActionClickListener(owner, i));
+                            owner.editButton.setOnClickListener(new NavigationClickListener(owner, 1));
+                            owner.accessoryButton.setOnClickListener(new ActionClickListener2(owner, 1));
+                            owner.cancelButton.setOnClickListener(new ButtonClickListener(owner, 0));
+                            owner.againButton.setOnClickListener(new ActionClickListener(owner, 0));
                         } else {
                             owner.editButton.setVisibility(8);
                             owner.requestLayout.setVisibility(8);
@@ -105,9 +97,8 @@ public final class ServiceResponseCallback implements FutureCallback<String> {
                 return;
             }
             default: {
-                String string = (String) response;
                 try {
-                    JSONObject jSONObject = new JSONObject(string);
+                    JSONObject jSONObject = new JSONObject(response);
                     jSONObject.getString("auth");
                     String string3 = jSONObject.getString("desc");
                     owner.contentEdit.setText("");

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -42,7 +41,6 @@ import java.net.ConnectException;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.HashMap;
-import java.util.Objects;
 import java.util.concurrent.TimeoutException;
 
 import org.json.JSONException;
@@ -111,17 +109,17 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
         this.googleLoginButton.setEnabled(false);
     }
 
-    public final void requestAuth(final String s, final int n, final String s2, final String s3) {
-        final AppEventsLogger setupCallback = AppEventsLogger.newLogger(this);
+    public final void requestAuth(final String accountId, final int requestedType, final String password, final String email) {
+        final AppEventsLogger logger = AppEventsLogger.newLogger(this);
         // A stored type 7 login is sent to the server as type 3
-        int loginType = n;
-        if (n == 7) {
+        int loginType = requestedType;
+        if (requestedType == 7) {
             final SharedPreferences prefs = this.prefs;
             if (prefs.getString("AccID_7", "") != null) {
                 loginType = 3;
             }
         }
-        final long n2 = System.currentTimeMillis() / 1000L;
+        final long timecall = System.currentTimeMillis() / 1000L;
         final String manufacturer = Build.MANUFACTURER;
         String s4;
         String s5;
@@ -156,22 +154,22 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
         final String encode = URLEncoder.encode(s5);
         final String encode2 = URLEncoder.encode("");
         final String release = Build.VERSION.RELEASE;
-        final String encode3 = URLEncoder.encode(s2);
+        final String encodedPassword = URLEncoder.encode(password);
         // Request signature: lower-case hex MD5 of the request fields and the signing key
-        final String string = s + encode3 + n2 + this.gameId + "SIGN_SECRET_PLACEHOLDER" + n;
-        String lowerCase = "";
+        final String signSource = accountId + encodedPassword + timecall + this.gameId + "SIGN_SECRET_PLACEHOLDER" + requestedType;
+        String sign = "";
         try {
             final MessageDigest instance = MessageDigest.getInstance("md5");
-            instance.update(string.getBytes());
+            instance.update(signSource.getBytes());
             final byte[] digest = instance.digest();
             final StringBuilder sb = new StringBuilder();
             for (int length = digest.length, i = 0; i < length; ++i) {
                 sb.append(String.format("%02X", digest[i]));
             }
-            lowerCase = sb.toString().toLowerCase();
+            sign = sb.toString().toLowerCase();
         }
         catch (Exception ex) {}
-        final String string2 = this.prefs.getString("language", "zh-TW");
+        final String locale = this.prefs.getString("language", "zh-TW");
         if (this.debugMode) {
             this.baseUrl = "https://mmm-ts.gamesdk.example/auth_login/auth_game/";
         }
@@ -180,11 +178,11 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
         }
         final String appsFlyerUID = AppsFlyerLib.getInstance().getAppsFlyerUID(this);
         final SharedPreferences sharedPreferences = this.getSharedPreferences("Preference", 0);
-        final String string3 = sharedPreferences.getString("mediasource", "null_source");
-        final String string4 = sharedPreferences.getString("campaign", "null_campaign");
+        final String mediaSource = sharedPreferences.getString("mediasource", "null_source");
+        final String campaign = sharedPreferences.getString("campaign", "null_campaign");
         Ion.with(this).load(this.baseUrl).setTimeout(15000).setBodyParameter("LoginType", String.valueOf(loginType))
-                .setBodyParameter("AccID", s).setBodyParameter("SdkNo", this.versionTag).setBodyParameter("ApkNo", this.buildTag).setBodyParameter("Pwd", encode3).setBodyParameter("GameID", this.gameId).setBodyParameter("timecall", String.valueOf(n2)).setBodyParameter("Email", s3).setBodyParameter("sign", lowerCase).setBodyParameter("PhoneID", encode2).setBodyParameter("PhoneModel", encode).setBodyParameter("OsVersion", release).setBodyParameter("Platform", "1").setBodyParameter("AppsflyerId", appsFlyerUID).setBodyParameter("AppsflyerMediaSource", string3).setBodyParameter("AppsflyerCampaign", string4).setBodyParameter("locale", string2)
-                .asString().setCallback(new SdkLoginResultHandler(this, n, setupCallback));
+                .setBodyParameter("AccID", accountId).setBodyParameter("SdkNo", this.versionTag).setBodyParameter("ApkNo", this.buildTag).setBodyParameter("Pwd", encodedPassword).setBodyParameter("GameID", this.gameId).setBodyParameter("timecall", String.valueOf(timecall)).setBodyParameter("Email", email).setBodyParameter("sign", sign).setBodyParameter("PhoneID", encode2).setBodyParameter("PhoneModel", encode).setBodyParameter("OsVersion", release).setBodyParameter("Platform", "1").setBodyParameter("AppsflyerId", appsFlyerUID).setBodyParameter("AppsflyerMediaSource", mediaSource).setBodyParameter("AppsflyerCampaign", campaign).setBodyParameter("locale", locale)
+                .asString().setCallback(new SdkLoginResultHandler(this, requestedType, logger));
     }
 
     public final void showDialog(final String s, final String s2) {
@@ -192,11 +190,11 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
         this.dialog.show();
     }
 
-    public static void forwardLoginResponse(final sdk_login sdk_login, final int n, final AppEventsLogger loginResultCallback, final Exception exc, final String s) {
-        sdk_login.processLoginResponse(n, loginResultCallback, exc, s);
+    public static void forwardLoginResponse(final sdk_login sdk_login, final int n, final AppEventsLogger logger, final Exception exc, final String s) {
+        sdk_login.processLoginResponse(n, logger, exc, s);
     }
 
-    private void processLoginResponse(final int n, final AppEventsLogger loginResultCallback, final Exception exc, final String s) {
+    private void processLoginResponse(final int n, final AppEventsLogger logger, final Exception exc, final String s) {
         try {
             if (exc != null) {
                 throw exc;
@@ -215,9 +213,6 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
                 return;
             }
             final JSONObject json = jsonObject.getJSONObject("desc");
-            Objects.toString(json);
-            Objects.toString(json);
-            jsonObject.toString();
             final SharedPreferences sharedPreferences = this.getSharedPreferences("Preference", 0);
             sharedPreferences.edit().putInt("LoginType", n).apply();
             sharedPreferences.edit().putString("PartnerID", json.getString("PartnerID")).apply();
@@ -232,28 +227,28 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
                 map.put("login_facebook", "login_facebook");
                 AppsFlyerLib.getInstance().logEvent(this, "login_facebook", map);
                 bundle.putString("login_facebook", "login_facebook");
-                loginResultCallback.logEvent("login_facebook", bundle);
+                logger.logEvent("login_facebook", bundle);
                 this.analytics.logEvent("login_facebook", bundle);
             }
             else if (string3.equals("MobilePhone")) {
                 map.put("login_mobile", "login_mobile");
                 AppsFlyerLib.getInstance().logEvent(this, "login_mobile", map);
                 bundle.putString("login_mobile", "login_mobile");
-                loginResultCallback.logEvent("login_mobile", bundle);
+                logger.logEvent("login_mobile", bundle);
                 this.analytics.logEvent("login_mobile", bundle);
             }
             else if (string3.equals("Softstar")) {
                 map.put("login_playnow", "login_playnow");
                 AppsFlyerLib.getInstance().logEvent(this, "login_playnow", map);
                 bundle.putString("login_playnow", "login_playnow");
-                loginResultCallback.logEvent("login_playnow", bundle);
+                logger.logEvent("login_playnow", bundle);
                 this.analytics.logEvent("login_playnow", bundle);
             }
             else {
                 map.put("login_" + string3, "login_" + string3);
                 AppsFlyerLib.getInstance().logEvent(this, "login_" + string3, map);
                 bundle.putString("login_" + string3, "login_" + string3);
-                loginResultCallback.logEvent("login_" + string3, bundle);
+                logger.logEvent("login_" + string3, bundle);
                 this.analytics.logEvent("login_" + string3, bundle);
             }
             final HashMap<String, Object> map2 = new HashMap<String, Object>();
@@ -262,7 +257,7 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             AppsFlyerLib.getInstance().setCustomerUserId(json.getString("Uid"));
             final Bundle bundle2 = new Bundle();
             bundle2.putString("login_total", "login_total");
-            loginResultCallback.logEvent("login_total", bundle2);
+            logger.logEvent("login_total", bundle2);
             this.analytics.logEvent("login_total", bundle2);
             if (this.gameId.equals("NAS") || this.gameId.equals("NBG") || this.gameId.equals("NBJ")) {
                 this.guid = "G." + json.getString("Guid");
@@ -440,7 +435,6 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             this.finish();
         }
         catch (JSONException ex) {
-            ex.getMessage();
             this.showDialog(this.getStringByName("sdk_login"), this.getStringByName("data_error"));
             this.hideLoading();
         }
@@ -448,16 +442,13 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             this.hideLoading();
             if (ex2 instanceof TimeoutException) {
                 this.showDialog(this.getStringByName("sdk_login"), this.getStringByName("time_out"));
-                ex2.getLocalizedMessage();
                 return;
             }
             if (ex2 instanceof ConnectException) {
                 this.showDialog(this.getStringByName("sdk_login"), this.getStringByName("net_error"));
-                ex2.getLocalizedMessage();
                 return;
             }
             this.showDialog(this.getStringByName("sdk_login"), this.getStringByName("sdk_login_error"));
-            ex2.getLocalizedMessage();
         }
     }
 
@@ -467,13 +458,13 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
     }
 
     @Override
-    public final void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (this.resultListener != null) {
-            this.resultListener.onActivityResult(n, n2, intent);
+            this.resultListener.onActivityResult(requestCode, resultCode, intent);
         }
-        if (n2 == -1) {
-            switch (n) {
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
                 default: {
                     break;
                 }
@@ -516,7 +507,6 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             this.getWindow().setLayout(-1, -1);
             this.setFinishOnTouchOutside(false);
             final int identifier = this.getResources().getIdentifier("agree", "id", this.getPackageName());
-            this.getResources().getIdentifier("memberrule", "id", this.getPackageName());
             final int identifier2 = this.getResources().getIdentifier("login", "id", this.getPackageName());
             final int identifier3 = this.getResources().getIdentifier("scrollViewLeft", "id", this.getPackageName());
             final int identifier4 = this.getResources().getIdentifier("scrollViewRight", "id", this.getPackageName());
@@ -524,12 +514,8 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             final int identifier6 = this.getResources().getIdentifier("showcontract2", "id", this.getPackageName());
             final int identifier7 = this.getResources().getIdentifier("showprivacy", "id", this.getPackageName());
             final int identifier8 = this.getResources().getIdentifier("showprivacy2", "id", this.getPackageName());
-            final int identifier9 = this.getResources().getIdentifier("linear_vertical", "id", this.getPackageName());
-            final int identifier10 = this.getResources().getIdentifier("linear_horizontal", "id", this.getPackageName());
             final int identifier11 = this.getResources().getIdentifier("button_user", "id", this.getPackageName());
             final int identifier12 = this.getResources().getIdentifier("button_privacy", "id", this.getPackageName());
-            final LinearLayout linear_vertical = (LinearLayout)this.findViewById(identifier9);
-            final LinearLayout linear_horizontal = (LinearLayout)this.findViewById(identifier10);
             this.userButton = (Button)this.findViewById(identifier11);
             this.privacyButton = (Button)this.findViewById(identifier12);
             this.privacyStringId = this.getResources().getIdentifier("privacy", "string", this.getPackageName());
@@ -580,7 +566,6 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             final int identifier15 = this.getResources().getIdentifier("btnGoogleLogin", "id", this.getPackageName());
             final int identifier16 = this.getResources().getIdentifier("btnSteamLogin", "id", this.getPackageName());
             final int identifier17 = this.getResources().getIdentifier("btnPhoneLogin", "id", this.getPackageName());
-            this.getResources().getIdentifier("version", "id", this.getPackageName());
             final int identifier18 = this.getResources().getIdentifier("btnRecover", "id", this.getPackageName());
             this.facebookButton = (Button)this.findViewById(identifier13);
             this.sdkLoginButton = (Button)this.findViewById(identifier14);
@@ -591,13 +576,9 @@ public class sdk_login extends BaseActivity implements ExceptionalRunnable {
             final Bundle extras = this.getIntent().getExtras();
             if (extras != null) {
                 this.gameId = extras.getString("GAME_ID");
-                extras.getString("server_id");
-                extras.getString("chaname");
             }
             else {
                 this.gameId = this.prefs.getString("GameID", "");
-                this.prefs.getString("server_id", "");
-                this.prefs.getString("chaname", "");
             }
             if (this.gameId.equals("NBD")) {
                 this.facebookButton.setVisibility(8);
