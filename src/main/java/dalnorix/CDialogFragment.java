@@ -365,8 +365,8 @@ public class CDialogFragment extends DialogFragment {
 		lp.gravity = Gravity.BOTTOM;
 		lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		getDialog().getWindow().setAttributes(lp);
-		// Outside taps cancel the dialog and reach onCancel. Turning this on also makes the dialog
-		// cancelable, even when it was built with Cancel(false).
-		getDialog().setCanceledOnTouchOutside(true);
+		// Outside taps cancel the dialog and reach onCancel only when it was built with Cancel(true),
+		// since turning this on also makes the dialog cancelable.
+		getDialog().setCanceledOnTouchOutside(getArguments().getBoolean("Cancel"));
 	}
 }

@@ -84,6 +84,10 @@ public class CCallJavaFuncTest {
         idle();
         assertTrue(CDialogFragment.dialog.isShowing());
         assertFalse(engine.IsTouchButton());
+        CDialogFragment.dialog.onBackPressed(); // built not cancelable: back leaves it open
+        idle();
+        assertTrue(CDialogFragment.dialog.isShowing());
+        assertFalse(engine.IsTouchButton());
         CDialogFragment.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(engine.IsTouchButton());
