@@ -11,6 +11,7 @@ import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.net.URL
+import java.security.MessageDigest
 import org.json.JSONException
 
 class AdfurikunAdDownloadManager(useFilesPath: Boolean = true) {
@@ -134,9 +135,9 @@ class AdfurikunAdDownloadManager(useFilesPath: Boolean = true) {
 
             val fileSuffix = getFileExtensionSuffix(url)
             // The file name comes from the URL alone, so the same URL always maps to the same
-            // file. isDownloaded() and setupValidAdCache() depend on this. URL-safe, unwrapped
-            // Base64 keeps '/' and line breaks out of the name.
-            val fileName = Base64.encodeToString(url.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+            // file. isDownloaded() and setupValidAdCache() depend on this. The URL's SHA-256 digest
+            // in URL-safe, unwrapped Base64 keeps the name short and free of '/' and line breaks.
+            val fileName = Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(url.toByteArray()), Base64.URL_SAFE or Base64.NO_WRAP)
             File("$this/$fileName.$fileSuffix")
         }
 
@@ -235,7 +236,7 @@ class AdfurikunAdDownloadManager(useFilesPath: Boolean = true) {
     fun setupValidAdCache(imageUrl: String): Boolean {
         createAdDownloadPath()
         val fileSuffix = getFileExtensionSuffix(imageUrl)
-        val fileName = Base64.encodeToString(imageUrl.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+        val fileName = Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(imageUrl.toByteArray()), Base64.URL_SAFE or Base64.NO_WRAP)
         val file = File("$adDownloadDir/$fileName.$fileSuffix")
         if (file.isFile) {
             preparedFiles.add(file)

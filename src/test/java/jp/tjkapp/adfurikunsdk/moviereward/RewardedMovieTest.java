@@ -21,6 +21,7 @@ import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -323,6 +324,18 @@ public class RewardedMovieTest {
         reward.load();
         await(() -> !calls.isEmpty());
         assertEquals(Arrays.asList("prepared"), calls);
+
+        // an address far longer than a file name may be still caches under a short name
+        String longAddress = server.url + "/content/own-4?campaign=" + String.join("", Collections.nCopies(30, "0123456789"));
+        for (String country : new String[]{"US", "JP", "TW"}) {
+            own.getJSONObject("params").put(country, new JSONArray().put(longAddress)).put("contents_id", "own-4");
+        }
+        server.networks.put("own-long-address", new JSONArray().put(own));
+        AdfurikunMovieReward longReward = new AdfurikunMovieReward("own-long-address", game);
+        List<String> longCalls = listen(longReward);
+        longReward.load();
+        await(() -> !longCalls.isEmpty());
+        assertEquals(Arrays.asList("prepared"), longCalls);
     }
 
     @Test
