@@ -114,12 +114,14 @@ public class CMoviePlayer {
 								mediaPlayer.prepareAsync();
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								m_Preparing = false;
 							}catch (IOException e) {
 								e.printStackTrace();
+								m_Preparing = false;
 							}
 
 							// Cleared even when opening the file failed. Then no second prepare
-							// follows, playback never starts and m_Preparing stays true.
+							// follows and m_Preparing was cleared above, so IsPlay reports false.
 							m_NeedsSource = false;
 						}
 
@@ -144,9 +146,18 @@ public class CMoviePlayer {
 							m_VideoView.stopPlayback();
 							m_VideoView = null;
 
-							((ViewGroup) m_Container.getParent()).removeView(m_Container);
+							// The container is never attached, so it has no parent to leave.
+							if (m_Container.getParent() != null) ((ViewGroup) m_Container.getParent()).removeView(m_Container);
 							m_Container.destroyDrawingCache();
 							m_Container = null;
+
+							if( m_FileInputStream != null ) {
+								try {
+									m_FileInputStream.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 
 						}
 					}
@@ -318,8 +329,10 @@ public class CMoviePlayer {
 								mediaPlayer.prepareAsync();
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								m_Preparing = false;
 							}catch (IOException e) {
 								e.printStackTrace();
+								m_Preparing = false;
 							}
 
 							m_NeedsSource = false;
@@ -362,9 +375,18 @@ public class CMoviePlayer {
 							m_VideoView.stopPlayback();
 							m_VideoView = null;
 
-							((ViewGroup) m_Container.getParent()).removeView(m_Container);
+							// The container is never attached, so it has no parent to leave.
+							if (m_Container.getParent() != null) ((ViewGroup) m_Container.getParent()).removeView(m_Container);
 							m_Container.destroyDrawingCache();
 							m_Container = null;
+
+							if( m_FileInputStream != null ) {
+								try {
+									m_FileInputStream.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					}
 				});
