@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -81,9 +82,10 @@ public class InstantLogin extends BaseActivity {
         }
         Canvas canvas = new Canvas(screenshotBitmap);
         ConstraintLayout constraintLayout = screenshotLayout;
-        // Lays the layout out at origin 0,0 with its current size before drawing, so it lands at
-        // the bitmap's top-left corner.
-        constraintLayout.layout(0, 0, constraintLayout.getWidth(), screenshotLayout.getHeight());
+        // Measures and lays the layout out at origin 0,0 with the bitmap's size before drawing, so
+        // a layout not measured yet still fills the bitmap from its top-left corner.
+        constraintLayout.measure(View.MeasureSpec.makeMeasureSpec(screenshotBitmap.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(screenshotBitmap.getHeight(), View.MeasureSpec.EXACTLY));
+        constraintLayout.layout(0, 0, screenshotBitmap.getWidth(), screenshotBitmap.getHeight());
         screenshotLayout.draw(canvas);
         // The pattern gives day-month-year_hour_minute, so two captures in the same minute get the
         // same name and the second overwrites the first file.
