@@ -9,6 +9,10 @@ object MainHandlerProvider {
     @Volatile
     private var choreographer: Choreographer? = null
 
+    // The main-thread dispatcher, or null where it could not be built
+    @JvmField
+    val dispatcher: HandlerDispatcherBase?
+
     init {
         // Builds the main-thread dispatcher; a failure yields null
         val result: Any = try {
@@ -16,7 +20,7 @@ object MainHandlerProvider {
         } catch (e: Throwable) {
             a5.d_2.e(e)
         }
-        val dispatcher = (if (result is l9.g_2.a_2) null else result) as HandlerDispatcherBase?
+        dispatcher = (if (result is l9.g_2.a_2) null else result) as HandlerDispatcherBase?
     }
 
     @JvmStatic

@@ -14,6 +14,7 @@ public final class AdMobHighInterstitial$ShowCallback extends FullScreenContentC
     @Override
     public void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
+        owner.interstitialAd = null;
         AdMobHighFullScreenListener listener = owner.fullScreenListener;
         if (listener != null) {
             listener.onFinishPlaying();
@@ -22,17 +23,16 @@ public final class AdMobHighInterstitial$ShowCallback extends FullScreenContentC
         if (closeListener != null) {
             closeListener.onAdClose();
         }
-        owner.interstitialAd = null;
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
+        owner.interstitialAd = null;
         AdMobHighFullScreenListener listener = owner.fullScreenListener;
         if (listener != null) {
             listener.onFailedPlaying(adError.getCode(), adError.getMessage());
         }
-        owner.interstitialAd = null;
     }
 
     @Override

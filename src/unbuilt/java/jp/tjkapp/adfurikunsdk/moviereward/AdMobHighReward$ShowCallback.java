@@ -14,22 +14,22 @@ public final class AdMobHighReward$ShowCallback extends FullScreenContentCallbac
     @Override
     public void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
+        owner.rewardedAd = null;
         AdMobHighFullScreenListener listener = owner.fullScreenListener;
         if (listener != null) {
             listener.onAdClose();
         }
-        owner.rewardedAd = null;
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        // A show failure reports onFailedPlaying, then clears the ad so load() can run again.
+        // A show failure clears the ad, then reports onFailedPlaying, so load() can run again.
         super.onAdFailedToShowFullScreenContent(adError);
+        owner.rewardedAd = null;
         AdMobHighFullScreenListener listener = owner.fullScreenListener;
         if (listener != null) {
             listener.onFailedPlaying(adError.getCode(), adError.getMessage());
         }
-        owner.rewardedAd = null;
     }
 
     @Override

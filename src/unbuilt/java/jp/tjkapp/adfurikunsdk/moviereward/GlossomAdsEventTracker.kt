@@ -488,7 +488,7 @@ object GlossomAdsEventTracker {
             if (eventListener != null) {
                 eventListener!!.onStartEvent(url, getUniqueId())
             }
-            val loader = if ("GET" == SEND_TYPE_POST)
+            val loader = if (SEND_TYPE_GET == defaultSendType)
                 GlossomAdsDataLoader(directFinishListener(), url,
                         GlossomAdsLoader.HttpMethod.GET,
                         15000, 15000, authErrorRetryCount)

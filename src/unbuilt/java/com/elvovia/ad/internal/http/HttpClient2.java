@@ -24,9 +24,14 @@ public final class HttpClient2 {
         this.connectionManager = connectionManager;
     }
 
-    // 3xx の場合は Location を解決して GET で再度リクエストする
     @NonNull
     public Result<HttpResponse> fetch(@NonNull String urlStr, @NonNull String method, @Nullable String userAgent, @Nullable String traffic) {
+        return fetch(urlStr, method, userAgent, traffic, 0);
+    }
+
+    // 3xx の場合は Location を解決して GET で再度リクエストする
+    @NonNull
+    public Result<HttpResponse> fetch(@NonNull String urlStr, @NonNull String method, @Nullable String userAgent, @Nullable String traffic, int redirectCount) {
         // Uses 10000 for both timeouts and advertises gzip and deflate encodings.
         Result<HttpConnection> c = connectionManager.openConnection(
             urlStr,
@@ -126,20 +131,21 @@ public final class HttpClient2 {
         } else if (300 <= statusCode && statusCode < 400) {
             // リダイレクト
             String location = conn.getHeaderField("Location");
-            if (location != null) {
+            // At most 20 redirects are followed, as HttpURLConnection does by default.
+            if (location != null && redirectCount < 20) {
                 URL url;
                 try {
                     // Location is resolved against the request URL, so relative values such as
                     // "/next" work. The follow-up is always a GET with no user agent or traffic,
                     // whatever the original method was.
                     url = new URL(new URL(urlStr), location);
-                    result = fetch(url.toString(), "GET", null, null);
+                    result = fetch(url.toString(), "GET", null, null, redirectCount + 1);
                 } catch (MalformedURLException e) {
                     result = Result.failure(new ErrorInfo(AdErrorCode.HTTP_REDIRECT_MALFORMED_URL, null, e, null));
                 }
             } else {
-                // A 3xx without Location, like any non-2xx status, returns success with neither
-                // body, so callers must check statusCode.
+                // A 3xx without Location or past the redirect limit, like any non-2xx status,
+                // returns success with neither body, so callers must check statusCode.
                 result = Result.success(new HttpResponse(statusCode, null, null));
             }
         } else {

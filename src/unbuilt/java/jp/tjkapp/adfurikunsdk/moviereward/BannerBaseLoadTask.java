@@ -1,11 +1,11 @@
 package jp.tjkapp.adfurikunsdk.moviereward;
 
 // calls the load method of the banner's AdfurikunBannerBase
-public final class BannerLoadTask implements Runnable {
+public final class BannerBaseLoadTask implements Runnable {
     public final AdfurikunBanner banner;
     public final int mode;
 
-    public BannerLoadTask(AdfurikunBanner banner, int mode) {
+    public BannerBaseLoadTask(AdfurikunBanner banner, int mode) {
         super();
         this.banner = banner;
         this.mode = mode;
